@@ -1,0 +1,132 @@
+package unnamed;
+
+import com.di.namaz.app.HijriCalendar;
+import java.util.Calendar;
+import java.util.Date;
+
+public final class AsrTimeCalculator extends PrayerCalculation {
+	private int asrMode;
+
+	public AsrTimeCalculator(Vector3 location, Date date, Date endDate,
+			double zone, AngleSetting ds, TwilightAngles sa, Angles ca,
+			int asrMode) {
+		super(location, date, endDate, zone, ds, sa, ca);
+		this.asrMode = asrMode;
+	}
+
+	/**
+	 * Refines a time estimate in hours until two passes agree; the loop ends only through a break.
+	 */
+	public final void compute() {
+		this.result = new TimeResult();
+		double angle = 0.0;
+		boolean whileCheck = true;
+		do {
+			if (whileCheck) {
+				// Modes other than 0 and 1 start from an estimate of 0.0 hours.
+				angle = asrMode == 0 ? 20.0 - this.location.getY() / 15.0
+						: ((asrMode == 1) ? 19.0 - this.location.getY() / 15.0
+								: 0.0);
+
+				whileCheck = false;
+			}
+			SolarPosition sp = this.angleSetting.getSolarParameters(
+					this.currentDate, angle, 65.1);
+			double hourAngle = this.twilightAngles.hourAngleCos(
+					this.twilightAngles.angleForMode(asrMode),
+					this.location.getX(), sp.getDeclination());
+
+			if (hourAngle < -1.0) {
+				angle = HijriCalendar.adjustTime(this.location,
+						this.currentDate, 24.0);
+				this.angleSetting.getSolarParameters(this.currentDate, angle, 65.1);
+				angle += sp.getEquationOfTime();
+				this.angleSetting.getSolarParameters(this.currentDate, angle, 65.1);
+				if (this.location.getX() + sp.getDeclination() >= 72.0
+						|| this.location.getX() + sp.getDeclination() <= -72.0) {
+					this.result.setTime(0.0);
+					this.result.setStatus(Anchor.TWO);
+					break;
+				}
+				continue;
+			}
+			// also taken when the cosine is not a number
+			if (!(hourAngle > 1.0)) {
+
+				// 57.29577951308232 is 180/π, giving degrees, and dividing by 15 gives hours, at
+				// 15 degrees per hour.
+				hourAngle = 12.0 + this.angles.arcCos(hourAngle) * 57.29577951308232 / 15.0;
+				// While valid, the date moves forward one year per recursive call; the largest
+				// time seen and its date are kept.
+				if (this.valid) {
+					if (this.currentDate.equals(this.startDate)) {
+						altitudeOffset = hourAngle + sp.getEquationOfTime()
+								- this.location.getY() / 15.0;
+						previousDate = this.startDate;
+					} else {
+						double hour_angle = hourAngle + sp.getEquationOfTime()
+								- this.location.getY() / 15.0;
+
+						if (hour_angle > altitudeOffset) {
+							altitudeOffset = hour_angle;
+							previousDate = this.currentDate;
+						}
+
+					}
+					Calendar cal = Calendar.getInstance();
+					cal.setTime(this.currentDate);
+					// Field 1 is Calendar.YEAR.
+					cal.set(1, cal.get(1) + 1);
+					this.currentDate = cal.getTime();
+
+					// Past the end date, the date of the largest time is restored and the stepping
+					// stops.
+					if (this.currentDate.getTime() - this.endDate.getTime() <= 0L) {
+						compute();
+					} else {
+						this.currentDate = previousDate;
+						this.valid = false;
+					}
+				}
+
+				// Converged when the new estimate is within 0.00055 hours, about 2 seconds, of the
+				// previous one.
+				if (hourAngle + sp.getEquationOfTime() - this.location.getY() / 15.0 > angle
+						+ 0.00055
+						|| hourAngle + sp.getEquationOfTime() - this.location.getY() / 15.0 < angle
+								- 0.00055) {
+					angle = hourAngle + sp.getEquationOfTime() - this.location.getY() / 15.0;
+				} else {
+					this.result.setTime(hourAngle + sp.getEquationOfTime() - this.location.getY()
+							/ 15.0);
+					break;
+				}
+				continue;
+			}
+
+			if (hourAngle > 1.0) {
+				angle = HijriCalendar.noonTime(this.location,
+						this.currentDate);
+				this.angleSetting.getSolarParameters(this.currentDate, angle, 65.1);
+				angle += sp.getEquationOfTime();
+				this.angleSetting.getSolarParameters(this.currentDate, angle, 65.1);
+				if (this.location.getX() - sp.getDeclination() >= this.twilightAngles
+						.angleForMode(asrMode)
+						|| this.location.getX() - sp.getDeclination() <= -this.twilightAngles
+								.angleForMode(asrMode)) {
+					this.result.setTime(0.0);
+					this.result.setStatus(Anchor.THREE);
+					break;
+				}
+				if (this.location.getX() - sp.getDeclination() <= this.twilightAngles.angleForMode(asrMode)
+						|| this.location.getX() - sp.getDeclination() <= -this.twilightAngles
+								.angleForMode(asrMode)) {
+					this.result.setTime(0.0);
+					this.result.setStatus(Anchor.TWO);
+					break;
+				}
+				continue;
+			}
+		} while (true);
+	}
+}

@@ -1,0 +1,165 @@
+package unnamed;
+
+import com.di.namaz.app.TimeEstimator;
+
+import java.util.Calendar;
+import java.util.Date;
+
+public final class AsrTimeCalculator2
+        extends PrayerCalculation {
+
+    public AsrTimeCalculator2(Vector3 location, Date startDate, Date endDate, double altitude,
+            AngleSetting angleSetting, TwilightAngles twilightAngles, Angles angles) {
+        super(location, startDate, endDate, altitude, angleSetting, twilightAngles, angles);
+    }
+
+    @Override
+    public final void compute() {
+        result = new TimeResult();
+        boolean first_iteration = true;
+        double current = 0;
+        while (true) {
+            if (first_iteration) {
+                first_iteration = false;
+                // The first guess is 6.0 hours less Y / 15, where 15 degrees make one hour.
+                current = 6.0 - location.getY() / 15.0;
+            }
+            SolarPosition sunPosition = angleSetting.solarPosition(
+                    currentDate, current, 65.1);
+            // Values outside -1 to 1 have no arccos, so the polar fallback below applies.
+            double t_x = twilightAngles.hourAngleCos(
+                    lowerBound(sunPosition.rightAscension()),
+                    location.getX(), sunPosition.declination());
+            if (t_x < -1 || t_x > 1) {
+                double estimateTime;
+                SolarPosition sp;
+                if (t_x < -1) {
+                    estimateTime = TimeEstimator.adjustTime(
+                            location, currentDate, 0.0);
+                    estimateTime += angleSetting.solarPosition(
+                            currentDate, estimateTime, 65.1)
+                            .equationOfTime();
+                    sp = angleSetting.solarPosition(
+                            currentDate,
+                            estimateTime, 65.1);
+                    // Either bound test gives time 0. The anchor is ZERO here and ONE in the t_x >
+                    // 1 branch.
+                    if (location.getX()
+                            + sp.declination() >= upperBound(
+                                    sp.rightAscension())
+                            || location.getX()
+                            - sp.declination() >= lowerBound(
+                                    sp.rightAscension())) {
+
+                        result.setTime(0);
+                        result.setAnchor(Anchor.ZERO);
+                        break;
+                    } else if (location.getX()
+                            + sp.declination() <= -upperBound(
+                                    sp.rightAscension())
+                            || location.getX() - sp.declination() <= -lowerBound(
+                                    sp.rightAscension())) {
+
+                        result.setTime(0);
+                        result.setAnchor(Anchor.ZERO);
+                        break;
+                    }
+                } else {
+                    estimateTime = Event.estimateEvent(location, currentDate);
+                    estimateTime += angleSetting.solarPosition(
+                            currentDate, estimateTime, 65.1)
+                            .equationOfTime();
+                    sp = angleSetting.solarPosition(
+                            currentDate, estimateTime, 65.1);
+                    if (location.getX()
+                            + sp.declination() >= upperBound(
+                                    sp.rightAscension())
+                            || location.getX()
+                            - sp.declination() >= lowerBound(
+                                    sp.rightAscension())) {
+                        result.setTime(0);
+                        result.setAnchor(Anchor.ONE);
+                        break;
+                    } else if (location.getX()
+                            + sp.declination() <= -upperBound(
+                                    sp.rightAscension())
+                            || location.getX()
+                            - sp.declination() <= -lowerBound(
+                                    sp.rightAscension())) {
+
+                        result.setTime(0);
+                        result.setAnchor(Anchor.ONE);
+                        break;
+                    }
+                }
+                // If no bound test matched, the next pass retries from the estimate.
+                current = estimateTime;
+            } else {
+                // Multiplying the arccos by 180/π gives degrees, and dividing by 15 gives hours.
+                // For example, π/2 gives 90 degrees, 6 hours and a time of 6.
+                double estimateTime = 12
+                        - angles.arccos(
+                                t_x) * 57.29577951308232 / 15.0;
+                // While valid, this keeps the smallest diff across yearly steps and the date it
+                // came from.
+                if (valid) {
+                    double diff;
+                    if (currentDate.equals(
+                            startDate)) {
+                        diff = estimateTime + sunPosition.equationOfTime() - location.getY() / 15.0;
+                        altitudeOffset = diff;
+                        previousDate = startDate;
+                    } else {
+                        diff = estimateTime + sunPosition.equationOfTime() - location.getY() / 15.0;
+                        if (diff < altitudeOffset) {
+                            altitudeOffset = diff;
+                            previousDate = currentDate;
+                        }
+                    }
+                    // calculate times for next year
+                    Calendar now = Calendar.getInstance();
+                    now.setTime(currentDate);
+                    now.set(Calendar.YEAR,
+                            now.get(Calendar.YEAR) + 1);
+                    currentDate = now.getTime();
+                    long endTime = currentDate.getTime();
+                    // compute() recurses once for each year up to and including endDate. Each
+                    // nested call replaces result. Past endDate, currentDate returns to the best
+                    // date and valid clears.
+                    if (endTime - endDate.getTime() <= 0) {
+                        compute();
+                    } else {
+                        currentDate = previousDate;
+                        valid = false;
+                    }
+                }
+                double time = estimateTime + sunPosition.equationOfTime() - location.getY() / 15.0;
+                // Stops when two passes agree within 1.0E-3 hours, which is 3.6 seconds.
+                if (time > current + 1.0E-3 || time < current - 1.0E-3) {
+                    current = time;
+                } else {
+                    result.setTime(time);
+                    break;
+                }
+            }
+        }
+    }
+
+    /**
+     * zenithPlus, using the refraction and altitude fields.
+     */
+    private double lowerBound(double d) {
+        return twilightAngles.zenithPlus(d,
+                refraction,
+                altitude);
+    }
+
+    /**
+     * zenithMinus, using the refraction and altitude fields.
+     */
+    private double upperBound(double d) {
+        return twilightAngles.zenithMinus(d,
+                refraction,
+                altitude);
+    }
+}

@@ -1,0 +1,189 @@
+package unnamed;
+
+import com.di.namaz.app.HijriCalendar;
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * Refines a time iteratively until two estimates agree. When no time exists, the result holds time
+ * 0 and an anchor code.
+ */
+public final class AsrTimeCalculator3 extends PrayerCalculation {
+
+    private int asrFactor;
+
+    public AsrTimeCalculator3(Vector3 vector3, Date date, Date endTime, double latitude, AngleSetting angleSetting,
+                              TwilightAngles multiplyAngles, Angles factor,
+                              int asrFactor) {
+        super(vector3, date, endTime, latitude, angleSetting, multiplyAngles, factor);
+        this.asrFactor = asrFactor;
+    }
+
+    public final void compute() {
+        result = new TimeResult();
+        double jDate = 0, time;
+        SolarPosition sunPos;
+        boolean isFirstIteration = true;
+        time = Event.estimate(this.location, this.currentDate);
+
+        while (true) {
+            if (isFirstIteration) {
+                isFirstIteration = false;
+                jDate = time;
+            }
+
+            sunPos = AngleSetting.position(currentDate, jDate, 65.1);
+            double declination = sunPos.getDeclination();
+            double latitude = this.location.getX();
+            double altitude = latitude - declination;
+            double altitude2 = correctedAltitude(sunPos.getSemiDiameter());
+
+            // Both branches end the loop with time 0, marked by Anchor.ONE or Anchor.SEVEN.
+            if (altitude >= (altitude2 + this.altitude) ||
+                    altitude <= -(this.altitude + altitude2)) {
+                result.setTime(0.0);
+                result.setAnchor(Anchor.ONE);
+                break;
+            } else if ((altitude >= altitude2 &&
+                    altitude < (altitude2 + this.altitude) ||
+                    (altitude <= -altitude2 &&
+                            altitude > -(altitude2 + this.altitude)))) {
+                result.setTime(0.0);
+                result.setAnchor(Anchor.SEVEN);
+               break;
+            } else {
+                altitude = 90 - (Math.abs(altitude) - sunPos.getSemiDiameter());
+                double refraction = Refraction.compute(temperature, pressure,
+                        1.02 / DegreeMath.tanDegrees(altitude + 10.3 / (altitude + 5.11)) / 60);
+                altitude = 90 - (altitude + refraction -
+                        0.0025 * DegreeMath.cosDegrees(altitude));
+                // Negative values are clamped to 0 before taking the tangent.
+                if (altitude < 0.0) {
+                    altitude = 0.0;
+                }
+
+                altitude = DegreeMath.tanDegrees(altitude);
+                // asrFactor 0 adds 2, 1 adds 1, and any other value adds nothing.
+                if (this.asrFactor == 0) {
+                    altitude += 2.0;
+                } else if (this.asrFactor == 1) {
+                    altitude += 1.0;
+                }
+
+                double asr = DegreeMath.asinDegrees(altitude);
+                altitude = 90 - asr;
+                refraction = Refraction.compute(temperature, pressure,
+                        0.0167 / DegreeMath.tanDegrees(altitude + 7.31 / (altitude + 4.4)));
+                altitude = altitude - refraction + 0.0025 * DegreeMath.cosDegrees(altitude);
+
+                boolean lowTemperature = temperature.getValue() == 12.714;
+                boolean temperatureUnitOne = temperature.getUnit() == 1;
+                boolean standardPressure = pressure.getValue() == 1010.0;
+                boolean pressureUnitTwo = pressure.getUnit() == 2;
+                boolean highTemperature = temperature.getValue() == 54.8852;
+                boolean temperatureUnitTwo = temperature.getUnit() == 2;
+                boolean inchPressure = pressure.getValue() == 29.92;
+                boolean pressureUnitOne = pressure.getUnit() == 1;
+
+                boolean condition1 = lowTemperature && temperatureUnitOne && standardPressure && pressureUnitTwo;
+
+                boolean condition3 = highTemperature && temperatureUnitTwo && inchPressure && pressureUnitOne;
+
+                boolean condition4 = standardPressure && pressureUnitTwo && highTemperature && temperatureUnitTwo;
+
+                boolean condition5 = lowTemperature && temperatureUnitOne && inchPressure && pressureUnitOne;
+
+
+                // Only for these four exact temperature, pressure and unit combinations is an
+                // altitude at or below the bound replaced with -0.5665.
+                if ((condition1 || condition3 || condition4 || condition5) && altitude <= -0.5666666666666667) {
+                    altitude = -0.5665;
+                }
+
+
+                altitude = 90 - altitude;
+                double value;
+                if ((value = TwilightAngles.hourAngleCos(altitude + sunPos.getSemiDiameter(),
+                        this.location.getX(), sunPos.getDeclination())) > 1) {
+                    value = 2.0 - value; // reflect values above 1 back about +1
+                }
+
+                // After the reflection, only values below -1 can still be out of range.
+                if (value < -1 || value > 1) {
+                    if (value < -1) {
+                        double earthRotation = HijriCalendar.adjustTime(location,
+                                this.currentDate, 24.0);
+                        sunPos = AngleSetting.position(currentDate, earthRotation, 65.1);
+
+                        double latitute2 = this.location.getX();
+                        double declination2 = sunPos.getDeclination();
+                        altitude = latitute2 + declination2;
+                        altitude2 = correctedAltitude(sunPos.getSemiDiameter());
+
+                        if ((altitude >= altitude2 || altitude <= -altitude2)) {
+                            result.setTime(0.0);
+                            result.setAnchor(Anchor.ZERO);
+                            break;
+                        } else if (altitude <= altitude2 || altitude >= -altitude2) {
+                            result.setTime(0.0);
+                            result.setAnchor(Anchor.ZERO);
+                            break;
+                        } else {
+                            jDate = earthRotation;
+                        }
+                    }
+                } else {
+                    // 57.2957... is 180/π, so the radians become degrees, and dividing by 15
+                    // degrees per hour gives hours from 12.
+                    time = 12.0 + Angles.acos(value) * 57.29577951308232 / 15.0;
+
+                    // While valid, compute recurses once per year until endDate is passed, keeping
+                    // the largest adjusted time in altitudeOffset and its date in previousDate.
+                    // Recursion depth grows with the number of years spanned.
+                    if (this.valid) {
+                        if (this.currentDate.equals(this.startDate)) {
+                            this.altitudeOffset = time + sunPos.getEquationOfTime() - this.location.getY() / 15.0;
+                            this.previousDate = this.startDate;
+                        } else {
+                            double adjusted;
+                            if ((adjusted = time + sunPos.getEquationOfTime() - this.location.getY() / 15.0) >
+                                    this.altitudeOffset) {
+                                this.altitudeOffset = adjusted;
+                                this.previousDate = this.currentDate;
+                            }
+                        }
+
+                        Calendar calendar = Calendar.getInstance();
+                        calendar.setTime(this.currentDate);
+                        int year = calendar.get(Calendar.YEAR);
+                        calendar.set(Calendar.YEAR, year + 1);
+                        this.currentDate = calendar.getTime();
+                        if ((this.currentDate.getTime() - this.endDate.getTime()) <= 0L) {
+                            compute();
+                        } else {
+                            this.currentDate = this.previousDate;
+                            this.valid = false;
+                        }
+                    }
+
+                    // Stops once two estimates differ by at most 0.00055 hours, about 2 seconds.
+                    if ((time = time + sunPos.getEquationOfTime() - this.location.getY() / 15.0) >
+                            (jDate + 0.00055) ||
+                            time < (jDate - 0.00055)) {
+                        jDate = time;
+                    } else {
+                        result.setTime(time);
+                        break;
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * 90 degrees plus semi-diameter and refraction, less 0.0025.
+     */
+    private double correctedAltitude(double semiDiameter) {
+        return (semiDiameter + 90.0 + this.refraction - 0.0025);
+    }
+}

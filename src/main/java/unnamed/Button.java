@@ -1,0 +1,307 @@
+package unnamed;
+
+public final class Button extends TextLabel {
+
+    private MouseHandler mouseHandler = new MouseHandler();
+    /**
+     * Disabling, releasing and resetting set state 0, which picks the rollover icon. State 1 is
+     * pressed and picks the pressed model. State 2 is the enabled default.
+     */
+    private int state = 2;
+    private Image pressedIcon;
+    private Image rolloverIcon;
+
+    /**
+     * Custom command delivered to the {@link Atmosphere} when the button fires
+     * and the event has not been consumed.
+     *
+     * @see #fireAction()
+     */
+    private Command action;
+
+    /**
+     * Holds the model returned by {@link Button#getModel() } while the button
+     * is pressed.
+     */
+    private Margins model;
+
+    public Button() {
+        this("");
+    }
+
+    public Button(String text) {
+        this(text, null);
+    }
+
+    private Button(String text, Image icon) {
+        super(text);
+        setLabel("Button");
+        setInteractive(true);
+        // One icon serves as the default, pressed and rollover image. The public constructors pass
+        // null.
+        setContainer(icon);
+        pressedIcon = icon;
+        rolloverIcon = icon;
+    }
+
+    @Override
+    final void onDisabled() {
+        super.onDisabled();
+        state = 0;
+    }
+
+    @Override
+    final void onEnabled() {
+        super.onEnabled();
+        state = 2;
+    }
+
+    /**
+     * Gets reference to pressed {@link Image}.
+     *
+     * @return Reference to pressed {@code Image} held by this {@code Button}.
+     */
+    public final Image getPressedIcon() {
+        return pressedIcon;
+    }
+
+    /**
+     * Gets reference to rollover {@link Image}.
+     *
+     * @return Reference to rollover {@code Image} held by this {@code Button}
+     */
+    public final Image getRolloverIcon() {
+        return rolloverIcon;
+    }
+
+    @Override
+    final void attachToContainer() {
+        super.attachToContainer();
+        // The button is registered with the atmosphere only when a pressed or rollover image is
+        // loaded.
+        if ((pressedIcon != null && pressedIcon.isLoaded())
+                || rolloverIcon != null && rolloverIcon.isLoaded()) {
+            Atmosphere atmosphere =
+                    getAtmosphere();
+            if (atmosphere != null) {
+                atmosphere.register(this);
+            }
+        }
+    }
+
+    /**
+     * Registers {@link Listener} on this {@code Button}.
+     *
+     * @param listener Listener to register.
+     */
+    public final void addListener(Listener listener) {
+        mouseHandler.addListener(listener);
+    }
+
+    /**
+     * Gets reference to the {@link Image} matching the current state, falling
+     * back to the default one.
+     *
+     * @return Reference to current {@code Image}.
+     */
+    public final Image getContainerRef() {
+        // Any state other than 0, 1 or 2 returns null.
+        Image result = null;
+        switch (state) {
+            default:
+                break;
+            case 0:
+                result = rolloverIcon != null ? rolloverIcon : getContainer();
+                break;
+            case 1:
+                result = pressedIcon != null ? pressedIcon : getContainer();
+                break;
+            case 2:
+                result = getContainer();
+                break;
+        }
+        return result;
+    }
+
+    /**
+     * Initiates user triggered action on this {@code Button}.
+     *
+     * @see #action
+     */
+    final void fireAction() {
+        super.fireAction();
+        // Listeners see the action event first, and the atmosphere receives the action only if
+        // they leave it unconsumed. Without an action, the event wraps the button and nothing
+        // reaches the atmosphere.
+        if (action != null) {
+            Event event = new Event(action);
+            mouseHandler.dispatch(event);
+            if (!event.isConsumed()) {
+                Atmosphere atmosphere =
+                        getAtmosphere();
+                if (atmosphere != null) {
+                    atmosphere.dispatch(action);
+                }
+            }
+        } else {
+            mouseHandler.dispatch(new Event(this));
+        }
+    }
+
+    /**
+     * Puts this {@code Button} into the pressed state.
+     */
+    @Override
+    final void resolveTextFromTable() {
+        // Only an active button enters the pressed state.
+        if (isActive()) {
+            state = 1;
+            repaint();
+        }
+    }
+
+    /**
+     * Leaves the pressed state and invokes the user triggered action on this
+     * button.
+     */
+    @Override
+    final void release() {
+        if (isActive()) {
+            // The state and repaint change before the action fires.
+            state = 0;
+            repaint();
+            fireAction();
+
+        }
+    }
+
+    public final void keyPressed(int keyState) {
+        // Only key action 8 presses and releases the button. keyRepeated does nothing.
+        if (AppSetup.getInstance().getKeyAction(keyState) == 8) {
+            resolveTextFromTable();
+        }
+    }
+
+    public final void keyReleased(int keyState) {
+        if (AppSetup.getInstance().getKeyAction(keyState) == 8) {
+            release();
+        }
+    }
+
+    public final void keyRepeated(int keyState) {
+    }
+
+    @Override
+    protected final void onTrigger() {
+        // A trigger performs a full press and release, firing the action once.
+        resolveTextFromTable();
+        release();
+    }
+
+    @Override
+    protected final boolean isSelectable() {
+        return true;
+    }
+
+    @Override
+    public final void pointerPressed(int[] x, int[] y) {
+        // Multi-point pointer events only update state and never fire the action.
+        updateState();
+    }
+
+    @Override
+    public final void pointerReleased(int[] x, int[] y) {
+        updateState();
+    }
+
+    @Override
+    public final void pointerPressed(int x, int y) {
+        // The pointer and the pressed flag are cleared before the pressed state is entered.
+        resetPointer();
+        setPressed(false);
+        resolveTextFromTable();
+    }
+
+    @Override
+    public final void pointerReleased(int x, int y) {
+        release();
+    }
+
+    @Override
+    protected final void onReset() {
+        if (isActive()) {
+            state = 0;
+            repaint();
+        }
+    }
+
+    @Override
+    public final void paint(GraphicsContext g) {
+        ResourceLoader.getInstance().getRenderer().draw(g, this);
+    }
+
+    @Override
+    protected final Dimension createView() {
+        return ResourceLoader.getInstance().getRenderer().measure(this);
+    }
+
+    @Override
+    protected final Metrics createMetrics() {
+        // Metrics come from getModel(), so they follow the pressed state.
+        return getModel().getMetrics();
+    }
+
+    public final void setModel(Margins model) {
+        // The old model is detached before the new one is attached. A null argument throws a
+        // NullPointerException at attach.
+        if (this.model != null) {
+            this.model.detach(this);
+        }
+        this.model = model;
+        this.model.attach(this);
+        // An existing listener on the model is kept.
+        if (this.model.getListener() == null) {
+            this.model.setListener(new ButtonListener(
+                    this));
+        }
+        setDirty(true);
+        attachToContainer();
+    }
+
+    @Override
+    protected final void updateText(String newText) {
+        // A text change reloads the pressed model only when one already exists.
+        if (model != null) {
+            setModel(mergeModel(
+                    model,
+                    ResourceLoader.getInstance()
+                    .loadResource(
+                            newText,
+                            "press")));
+        }
+        super.updateText(newText);
+    }
+
+    @Override
+    public final Margins getModel() {
+        // Only state 1 uses the pressed model, loaded on first use from the label and "press".
+        // Other states use the inherited model.
+        if (state == 1) {
+            if (model == null) {
+                model = ResourceLoader.getInstance().loadResource(
+                        getLabel(),
+                        "press");
+                model.attach(this);
+                if (model.getListener() == null) {
+                    model.setListener(new ButtonListener(this));
+                }
+            }
+            return model;
+        } else
+            return super.getModel();
+    }
+
+    public final Command getAction() {
+        return action;
+    }
+}

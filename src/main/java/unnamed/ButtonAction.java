@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Command whose every activation is handed to the given atmosphere.
+ */
+final class ButtonAction extends Command {
+
+    private final Atmosphere atmosphere;
+
+    ButtonAction(Display display, String label, Atmosphere atmosphere) {
+        super(label);
+        this.atmosphere = atmosphere;
+    }
+
+    public final void actionPerformed(Event e) {
+        atmosphere.handleCommand();
+    }
+}

@@ -1,0 +1,149 @@
+package unnamed;
+
+import com.di.namaz.app.TimeEstimator;
+
+import java.util.Calendar;
+import java.util.Date;
+
+public final class FajrTimeCalculator
+        extends PrayerCalculation {
+
+    public FajrTimeCalculator(Vector3 location, Date startDate, Date endDate, double altitude,
+            AngleSetting angleSetting, TwilightAngles twilightAngles, Angles angles) {
+        super(location, startDate, endDate, altitude, angleSetting, twilightAngles, angles);
+    }
+
+    @Override
+    public final void compute() {
+        result = new TimeResult();
+        boolean first_calculation = true;
+        double current = 0;
+        while (true) {
+            if (first_calculation) {
+                first_calculation = false;
+                // The first guess is 4.0 hours less Y / 15, where 15 degrees make one hour.
+                current = 4.0 - location.getY() / 15.0;
+            }
+            SolarPosition sunPosition = angleSetting.solarPosition(
+                    currentDate, current, 65.1);
+            double t_x = twilightAngles.hourAngleCos(
+                    108.0, location.getX(), sunPosition.declination());
+            // The sum of X and declination, used by the second polar test below.
+            double latitude = location.getX() + sunPosition.declination();
+            if (t_x < -1 || t_x > 1) {
+                double estimateTime;
+                SolarPosition sp;
+                if (t_x < -1) {
+                    estimateTime = TimeEstimator.adjustTime(
+                            location,
+                            currentDate, 0.0);
+                    sp = angleSetting.solarPosition(
+                            currentDate,
+                            estimateTime, 65.1);
+                    double hi_pos = location.getX() + sp.declination();
+                    double lo_pos = location.getX() - sp.declination();
+                    double rightAscension = sp.rightAscension();
+                    double lo = twilightAngles.zenithPlus(
+                            rightAscension,
+                            refraction,
+                            altitude);
+                    double hi = twilightAngles.zenithMinus(
+                            sp.rightAscension(),
+                            refraction,
+                            altitude);
+
+                    // The checks run in order and the first match wins. Both the outer limit and
+                    // the band from 72 to hi give TWO, the band from -72 to -hi gives THREE, and
+                    // any other in-band value returns the estimate.
+                    if (hi_pos >= hi || hi_pos <= -hi) {
+                        result.setTime(0);
+                        result.setAnchor(Anchor.TWO);
+                        break;
+                    }
+                    if ((latitude >= hi || latitude <= -hi
+                            || lo_pos >= lo || lo_pos <= -lo)
+                            && hi_pos >= 72 && hi_pos < hi) {
+                        result.setTime(0);
+                        result.setAnchor(Anchor.TWO);
+                        break;
+                    }
+                    if ((lo_pos >= lo || lo_pos <= -lo)
+                            && hi_pos <= -72 && hi_pos > -hi) {
+                        result.setTime(0);
+                        result.setAnchor(Anchor.THREE);
+                        break;
+                    }
+                    if (hi_pos >= 72 && hi_pos < hi || hi_pos <= -72
+                            && hi_pos
+                            > -hi) {
+                        // This returns the estimated time without setting an anchor.
+                        result.setTime(estimateTime);
+                        break;
+                    }
+                } else {
+                    estimateTime = Event.estimateEvent(location, currentDate);
+                    estimateTime += angleSetting.solarPosition(
+                            currentDate, estimateTime, 65.1)
+                            .equationOfTime();
+                    sp = angleSetting.solarPosition(currentDate, estimateTime, 65.1);
+
+                    double noonLatitude = location.getX() - sp.declination();
+
+                    // A noonLatitude of ±108 or beyond gives THREE. Any other value satisfies the
+                    // next test, so this branch always ends the loop.
+                    if (noonLatitude >= 108.0 || noonLatitude <= -108.0) {
+                        result.setTime(0d);
+                        result.setAnchor(Anchor.THREE);
+                        break;
+                    }
+                    if (noonLatitude < 108 || noonLatitude > -108) {
+                        result.setTime(estimateTime);
+                        break;
+                    }
+                }
+                current = estimateTime;
+            } else {
+                // The arccos in radians times 180/π gives degrees, and dividing by 15 gives hours
+                // before 12.
+                double estimateTime = 12 - angles.arccos(t_x) * 57.29577951308232 / 15.0;
+
+                double sp_result = (estimateTime + sunPosition.equationOfTime()) - location.getY() / 15.0;
+                // The smallest value and its date are tracked across yearly recursive calls up to
+                // endDate. After that, the best date is restored and valid clears.
+                if (valid) {
+                    if (currentDate.equals(startDate)) {
+                        altitudeOffset = (estimateTime + sunPosition.equationOfTime()) - location.getY() / 15.0;
+                        previousDate = startDate;
+                    } else if (sp_result < altitudeOffset) {
+                        altitudeOffset = (estimateTime + sunPosition.equationOfTime()) - location.getY() / 15.0;
+                        previousDate = currentDate;
+                    }
+
+                    // calculate times for next year
+                    Calendar now = Calendar.getInstance();
+                    now.setTime(currentDate);
+                    now.set(Calendar.YEAR, now.get(Calendar.YEAR) + 1);
+                    currentDate = now.getTime();
+                    long time = currentDate.getTime();
+                    if (time - endDate.getTime() <= 0) {
+                        compute();
+                    } else {
+                        currentDate = previousDate;
+                        valid = false;
+                    }
+                }
+
+                double center = (estimateTime + sunPosition.equationOfTime()) - location.getY() / 15.0;
+                // Convergence needs two passes within 5.5E-4 hours, which is about 2 seconds.
+                if (center > current + 5.5E-4 || center < current - 5.5E-4) {
+                    current = center;
+                } else {
+                    result.setTime(center);
+                    break;
+
+                }
+
+            }
+        }
+    }
+}

@@ -1,0 +1,159 @@
+package unnamed;
+
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * Class for calculating prayer times.
+ */
+public final class PrayerTimeCalculator extends PrayerCalculation {
+
+	/**
+	 * Constructor
+	 * @param location
+	 * @param startDate
+	 * @param endDate
+	 * @param h
+	 * @param calculationCase
+	 * @param calculationMethod
+	 * @param jurisdictionalMethod
+	 */
+	public PrayerTimeCalculator(final Vector3 location, final Date startDate, final Date endDate,
+			final double h, final AngleSetting calculationCase,
+			final TwilightAngles calculationMethod, final Angles jurisdictionalMethod) {
+		super(location, startDate, endDate, h, calculationCase, calculationMethod, jurisdictionalMethod);
+	}
+
+	/**
+	 * Refines a time estimate in hours until two passes differ by at most 0.00055 h, about 2
+	 * seconds.
+	 */
+	public final void compute() {
+
+		double a = 0;
+		result = new TimeResult();
+		boolean flag = true;
+
+		for (;;) {
+
+			if (flag) {
+				flag = false;
+				// First guess only: with y = 45 it is 18 - 3 = 15 hours.
+				a = 18 - location.getY() / 15;
+			}
+
+			SolarPosition solar = AngleSetting.solarPosition(currentDate, a, 65.1);
+
+			double c = degreeLimit(solar.getHorizonAngle());
+
+			double hourAngle = TwilightAngles.hourAngleCos(c, location.getX(), solar.getDeclination());
+
+			// A cosine outside -1..1 has no hour angle, so a fallback time and limit check decide
+			// the anchor.
+			if (hourAngle < -1) {
+
+				double time = com.di.namaz.app.HijriCalendar.adjustTime(location, currentDate, 24);
+				solar = AngleSetting.solarPosition(currentDate, time, 65.1);
+				time += solar.getTimeCorrection();
+				solar = AngleSetting.solarPosition(currentDate, time, 65.1);
+
+				double x = location.getX() + solar.getDeclination();
+				double limit = TwilightAngles.zenithMinus(solar.getHorizonAngle(), refraction,
+						altitude);
+
+				if (x >= limit || x <= -limit) {
+					result.setTime(0);
+					result.setAnchor(Anchor.ZERO);
+					return;
+				} else if (x <= limit || x >= -limit) {
+					result.setTime(0);
+					result.setAnchor(Anchor.ONE);
+					return;
+				}
+
+				a = time;
+			} else if (hourAngle > 1) {
+
+				double time = Event.timeForAltitude(location, currentDate);
+
+				solar = AngleSetting.solarPosition(currentDate, time, 65.1);
+				time += solar.getTimeCorrection();
+				solar = AngleSetting.solarPosition(currentDate, time, 65.1);
+
+				double x = location.getX() - solar.getDeclination();
+				double limit = degreeLimit(solar.getHorizonAngle());
+
+				if (x >= limit || x <= -limit) {
+					result.setTime(0);
+					result.setAnchor(Anchor.ONE);
+					return;
+				}
+
+				a = time;
+			} else {
+
+				// arcCos gives radians; degrees over 15 give hours, so 90 degrees yields 12 + 6 =
+				// 18.
+				double time = (12 + Angles.arcCos(hourAngle)
+						* (180 / Math.PI) / 15);
+
+				// While valid, compute() repeats for each later year up to endDate, keeping the
+				// largest value and its date; past endDate, currentDate returns to that date and
+				// valid is cleared.
+				if (valid) {
+
+					if (currentDate.equals(startDate)) {
+						altitudeOffset = time + solar.getTimeCorrection() - location.getY()
+								/ 15;
+
+						previousDate = startDate;
+					} else {
+
+						double h = time + solar.getTimeCorrection()
+								- location.getY() / 15;
+
+						if (h > altitudeOffset) {
+							altitudeOffset = h;
+							previousDate = currentDate;
+						}
+					}
+
+					Calendar calendar = Calendar.getInstance();
+					calendar.setTime(currentDate);
+					calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) + 1);
+
+					currentDate = calendar.getTime();
+
+					// Zero or less means currentDate is not after endDate.
+					if (currentDate.getTime() - endDate.getTime() <= 0) {
+						compute();
+					} else {
+						currentDate = previousDate;
+						valid = false;
+					}
+				}
+
+				time += solar.getTimeCorrection();
+				time -= location.getY() / 15;
+
+				if (time > a + .00055 || time < a - .00055) {
+					a = time;
+
+				} else {
+					result.setTime(time);
+					break;
+				}
+			}
+		}
+	}
+
+	/**
+	 * Helper method for time limit.
+	 * 
+	 * @param z
+	 * @return
+	 */
+	private double degreeLimit(final double z) {
+		return TwilightAngles.zenithPlus(z, refraction, altitude);
+	}
+}

@@ -1,0 +1,72 @@
+package unnamed;
+
+public class TwilightAngles {
+
+    private double angle = 0;
+    private int mode = 0;
+
+    public TwilightAngles() {
+    }
+
+    /**
+     * Mode 1 gives 102. Mode 0 and any other value give 108.
+     */
+    public static double angleForMode(int mode) {
+        double angle = 108;
+        switch (mode) {
+            case 0:
+                angle = 108;
+                break;
+            case 1:
+                angle = 102;
+                break;
+            default:
+                angle = 108;
+        } // end of switch ()
+        return angle;
+    }
+
+    /**
+     * A result outside [-1, 1] means the sun never reaches zenith distance z that day, so callers
+     * must check it before taking an arccosine. At latitude ±90 the divisor is 0.
+     */
+    public static double hourAngleCos(double z, double lat, double dec) {
+        //Cosine of the hour angle for the zenith distance z
+        double sinLat = DegreeMath.sinDegrees(lat);
+        double sinDec = DegreeMath.sinDegrees(dec);
+        double cosLat = DegreeMath.cosDegrees(lat);
+        double cosDec = DegreeMath.cosDegrees(dec);
+        double ch = (DegreeMath.cosDegrees(z) - sinLat * sinDec) / (cosLat * cosDec);
+        return ch;
+    }
+
+    /**
+     * Mirror of zenithMinus; the two always sum to 180. For phi 30, delta 10, eq 0: 129.9975 here
+     * and 50.0025 there.
+     */
+    public static double zenithPlus(double phi, double delta, double eq) {
+        return 90 + (phi + delta - 0.0025 + eq);
+    }
+
+    public static double zenithMinus(double phi, double delta, double eq) {
+        return 90 - (phi + delta - 0.0025 + eq);
+    }
+
+    public TwilightAngles(double angle, int mode) {
+        this.angle = angle;
+        this.mode = mode;
+    }
+
+    public double getAngle() {
+        return angle;
+    }
+
+    public void setAngle(double angle) {
+        this.angle = angle;
+    }
+
+    public int getMode() {
+        return mode;
+    }
+
+}
