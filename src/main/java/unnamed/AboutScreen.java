@@ -30,13 +30,13 @@ public class AboutScreen extends Atmosphere {
 		add(yoqTextLabel);
 
 		yoqTextLabel.setMarginWide(4);
-		yoqTextLabel.getLayoutSpec().setFilter(null);
+		yoqTextLabel.getModel().setFilter(null);
 		yoqTextLabel.lockEditing(false);
 		yoqTextLabel.setFocusable(false);
 
 		final Button button = new Button("Visit Website");
 		button.setAlignment(4);
-		button.setAction(new WebsiteOpenerListener(this));
+		button.addListener(new WebsiteOpenerListener(this));
 
 		add(button);
 
@@ -67,7 +67,7 @@ public class AboutScreen extends Atmosphere {
 			container2.add(textLabel);
 
 			final TextLabel label = new TextLabel("Loading...");
-			label.getLayoutSpec().setMargins(0, 20, 0, 0);
+			label.getModel().setMargins(0, 20, 0, 0);
 			label.setAlignment(3);
 
 			container2.add(label);

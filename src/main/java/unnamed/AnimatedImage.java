@@ -113,7 +113,7 @@ public final class AnimatedImage extends BaseImage implements Animatable {
      * 
      * @return True if the animation passed to the next frame
      */
-    public final boolean shouldAdvance() {
+    public final boolean animate() {
         //The first call starts the animation clock
         if (startTime == 0) {
             startTime = System.currentTimeMillis();
@@ -155,7 +155,7 @@ public final class AnimatedImage extends BaseImage implements Animatable {
      * 
      * @param g The graphics context to draw the animated image
      */
-    public final void draw(GraphicsContext g) {
+    public final void animate(GraphicsContext g) {
         drawFrame(g, g.getTarget(), 0, 0);
     }
     
@@ -224,7 +224,7 @@ public final class AnimatedImage extends BaseImage implements Animatable {
                 }
             }
             //Draws the line into the screen
-            g.drawRGB(buffer, 0, x, y + h, w, 1, true);
+            g.drawPixels(buffer, 0, x, y + h, w, 1, true);
         }
     }
     

@@ -30,22 +30,22 @@ public final class AsrTimeCalculator extends PrayerCalculation {
 
 				whileCheck = false;
 			}
-			SolarPosition sp = this.angleSetting.getSolarParameters(
+			SolarPosition sp = this.angleSetting.solarPosition(
 					this.currentDate, angle, 65.1);
 			double hourAngle = this.twilightAngles.hourAngleCos(
 					this.twilightAngles.angleForMode(asrMode),
-					this.location.getX(), sp.getDeclination());
+					this.location.getX(), sp.declination());
 
 			if (hourAngle < -1.0) {
 				angle = HijriCalendar.adjustTime(this.location,
 						this.currentDate, 24.0);
-				this.angleSetting.getSolarParameters(this.currentDate, angle, 65.1);
+				this.angleSetting.solarPosition(this.currentDate, angle, 65.1);
 				angle += sp.getEquationOfTime();
-				this.angleSetting.getSolarParameters(this.currentDate, angle, 65.1);
-				if (this.location.getX() + sp.getDeclination() >= 72.0
-						|| this.location.getX() + sp.getDeclination() <= -72.0) {
+				this.angleSetting.solarPosition(this.currentDate, angle, 65.1);
+				if (this.location.getX() + sp.declination() >= 72.0
+						|| this.location.getX() + sp.declination() <= -72.0) {
 					this.result.setTime(0.0);
-					this.result.setStatus(Anchor.TWO);
+					this.result.setAnchor(Anchor.TWO);
 					break;
 				}
 				continue;
@@ -55,7 +55,7 @@ public final class AsrTimeCalculator extends PrayerCalculation {
 
 				// 57.29577951308232 is 180/π, giving degrees, and dividing by 15 gives hours, at
 				// 15 degrees per hour.
-				hourAngle = 12.0 + this.angles.arcCos(hourAngle) * 57.29577951308232 / 15.0;
+				hourAngle = 12.0 + this.angles.arccos(hourAngle) * 57.29577951308232 / 15.0;
 				// While valid, the date moves forward one year per recursive call; the largest
 				// time seen and its date are kept.
 				if (this.valid) {
@@ -105,24 +105,24 @@ public final class AsrTimeCalculator extends PrayerCalculation {
 			}
 
 			if (hourAngle > 1.0) {
-				angle = HijriCalendar.noonTime(this.location,
+				angle = Event.estimateEvent(this.location,
 						this.currentDate);
-				this.angleSetting.getSolarParameters(this.currentDate, angle, 65.1);
+				this.angleSetting.solarPosition(this.currentDate, angle, 65.1);
 				angle += sp.getEquationOfTime();
-				this.angleSetting.getSolarParameters(this.currentDate, angle, 65.1);
-				if (this.location.getX() - sp.getDeclination() >= this.twilightAngles
+				this.angleSetting.solarPosition(this.currentDate, angle, 65.1);
+				if (this.location.getX() - sp.declination() >= this.twilightAngles
 						.angleForMode(asrMode)
-						|| this.location.getX() - sp.getDeclination() <= -this.twilightAngles
+						|| this.location.getX() - sp.declination() <= -this.twilightAngles
 								.angleForMode(asrMode)) {
 					this.result.setTime(0.0);
-					this.result.setStatus(Anchor.THREE);
+					this.result.setAnchor(Anchor.THREE);
 					break;
 				}
-				if (this.location.getX() - sp.getDeclination() <= this.twilightAngles.angleForMode(asrMode)
-						|| this.location.getX() - sp.getDeclination() <= -this.twilightAngles
+				if (this.location.getX() - sp.declination() <= this.twilightAngles.angleForMode(asrMode)
+						|| this.location.getX() - sp.declination() <= -this.twilightAngles
 								.angleForMode(asrMode)) {
 					this.result.setTime(0.0);
-					this.result.setStatus(Anchor.TWO);
+					this.result.setAnchor(Anchor.TWO);
 					break;
 				}
 				continue;

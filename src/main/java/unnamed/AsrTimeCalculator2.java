@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.di.namaz.app.TimeEstimator;
+import com.di.namaz.app.HijriCalendar;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -34,11 +34,11 @@ public final class AsrTimeCalculator2
                 double estimateTime;
                 SolarPosition sp;
                 if (t_x < -1) {
-                    estimateTime = TimeEstimator.adjustTime(
+                    estimateTime = HijriCalendar.adjustTime(
                             location, currentDate, 0.0);
                     estimateTime += angleSetting.solarPosition(
                             currentDate, estimateTime, 65.1)
-                            .equationOfTime();
+                            .getEquationOfTime();
                     sp = angleSetting.solarPosition(
                             currentDate,
                             estimateTime, 65.1);
@@ -68,7 +68,7 @@ public final class AsrTimeCalculator2
                     estimateTime = Event.estimateEvent(location, currentDate);
                     estimateTime += angleSetting.solarPosition(
                             currentDate, estimateTime, 65.1)
-                            .equationOfTime();
+                            .getEquationOfTime();
                     sp = angleSetting.solarPosition(
                             currentDate, estimateTime, 65.1);
                     if (location.getX()
@@ -106,11 +106,11 @@ public final class AsrTimeCalculator2
                     double diff;
                     if (currentDate.equals(
                             startDate)) {
-                        diff = estimateTime + sunPosition.equationOfTime() - location.getY() / 15.0;
+                        diff = estimateTime + sunPosition.getEquationOfTime() - location.getY() / 15.0;
                         altitudeOffset = diff;
                         previousDate = startDate;
                     } else {
-                        diff = estimateTime + sunPosition.equationOfTime() - location.getY() / 15.0;
+                        diff = estimateTime + sunPosition.getEquationOfTime() - location.getY() / 15.0;
                         if (diff < altitudeOffset) {
                             altitudeOffset = diff;
                             previousDate = currentDate;
@@ -133,7 +133,7 @@ public final class AsrTimeCalculator2
                         valid = false;
                     }
                 }
-                double time = estimateTime + sunPosition.equationOfTime() - location.getY() / 15.0;
+                double time = estimateTime + sunPosition.getEquationOfTime() - location.getY() / 15.0;
                 // Stops when two passes agree within 1.0E-3 hours, which is 3.6 seconds.
                 if (time > current + 1.0E-3 || time < current - 1.0E-3) {
                     current = time;

@@ -24,7 +24,7 @@ public final class AsrTimeCalculator3 extends PrayerCalculation {
         double jDate = 0, time;
         SolarPosition sunPos;
         boolean isFirstIteration = true;
-        time = Event.estimate(this.location, this.currentDate);
+        time = Event.estimateEvent(this.location, this.currentDate);
 
         while (true) {
             if (isFirstIteration) {
@@ -32,11 +32,11 @@ public final class AsrTimeCalculator3 extends PrayerCalculation {
                 jDate = time;
             }
 
-            sunPos = AngleSetting.position(currentDate, jDate, 65.1);
-            double declination = sunPos.getDeclination();
+            sunPos = AngleSetting.solarPosition(currentDate, jDate, 65.1);
+            double declination = sunPos.declination();
             double latitude = this.location.getX();
             double altitude = latitude - declination;
-            double altitude2 = correctedAltitude(sunPos.getSemiDiameter());
+            double altitude2 = correctedAltitude(sunPos.rightAscension());
 
             // Both branches end the loop with time 0, marked by Anchor.ONE or Anchor.SEVEN.
             if (altitude >= (altitude2 + this.altitude) ||
@@ -52,7 +52,7 @@ public final class AsrTimeCalculator3 extends PrayerCalculation {
                 result.setAnchor(Anchor.SEVEN);
                break;
             } else {
-                altitude = 90 - (Math.abs(altitude) - sunPos.getSemiDiameter());
+                altitude = 90 - (Math.abs(altitude) - sunPos.rightAscension());
                 double refraction = Refraction.compute(temperature, pressure,
                         1.02 / DegreeMath.tanDegrees(altitude + 10.3 / (altitude + 5.11)) / 60);
                 altitude = 90 - (altitude + refraction -
@@ -70,18 +70,19 @@ public final class AsrTimeCalculator3 extends PrayerCalculation {
                     altitude += 1.0;
                 }
 
-                double asr = DegreeMath.asinDegrees(altitude);
+                // The zenith distance whose tangent is that sum: atan x = asin(x / sqrt(1 + x^2)).
+                double asr = DegreeMath.asinDegrees(altitude / Math.sqrt(1 + altitude * altitude));
                 altitude = 90 - asr;
                 refraction = Refraction.compute(temperature, pressure,
                         0.0167 / DegreeMath.tanDegrees(altitude + 7.31 / (altitude + 4.4)));
                 altitude = altitude - refraction + 0.0025 * DegreeMath.cosDegrees(altitude);
 
-                boolean lowTemperature = temperature.getValue() == 12.714;
-                boolean temperatureUnitOne = temperature.getUnit() == 1;
+                boolean lowTemperature = temperature.getAngle() == 12.714;
+                boolean temperatureUnitOne = temperature.getMode() == 1;
                 boolean standardPressure = pressure.getValue() == 1010.0;
                 boolean pressureUnitTwo = pressure.getUnit() == 2;
-                boolean highTemperature = temperature.getValue() == 54.8852;
-                boolean temperatureUnitTwo = temperature.getUnit() == 2;
+                boolean highTemperature = temperature.getAngle() == 54.8852;
+                boolean temperatureUnitTwo = temperature.getMode() == 2;
                 boolean inchPressure = pressure.getValue() == 29.92;
                 boolean pressureUnitOne = pressure.getUnit() == 1;
 
@@ -103,8 +104,8 @@ public final class AsrTimeCalculator3 extends PrayerCalculation {
 
                 altitude = 90 - altitude;
                 double value;
-                if ((value = TwilightAngles.hourAngleCos(altitude + sunPos.getSemiDiameter(),
-                        this.location.getX(), sunPos.getDeclination())) > 1) {
+                if ((value = TwilightAngles.hourAngleCos(altitude + sunPos.rightAscension(),
+                        this.location.getX(), sunPos.declination())) > 1) {
                     value = 2.0 - value; // reflect values above 1 back about +1
                 }
 
@@ -113,12 +114,12 @@ public final class AsrTimeCalculator3 extends PrayerCalculation {
                     if (value < -1) {
                         double earthRotation = HijriCalendar.adjustTime(location,
                                 this.currentDate, 24.0);
-                        sunPos = AngleSetting.position(currentDate, earthRotation, 65.1);
+                        sunPos = AngleSetting.solarPosition(currentDate, earthRotation, 65.1);
 
                         double latitute2 = this.location.getX();
-                        double declination2 = sunPos.getDeclination();
+                        double declination2 = sunPos.declination();
                         altitude = latitute2 + declination2;
-                        altitude2 = correctedAltitude(sunPos.getSemiDiameter());
+                        altitude2 = correctedAltitude(sunPos.rightAscension());
 
                         if ((altitude >= altitude2 || altitude <= -altitude2)) {
                             result.setTime(0.0);
@@ -135,7 +136,7 @@ public final class AsrTimeCalculator3 extends PrayerCalculation {
                 } else {
                     // 57.2957... is 180/π, so the radians become degrees, and dividing by 15
                     // degrees per hour gives hours from 12.
-                    time = 12.0 + Angles.acos(value) * 57.29577951308232 / 15.0;
+                    time = 12.0 + Angles.arccos(value) * 57.29577951308232 / 15.0;
 
                     // While valid, compute recurses once per year until endDate is passed, keeping
                     // the largest adjusted time in altitudeOffset and its date in previousDate.

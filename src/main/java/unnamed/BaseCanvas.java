@@ -47,7 +47,7 @@ public abstract class BaseCanvas {
 
     public abstract void flushSurface(Object surface);
 
-    public abstract void drawLabel(Widget widget, int x, int y, String text);
+    public abstract void drawLabel(Component widget, int x, int y, String text);
 
     public void setPenWidth(int width) {}
 
@@ -99,8 +99,8 @@ public abstract class BaseCanvas {
                graphicsContext.translate(-graphicsContext.getX(), -graphicsContext.getY());
                graphicsContext.drawRect(0, 0, getWidth(), getHeight());
 
-                if (animatable instanceof Widget) {
-                    Widget widget = (Widget) animatable;
+                if (animatable instanceof Component) {
+                    Component widget = (Component) animatable;
                     ClipRegion clip;
                     if ((clip = widget.getClip()) != null) {
                         graphicsContext.drawRect(clip.getX(), clip.getY(), clip.getSize().getWidth(), clip.getSize().getHeight());
@@ -307,9 +307,9 @@ public abstract class BaseCanvas {
 
     public abstract void fillCircle(Object source, int x, int y, int width, int height);
 
-    public abstract void drawThickLine(Object source, int x, int y, int width, int height, int thickness);
+    public abstract void drawThickLine(Object source, int x, int y, int width, int height, int startAngle, int arcAngle);
 
-    public abstract void fillThickLine(Object source, int x, int y, int width, int height, int thickness);
+    public abstract void fillThickLine(Object source, int x, int y, int width, int height, int startAngle, int arcAngle);
 
     public abstract void drawGradientLine(Object source, int start, int end, int startColor, int endColor, int colorSpread);
 

@@ -107,13 +107,13 @@ public final class BorderLayoutManager extends AbstractLayout {
      * between them.
      */
     public final void layoutContainer(Container c) {
-    	Margins m = c.getMargins();
-    	int top = m.getPadding(false, 0);
+    	Margins m = c.getModel();
+    	int top = m.getInset(false, 0);
     	// Despite the names, "right" holds the lowest usable y and "bottom" the rightmost usable
     	// x.
-    	int right = c.getLayoutHeight()-c.getBottomGap()-m.getPadding(false, 2);
-    	int left = m.getPadding(c.isRTL(), 1);
-    	int bottom = c.getLayoutWidth()-c.getSideGap()-m.getPadding(c.isRTL(), 3);
+    	int right = c.getLayoutHeight()-c.getTopInset()-m.getInset(false, 2);
+    	int left = m.getInset(c.isRightToLeft(), 1);
+    	int bottom = c.getLayoutWidth()-c.getLeftInset()-m.getInset(c.isRightToLeft(), 3);
    		// "height" holds the container width and caps side widths; "width" holds the container
    		// height and caps strip heights.
    		int height=c.getWidth();
@@ -121,18 +121,18 @@ public final class BorderLayoutManager extends AbstractLayout {
 
     	// This flag is true for right-to-left containers; only then is the side gap added at the
     	// left.
-    	boolean ltr = c.isRTL();
+    	boolean ltr = c.isRightToLeft();
 
         if (ltr==true)
-        	left += c.getSideGap();
+        	left += c.getLeftInset();
 
         int extra;
         if (north != null) {
         	Component north = this.north;
             setHorizontalStrip(c, north, bottom, left, width);
 
-            north.setY(top+north.getMargins().getMargin(false, 0));
-            extra = north.getHeight() + north.getMargins().getMargin(false, 0)+north.getMargins().getMargin(false, 2);
+            north.setY(top+north.getModel().getMargin(false, 0));
+            extra = north.getHeight() + north.getModel().getMargin(false, 0)+north.getModel().getMargin(false, 2);
             top += extra;
         }
 
@@ -140,8 +140,8 @@ public final class BorderLayoutManager extends AbstractLayout {
         	Component south = this.south;
             setHorizontalStrip(c, south, bottom, left, width);
 
-            south.setY(right - south.getHeight()-south.getMargins().getMargin(false, 2));
-            extra = south.getHeight() + south.getMargins().getMargin(false, 0)+south.getMargins().getMargin(false, 2);
+            south.setY(right - south.getHeight()-south.getModel().getMargin(false, 2));
+            extra = south.getHeight() + south.getModel().getMargin(false, 0)+south.getModel().getMargin(false, 2);
             right -= extra;
         }
 
@@ -155,8 +155,8 @@ public final class BorderLayoutManager extends AbstractLayout {
             Component prova = leftAdjust;
 
             setVerticalBounds(pippo,height,right,top);
-            prova.setX(bottom - prova.getWidth() - prova.getMargins().getMargin(c.isRTL(), 3));
-            extra = prova.getWidth() + prova.getMargins().getMargin(false, 1) + prova.getMargins().getMargin(false, 3);
+            prova.setX(bottom - prova.getWidth() - prova.getModel().getMargin(c.isRightToLeft(), 3));
+            extra = prova.getWidth() + prova.getModel().getMargin(false, 1) + prova.getModel().getMargin(false, 3);
             bottom -= extra;
         }
 
@@ -165,39 +165,39 @@ public final class BorderLayoutManager extends AbstractLayout {
             Component prova=rightAdjust;
 
             setVerticalBounds(pippo,height,right,top);
-            prova.setX(left + prova.getMargins().getMargin(c.isRTL(), 1));
-            extra = prova.getWidth() + prova.getMargins().getMargin(false, 1) + prova.getMargins().getMargin(false, 3);
+            prova.setX(left + prova.getModel().getMargin(c.isRightToLeft(), 1));
+            extra = prova.getWidth() + prova.getModel().getMargin(false, 1) + prova.getModel().getMargin(false, 3);
             left += extra;
         }
 
         // a center component is now in the space provide by either the west, east, north or south component
         if (center != null) {
         	Component center = this.center;
-            center.setWidth(bottom - left - center.getMargins().getMargin(false, 1) - center.getMargins().getMargin(false, 3));
-            center.setHeight(right - top - center.getMargins().getMargin(false, 0) - center.getMargins().getMargin(false, 2));
-            center.setX(left + center.getMargins().getMargin(c.isRTL(), 1));
-            center.setY(top + center.getMargins().getMargin(false, 0));
+            center.setWidth(bottom - left - center.getModel().getMargin(false, 1) - center.getModel().getMargin(false, 3));
+            center.setHeight(right - top - center.getModel().getMargin(false, 0) - center.getModel().getMargin(false, 2));
+            center.setX(left + center.getModel().getMargin(c.isRightToLeft(), 1));
+            center.setY(top + center.getModel().getMargin(false, 0));
         }
     }
 
     private static void setVerticalBounds(Component c, int height, int right, int top) {
         c.setWidth(Math.min(height, c.getPreferredWidth()));
-        c.setHeight(right - top - c.getMargins().getMargin(false, 0) - c.getMargins().getMargin(false, 2));
-        c.setY(top + c.getMargins().getMargin(false, 0));
+        c.setHeight(right - top - c.getModel().getMargin(false, 0) - c.getModel().getMargin(false, 2));
+        c.setY(top + c.getModel().getMargin(false, 0));
     }
 
     private static void setHorizontalStrip(Component c, Component component, int bottom,
         int left, int width) {
-        component.setWidth(bottom - left - component.getMargins().getMargin(false, 1) - component.getMargins().getMargin(false, 3));
+        component.setWidth(bottom - left - component.getModel().getMargin(false, 1) - component.getModel().getMargin(false, 3));
         component.setHeight(Math.min(width, component.getPreferredHeight()));
-        component.setX(left + component.getMargins().getMargin(c.isRTL(), 1));
+        component.setX(left + component.getModel().getMargin(c.isRightToLeft(), 1));
     }
 
     /**
      * Side and center widths add up and their height is the largest; North and South widths take
      * the max and their heights add.
      */
-    public final Dimension preferredLayoutSize(Container c) {
+    public final Dimension preferredSize(Container c) {
     	// Example: East 40, West 30 and Center 100 wide make 170; a 200-wide North raises it to
     	// 200, then the container padding is added.
     	Dimension preferredDimension = new Dimension(0, 0);
@@ -205,43 +205,43 @@ public final class BorderLayoutManager extends AbstractLayout {
         int prefHeight;
 
         if (east != null) {
-        	prefWidth = east.getPreferredWidth() + east.getMargins().getMargin(false, 1) + east.getMargins().getMargin(false, 3);
+        	prefWidth = east.getPreferredWidth() + east.getModel().getMargin(false, 1) + east.getModel().getMargin(false, 3);
         	preferredDimension.setWidth(prefWidth);
-            prefHeight = east.getPreferredHeight() + east.getMargins().getMargin(false, 0) + east.getMargins().getMargin(false, 2);
+            prefHeight = east.getPreferredHeight() + east.getModel().getMargin(false, 0) + east.getModel().getMargin(false, 2);
             preferredDimension.setHeight(Math.max(prefHeight, preferredDimension.getHeight()));
         }
 
         if (west != null) {
-            prefWidth = preferredDimension.getWidth() + west.getPreferredWidth() + west.getMargins().getMargin(false, 1) + west.getMargins().getMargin(false, 3);
+            prefWidth = preferredDimension.getWidth() + west.getPreferredWidth() + west.getModel().getMargin(false, 1) + west.getModel().getMargin(false, 3);
             preferredDimension.setWidth(prefWidth);
-            prefHeight = west.getPreferredHeight() + west.getMargins().getMargin(false, 0) + west.getMargins().getMargin(false, 2);
+            prefHeight = west.getPreferredHeight() + west.getModel().getMargin(false, 0) + west.getModel().getMargin(false, 2);
             preferredDimension.setHeight(Math.max(prefHeight, preferredDimension.getHeight()));
         }
 
         if (center != null) {
-            prefWidth = preferredDimension.getWidth() + center.getPreferredWidth() + center.getMargins().getMargin(false, 1) + center.getMargins().getMargin(false, 3);
+            prefWidth = preferredDimension.getWidth() + center.getPreferredWidth() + center.getModel().getMargin(false, 1) + center.getModel().getMargin(false, 3);
             preferredDimension.setWidth(prefWidth);
-            prefHeight = center.getPreferredHeight() + center.getMargins().getMargin(false, 0) + center.getMargins().getMargin(false, 2);
+            prefHeight = center.getPreferredHeight() + center.getModel().getMargin(false, 0) + center.getModel().getMargin(false, 2);
             preferredDimension.setHeight(Math.max(prefHeight, preferredDimension.getHeight()));
         }
 
         if (north != null) {
-        	prefWidth = Math.max(north.getPreferredWidth() + north.getMargins().getMargin(false, 1) + north.getMargins().getMargin(false, 3), preferredDimension.getWidth());
+        	prefWidth = Math.max(north.getPreferredWidth() + north.getModel().getMargin(false, 1) + north.getModel().getMargin(false, 3), preferredDimension.getWidth());
             preferredDimension.setWidth(prefWidth);
-            prefHeight = north.getPreferredHeight() + north.getMargins().getMargin(false, 0) + north.getMargins().getMargin(false, 2);
+            prefHeight = north.getPreferredHeight() + north.getModel().getMargin(false, 0) + north.getModel().getMargin(false, 2);
             preferredDimension.setHeight(preferredDimension.getHeight() + prefHeight);
         }
 
         if (south != null) {
-        	prefWidth = Math.max(south.getPreferredWidth() + south.getMargins().getMargin(false, 1) + south.getMargins().getMargin(false, 3), preferredDimension.getWidth());
+        	prefWidth = Math.max(south.getPreferredWidth() + south.getModel().getMargin(false, 1) + south.getModel().getMargin(false, 3), preferredDimension.getWidth());
             preferredDimension.setWidth(prefWidth);
-            prefHeight = south.getPreferredHeight() + south.getMargins().getMargin(false, 0) + south.getMargins().getMargin(false, 2);
+            prefHeight = south.getPreferredHeight() + south.getModel().getMargin(false, 0) + south.getModel().getMargin(false, 2);
             preferredDimension.setHeight(preferredDimension.getHeight() + prefHeight);
         }
 
-        prefWidth=preferredDimension.getWidth()+c.getMargins().getPadding(false, 1)+c.getMargins().getPadding(false, 3);
+        prefWidth=preferredDimension.getWidth()+c.getModel().getInset(false, 1)+c.getModel().getInset(false, 3);
         preferredDimension.setWidth(prefWidth);
-        prefHeight=preferredDimension.getHeight()+c.getMargins().getPadding(false, 0)+c.getMargins().getPadding(false, 2);
+        prefHeight=preferredDimension.getHeight()+c.getModel().getInset(false, 0)+c.getModel().getInset(false, 2);
         preferredDimension.setHeight(prefHeight);
 
         return preferredDimension;

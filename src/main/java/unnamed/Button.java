@@ -2,7 +2,7 @@ package unnamed;
 
 public final class Button extends TextLabel {
 
-    private MouseHandler mouseHandler = new MouseHandler();
+    private CallbackHolder mouseHandler = new CallbackHolder();
     /**
      * Disabling, releasing and resetting set state 0, which picks the rollover icon. State 1 is
      * pressed and picks the pressed model. State 2 is the enabled default.
@@ -35,7 +35,7 @@ public final class Button extends TextLabel {
 
     private Button(String text, Image icon) {
         super(text);
-        setLabel("Button");
+        setStyleName("Button");
         setInteractive(true);
         // One icon serves as the default, pressed and rollover image. The public constructors pass
         // null.
@@ -84,7 +84,7 @@ public final class Button extends TextLabel {
             Atmosphere atmosphere =
                     getAtmosphere();
             if (atmosphere != null) {
-                atmosphere.register(this);
+                atmosphere.registerMarquee(this);
             }
         }
     }
@@ -151,7 +151,6 @@ public final class Button extends TextLabel {
     /**
      * Puts this {@code Button} into the pressed state.
      */
-    @Override
     final void resolveTextFromTable() {
         // Only an active button enters the pressed state.
         if (isActive()) {
@@ -237,12 +236,12 @@ public final class Button extends TextLabel {
 
     @Override
     public final void paint(GraphicsContext g) {
-        ResourceLoader.getInstance().getRenderer().draw(g, this);
+        Resources.getInstance().getTheme().draw(g, this);
     }
 
     @Override
     protected final Dimension createView() {
-        return ResourceLoader.getInstance().getRenderer().measure(this);
+        return Resources.getInstance().getTheme().measure(this);
     }
 
     @Override
@@ -274,7 +273,7 @@ public final class Button extends TextLabel {
         if (model != null) {
             setModel(mergeModel(
                     model,
-                    ResourceLoader.getInstance()
+                    Resources.getInstance()
                     .loadResource(
                             newText,
                             "press")));
@@ -288,8 +287,8 @@ public final class Button extends TextLabel {
         // Other states use the inherited model.
         if (state == 1) {
             if (model == null) {
-                model = ResourceLoader.getInstance().loadResource(
-                        getLabel(),
+                model = Resources.getInstance().loadResource(
+                        getStyleName(),
                         "press");
                 model.attach(this);
                 if (model.getListener() == null) {

@@ -7,12 +7,12 @@ final class ButtonAction extends Command {
 
     private final Atmosphere atmosphere;
 
-    ButtonAction(Display display, String label, Atmosphere atmosphere) {
+    ButtonAction(AppSetup display, String label, Atmosphere atmosphere) {
         super(label);
         this.atmosphere = atmosphere;
     }
 
-    public final void actionPerformed(Event e) {
+    public final void execute(Event e) {
         atmosphere.handleCommand();
     }
 }

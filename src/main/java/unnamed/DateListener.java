@@ -15,7 +15,7 @@ final class DateListener
         this.outputField = outputField;
     }
 
-    public final void handle(Event e) {
+    public final void handleEvent(Event e) {
         System.out.println("New date:" + date.getTime());
         // Converts the adjustment from days to milliseconds: 1 day adds 86,400,000. The shifted
         // time is what gets formatted.

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.di.namaz.app.TimeEstimator;
+import com.di.namaz.app.HijriCalendar;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -34,7 +34,7 @@ public final class FajrTimeCalculator
                 double estimateTime;
                 SolarPosition sp;
                 if (t_x < -1) {
-                    estimateTime = TimeEstimator.adjustTime(
+                    estimateTime = HijriCalendar.adjustTime(
                             location,
                             currentDate, 0.0);
                     sp = angleSetting.solarPosition(
@@ -84,7 +84,7 @@ public final class FajrTimeCalculator
                     estimateTime = Event.estimateEvent(location, currentDate);
                     estimateTime += angleSetting.solarPosition(
                             currentDate, estimateTime, 65.1)
-                            .equationOfTime();
+                            .getEquationOfTime();
                     sp = angleSetting.solarPosition(currentDate, estimateTime, 65.1);
 
                     double noonLatitude = location.getX() - sp.declination();
@@ -107,15 +107,15 @@ public final class FajrTimeCalculator
                 // before 12.
                 double estimateTime = 12 - angles.arccos(t_x) * 57.29577951308232 / 15.0;
 
-                double sp_result = (estimateTime + sunPosition.equationOfTime()) - location.getY() / 15.0;
+                double sp_result = (estimateTime + sunPosition.getEquationOfTime()) - location.getY() / 15.0;
                 // The smallest value and its date are tracked across yearly recursive calls up to
                 // endDate. After that, the best date is restored and valid clears.
                 if (valid) {
                     if (currentDate.equals(startDate)) {
-                        altitudeOffset = (estimateTime + sunPosition.equationOfTime()) - location.getY() / 15.0;
+                        altitudeOffset = (estimateTime + sunPosition.getEquationOfTime()) - location.getY() / 15.0;
                         previousDate = startDate;
                     } else if (sp_result < altitudeOffset) {
-                        altitudeOffset = (estimateTime + sunPosition.equationOfTime()) - location.getY() / 15.0;
+                        altitudeOffset = (estimateTime + sunPosition.getEquationOfTime()) - location.getY() / 15.0;
                         previousDate = currentDate;
                     }
 
@@ -133,7 +133,7 @@ public final class FajrTimeCalculator
                     }
                 }
 
-                double center = (estimateTime + sunPosition.equationOfTime()) - location.getY() / 15.0;
+                double center = (estimateTime + sunPosition.getEquationOfTime()) - location.getY() / 15.0;
                 // Convergence needs two passes within 5.5E-4 hours, which is about 2 seconds.
                 if (center > current + 5.5E-4 || center < current - 5.5E-4) {
                     current = center;

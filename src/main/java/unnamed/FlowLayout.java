@@ -59,7 +59,7 @@ public final class FlowLayout extends AbstractLayout {
         int rowStart = 0;
         int widgetsInContainer = container.getCount();
         for (int i = 0; i < widgetsInContainer; i++) {
-            Widget widget = container.getChild(i);
+            Component widget = container.getChild(i);
             Margins model =
                     widget.getModel();
             // Clamps the widget to the available width less its horizontal margins. For example,
@@ -149,7 +149,7 @@ public final class FlowLayout extends AbstractLayout {
                 model.getInsetTotal(1)
                 + model.getInsetTotal(3);
         for (int i = rowStart; i < rowEnd; i++) {
-            Widget widget = container.getChild(i);
+            Component widget = container.getChild(i);
             Margins widgetModel = widget.getModel();
             int widgetMargins =
                     widgetModel.getMargin(false, 1)
@@ -182,7 +182,7 @@ public final class FlowLayout extends AbstractLayout {
         int widgetsInContainer = container.getCount();
 
         for (int i = 0; i < widgetsInContainer; i++) {
-            Widget widget = container.getChild(i);
+            Component widget = container.getChild(i);
             m_height = Math.max(m_height, widget.getHeight()
                     + widget.getModel().getMargin(false, 0)
                     + widget.getModel().getMargin(false, 2));

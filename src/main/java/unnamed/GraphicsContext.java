@@ -238,7 +238,7 @@ public class GraphicsContext {
 	 * The image draws itself through this context; the origin is not added at this point.
 	 */
 	public final void drawImage(Image image, int x, int y) {
-		image.drawTo(this, target, x, y);
+		image.drawFrame(this, target, x, y);
 	}
 
 	final void drawImageAt(Object image, int x, int y, int transform) {

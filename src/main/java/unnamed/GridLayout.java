@@ -79,7 +79,7 @@ public final class GridLayout extends AbstractLayout {
         }
         int row = 0;
         for (int i = 0; i < widgets; i++) {
-            Widget widget = container.getChild(i);
+            Component widget = container.getChild(i);
             Margins model =
                     widget.getModel();
             int leftMargin =
@@ -117,7 +117,7 @@ public final class GridLayout extends AbstractLayout {
         // calculate maximum width and height of the grid
         for (int i = 0; i < widgets; i++) {
             // Every cell is sized to the largest widget plus its margins.
-            Widget widget = container.getChild(i);
+            Component widget = container.getChild(i);
             maximumWidth =
                     Math.max(
                             maximumWidth,

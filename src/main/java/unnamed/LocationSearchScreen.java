@@ -61,7 +61,7 @@ public final class LocationSearchScreen extends Atmosphere implements Listener {
 			final WrappingTextArea noItemsLabel = new WrappingTextArea("No location exist having desired text.");
 			noItemsLabel.setFocusable(false);
 			noItemsLabel.lockEditing(false);
-			noItemsLabel.getLayoutSpec().setFilter(null);
+			noItemsLabel.getModel().setFilter(null);
 
 			final TextLabel searchLabel = new TextLabel("Search:");
 			final WrappingTextArea searchField = new WrappingTextArea("");
@@ -95,7 +95,7 @@ public final class LocationSearchScreen extends Atmosphere implements Listener {
 		}
 
 		parentScreen = parent;
-		backCommand = new BackCommand(this, "Back", editable, parent);
+		backCommand = new ReturnCommand(this, "Back", parent);
 
 		updateCommands(editable);
 	}
@@ -129,7 +129,7 @@ public final class LocationSearchScreen extends Atmosphere implements Listener {
 		listener = cityListener;
 	}
 
-	public final void handleCommand(Event event) {
+	public final void handleEvent(Event event) {
 
 		// Only list events count: the city becomes the profile and is saved before the listener is
 		// told and the parent shown.

@@ -19,8 +19,8 @@ final class NamazPanel extends Container {
         eastLabel = new TextLabel(time);
         eastLabel.getSelectedStyle().setTransparency(0);
         setLayout(new BorderLayoutManager());
-        addComponent("West", westLabel);
-        addComponent("East", eastLabel);
+        add("West", westLabel);
+        add("East", eastLabel);
         setFocusable(true);
     }
 

@@ -14,10 +14,10 @@ public final class NamazTimingsScreen extends Atmosphere implements Listener
     if (AppSettings.getInstance().getProfile() == null)
     {
       final WrappingTextArea area = new WrappingTextArea("No location selected. Kindly select/add your nearest location in settings");
-      area.getStyle().setAction((Action) null);
+      area.getModel().setFilter(null);
       area.setFocusable(false);
       area.lockEditing(false);
-      this.append(area);
+      this.add(area);
     }
     else
     {
@@ -36,18 +36,18 @@ public final class NamazTimingsScreen extends Atmosphere implements Listener
       final NamazPanel panel9 = new NamazPanel(this, "Isha Hanafi", PrayerTimes.getIshaHanafi().format(mode), false);
       
       // The panels appear in the order they are appended.
-      this.append(panel1);
-      this.append(panel2);
-      this.append(panel3);
-      this.append(panel4);
-      this.append(panel5);
-      this.append(panel6);
-      this.append(panel7);
-      this.append(panel8);
-      this.append(panel9);
+      this.add(panel1);
+      this.add(panel2);
+      this.add(panel3);
+      this.add(panel4);
+      this.add(panel5);
+      this.add(panel6);
+      this.add(panel7);
+      this.add(panel8);
+      this.add(panel9);
     }
     // Both branches get the Back command, and it is also the default command.
-    final BackCommand cmd = new BackCommand(this, "Back", back);
+    final ReturnCommand cmd = new ReturnCommand(this, "Back", back);
     addCommand(cmd);
     setDefaultCommand(cmd);
     

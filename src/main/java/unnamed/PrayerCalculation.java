@@ -21,8 +21,9 @@ public abstract class PrayerCalculation
     this.startDate = startDate;
     this.endDate = endDate;
     this.timezoneOffset = timezoneOffset;
-    this.temperature = temperature;
-    this.pressure = pressure;
+    this.angleSetting = angleSetting;
+    this.temperature = twilightAngles = temperature;
+    this.pressure = angles = pressure;
     
     result = null;
     currentDate = startDate;
@@ -62,9 +63,9 @@ public abstract class PrayerCalculation
   public final void applyCorrections()
   {
     // 0.0 marks a missing event and is left uncorrected.
-    if (result.getValue() != 0.0)
+    if (result.getTime() != 0.0)
     {
-      double d_utc_result = result.getValue();
+      double d_utc_result = result.getTime();
       // timezoneOffset is divided by 60, so it is in minutes, while location.getZ() is added as
       // hours.
       double d_local_result = d_utc_result + location.getZ() + timezoneOffset / 60.0;
@@ -79,8 +80,11 @@ public abstract class PrayerCalculation
   protected Date startDate;
   protected Date endDate;
   private double timezoneOffset;
+  protected AngleSetting angleSetting;
   protected TwilightAngles temperature;
+  protected TwilightAngles twilightAngles;
   protected Angles pressure;
+  protected Angles angles;
   protected TimeResult result;
   protected Date currentDate;
   protected boolean valid;

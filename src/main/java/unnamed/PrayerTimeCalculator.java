@@ -44,9 +44,9 @@ public final class PrayerTimeCalculator extends PrayerCalculation {
 
 			SolarPosition solar = AngleSetting.solarPosition(currentDate, a, 65.1);
 
-			double c = degreeLimit(solar.getHorizonAngle());
+			double c = degreeLimit(solar.rightAscension());
 
-			double hourAngle = TwilightAngles.hourAngleCos(c, location.getX(), solar.getDeclination());
+			double hourAngle = TwilightAngles.hourAngleCos(c, location.getX(), solar.declination());
 
 			// A cosine outside -1..1 has no hour angle, so a fallback time and limit check decide
 			// the anchor.
@@ -54,11 +54,11 @@ public final class PrayerTimeCalculator extends PrayerCalculation {
 
 				double time = com.di.namaz.app.HijriCalendar.adjustTime(location, currentDate, 24);
 				solar = AngleSetting.solarPosition(currentDate, time, 65.1);
-				time += solar.getTimeCorrection();
+				time += solar.getEquationOfTime();
 				solar = AngleSetting.solarPosition(currentDate, time, 65.1);
 
-				double x = location.getX() + solar.getDeclination();
-				double limit = TwilightAngles.zenithMinus(solar.getHorizonAngle(), refraction,
+				double x = location.getX() + solar.declination();
+				double limit = TwilightAngles.zenithMinus(solar.rightAscension(), refraction,
 						altitude);
 
 				if (x >= limit || x <= -limit) {
@@ -74,14 +74,14 @@ public final class PrayerTimeCalculator extends PrayerCalculation {
 				a = time;
 			} else if (hourAngle > 1) {
 
-				double time = Event.timeForAltitude(location, currentDate);
+				double time = Event.estimateEvent(location, currentDate);
 
 				solar = AngleSetting.solarPosition(currentDate, time, 65.1);
-				time += solar.getTimeCorrection();
+				time += solar.getEquationOfTime();
 				solar = AngleSetting.solarPosition(currentDate, time, 65.1);
 
-				double x = location.getX() - solar.getDeclination();
-				double limit = degreeLimit(solar.getHorizonAngle());
+				double x = location.getX() - solar.declination();
+				double limit = degreeLimit(solar.rightAscension());
 
 				if (x >= limit || x <= -limit) {
 					result.setTime(0);
@@ -94,7 +94,7 @@ public final class PrayerTimeCalculator extends PrayerCalculation {
 
 				// arcCos gives radians; degrees over 15 give hours, so 90 degrees yields 12 + 6 =
 				// 18.
-				double time = (12 + Angles.arcCos(hourAngle)
+				double time = (12 + Angles.arccos(hourAngle)
 						* (180 / Math.PI) / 15);
 
 				// While valid, compute() repeats for each later year up to endDate, keeping the
@@ -103,13 +103,13 @@ public final class PrayerTimeCalculator extends PrayerCalculation {
 				if (valid) {
 
 					if (currentDate.equals(startDate)) {
-						altitudeOffset = time + solar.getTimeCorrection() - location.getY()
+						altitudeOffset = time + solar.getEquationOfTime() - location.getY()
 								/ 15;
 
 						previousDate = startDate;
 					} else {
 
-						double h = time + solar.getTimeCorrection()
+						double h = time + solar.getEquationOfTime()
 								- location.getY() / 15;
 
 						if (h > altitudeOffset) {
@@ -133,7 +133,7 @@ public final class PrayerTimeCalculator extends PrayerCalculation {
 					}
 				}
 
-				time += solar.getTimeCorrection();
+				time += solar.getEquationOfTime();
 				time -= location.getY() / 15;
 
 				if (time > a + .00055 || time < a - .00055) {

@@ -22,11 +22,11 @@ public final class PrayerTimes {
 
         CityInfo city = AppSettings.getInstance().getProfile();
 
-        Vector3 location = city.getLocation();
+        Vector3 location = city.getCoordinates();
         double altitude = city.getAltitude();
-        AngleSetting calculationMethod = city.getAngleSetting();
-        TwilightAngles twilightAngles = city.getTwilightAngles();
-        Angles angles = city.getAngles();
+        AngleSetting calculationMethod = city.getHeight();
+        TwilightAngles twilightAngles = city.getTemperature();
+        Angles angles = city.getPressure();
 
         // The same current date is passed as both date arguments to every calculator.
         PrayerCalculation calculator = new FajrTimeCalculator(location, date, date, altitude, calculationMethod, twilightAngles, angles);
@@ -60,10 +60,9 @@ public final class PrayerTimes {
         maghrib = calculator.getResult();
 
         // Takes the fajr, sunrise and maghrib results, so it must run after those three are
-        // computed.
+        // computed. They are already local times, so no correction follows.
         calculator = new TwilightCalculator2(location, fajr, sunrise, maghrib, altitude);
         calculator.compute();
-        calculator.applyCorrections();
         zawal = calculator.getResult();
 
         // The trailing 0 or 1 selects which variant is computed; 0 is stored as Hanafi and 1 as
@@ -80,15 +79,15 @@ public final class PrayerTimes {
 
         // One latitude mode is read once and used for every printed time.
         int latitudeMode = AppSettings.getInstance().getLatitudeMode();
-        System.out.println("Fajr=" + fajr.getTime(latitudeMode));
-        System.out.println("Tuloo Aftab=" + sunrise.getTime(latitudeMode));
-        System.out.println("Zawal=" + zawal.getTime(latitudeMode));
-        System.out.println("Zuhr=" + zuhr.getTime(latitudeMode));
-        System.out.println("Asr Shafai=" + asrShafai.getTime(latitudeMode));
-        System.out.println("Asr Hanafi=" + asrHanafi.getTime(latitudeMode));
-        System.out.println("Maghrib =" + maghrib.getTime(latitudeMode));
-        System.out.println("Isha Shafai=" + ishaShafai.getTime(latitudeMode));
-        System.out.println("Isha Hanafi=" + ishaHanafi.getTime(latitudeMode));
+        System.out.println("Fajr=" + fajr.format(latitudeMode));
+        System.out.println("Tuloo Aftab=" + sunrise.format(latitudeMode));
+        System.out.println("Zawal=" + zawal.format(latitudeMode));
+        System.out.println("Zuhr=" + zuhr.format(latitudeMode));
+        System.out.println("Asr Shafai=" + asrShafai.format(latitudeMode));
+        System.out.println("Asr Hanafi=" + asrHanafi.format(latitudeMode));
+        System.out.println("Maghrib =" + maghrib.format(latitudeMode));
+        System.out.println("Isha Shafai=" + ishaShafai.format(latitudeMode));
+        System.out.println("Isha Hanafi=" + ishaHanafi.format(latitudeMode));
     }
 
     public static TimeResult getFajr() {

@@ -28,7 +28,7 @@ public class TextLabel extends Component {
         setFocusable(false);
         // Only this constructor takes the interactive flag from the screen; the package
         // constructor keeps the default of true.
-        interactive = UiManager.getInstance().getScreen().isDefaultInteractive();
+        interactive = Resources.getInstance().getTheme().isDefaultInteractive();
     }
 
     TextLabel(String text, String label) {
@@ -60,7 +60,7 @@ public class TextLabel extends Component {
     private void resolveTextFromTable() {
         Hashtable table;
         Object value;
-        if ((table = UiManager.getInstance().getTextTable()) != null) {
+        if ((table = Resources.getInstance().getTextTable()) != null) {
             if (text != null) {
                 if ((value = table.get(text)) != null) {
                     text = (String) value;
@@ -73,7 +73,7 @@ public class TextLabel extends Component {
         super.onDetach();
         Screen screen;
         // A focused label tells a LabelScreen on detach, before the marquee check.
-        if (hasFocus() && (screen = UiManager.getInstance().getScreen()) instanceof LabelScreen) {
+        if (hasFocus() && (screen = Resources.getInstance().getTheme()) instanceof LabelScreen) {
             ((LabelScreen) screen).labelFocused(this);
         }
 
@@ -111,7 +111,7 @@ public class TextLabel extends Component {
         Atmosphere atmosphere;
         // Only animated images are registered, and only once an atmosphere exists.
         if (container != null && container.isAnimated() && (atmosphere = getAtmosphere()) != null) {
-            atmosphere.registerAnimation((Animation) this);
+            atmosphere.registerMarquee(this);
         }
     }
 
@@ -150,11 +150,11 @@ public class TextLabel extends Component {
     }
 
     public void paint(GraphicsContext g) {
-        UiManager.getInstance().getScreen().drawLabel(g, this);
+        Resources.getInstance().getTheme().drawLabel(g, this);
     }
 
     protected Dimension createView() {
-        return UiManager.getInstance().getScreen().getLabelPreferredSize(this);
+        return Resources.getInstance().getTheme().getLabelPreferredSize(this);
     }
 
     public final int getOffset() {
@@ -174,11 +174,11 @@ public class TextLabel extends Component {
             return false;
         } else {
             Margins margins;
-            Font font = (margins = getMargins()).getFont();
+            Font font = (margins = getModel()).getFont();
             int textWidth = font.stringWidth(text);
 
-            Margins margins2 = getMargins();
-            int available = getWidth() - margins2.getPadding(isRTL(), 3) - margins2.getPadding(isRTL(), 1);
+            Margins margins2 = getModel();
+            int available = getWidth() - margins2.getInset(isRightToLeft(), 3) - margins2.getInset(isRightToLeft(), 1);
             Image image;
             if ((image = getContainerRef()) != null) {
                 // The image width is subtracted only for anchor 3 or 1.
@@ -217,7 +217,7 @@ public class TextLabel extends Component {
         running = true;
         forward = true;
         // Right-to-left components scroll the other way
-        if (isRTL()) {
+        if (isRightToLeft()) {
             forward = !forward;
         }
     }

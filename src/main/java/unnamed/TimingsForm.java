@@ -50,13 +50,13 @@ public final class TimingsForm
         pressureField.setCursorPosition(5);
         pressureField.setText("1010");
 
-        addItem(createLabeledItem("Name", nameField));
-        addItem(createLabeledItem("Latitude", latitudeField));
-        addItem(createLabeledItem("Longitude", longitudeField));
-        addItem(createLabeledItem("Timezone", timezoneChoice));
-        addItem(createLabeledItem("Height(feet)", heightField));
-        addItem(createLabeledItem("Temperature(c)", temperatureField));
-        addItem(createLabeledItem("Pressure(m)", pressureField));
+        add(createLabeledItem("Name", nameField));
+        add(createLabeledItem("Latitude", latitudeField));
+        add(createLabeledItem("Longitude", longitudeField));
+        add(createLabeledItem("Timezone", timezoneChoice));
+        add(createLabeledItem("Height(feet)", heightField));
+        add(createLabeledItem("Temperature(c)", temperatureField));
+        add(createLabeledItem("Pressure(m)", pressureField));
         SaveCommand saveCmd = new SaveCommand(this, "Save", back);
         BackCommand cancelCmd = new BackCommand(this, "Back", back);
         addCommand(cancelCmd);
@@ -97,7 +97,7 @@ public final class TimingsForm
     /**
      * Label on the west edge, field filling the centre.
      */
-    private static Container createLabeledItem(String label, Widget item) {
+    private static Container createLabeledItem(String label, Component item) {
         Container result = new Container(new BorderLayoutManager());
         result.add("West", new TextLabel(label));
         result.add("Center", item);

@@ -35,12 +35,12 @@ public final class TwilightCalculator2 extends PrayerCalculation
     // A zero value marks a missing event, and the result is then 0.0. The checks run in order:
     // start ZERO with end ONE gives ZERO, start ONE with end ZERO gives ONE, and any other ZERO
     // gives ZERO.
-    if ((sunEvent.getValue() == 0.0) || (startEvent.getValue() == 0.0) || (endEvent.getValue() == 0.0))
+    if ((sunEvent.getTime() == 0.0) || (startEvent.getTime() == 0.0) || (endEvent.getTime() == 0.0))
     {
 
       if ((startEvent.getAnchor() == Anchor.ZERO) && (endEvent.getAnchor() == Anchor.ONE))
       {
-        result.setValue(0.0);
+        result.setTime(0.0);
         result.setAnchor(Anchor.ZERO);
         return;
       }
@@ -48,7 +48,7 @@ public final class TwilightCalculator2 extends PrayerCalculation
 
       if ((startEvent.getAnchor() == Anchor.ONE) && (endEvent.getAnchor() == Anchor.ZERO))
       {
-        result.setValue(0.0);
+        result.setTime(0.0);
         result.setAnchor(Anchor.ONE);
         return;
       }
@@ -56,7 +56,7 @@ public final class TwilightCalculator2 extends PrayerCalculation
 
       if ((startEvent.getAnchor() == Anchor.ZERO) || (endEvent.getAnchor() == Anchor.ZERO))
       {
-        result.setValue(0.0);
+        result.setTime(0.0);
         result.setAnchor(Anchor.ZERO);
         return;
       }
@@ -68,15 +68,15 @@ public final class TwilightCalculator2 extends PrayerCalculation
         return;
       }
       
-      result.setValue(0.0);
+      result.setTime(0.0);
       result.setAnchor(Anchor.ONE);
     }
     else
     {
       // Example: sun 18.0 and end 20.0 give 19.0. If start is 19.5, the result becomes 19.5.
-      result.setValue((sunEvent.getValue() + endEvent.getValue()) / 2.0);
-      if (result.getValue() < startEvent.getValue()) {
-        result.setValue(startEvent.getValue());
+      result.setTime((sunEvent.getTime() + endEvent.getTime()) / 2.0);
+      if (result.getTime() < startEvent.getTime()) {
+        result.setTime(startEvent.getTime());
       }
     }
   }

@@ -6,7 +6,7 @@ import java.util.Vector;
  * Word-wraps its text to the view width. Editing is done by the platform editor through
  * showEditor.
  */
-public final class WrappingTextArea extends Widget
+public final class WrappingTextArea extends Component
 {
   private static int defaultWidth = 124;
   private static boolean wrapEnabled = false;
@@ -51,7 +51,7 @@ public final class WrappingTextArea extends Widget
     // Touch devices get a wider margin.
     margin = (isTouchMode() ? 3 : 1);
 
-    setType("TextArea");
+    setStyleName("TextArea");
     setLabel(Resources.getInstance().getString("edit", "Edit"));
 
     this.maxLength = maxLength;
@@ -117,13 +117,13 @@ public final class WrappingTextArea extends Widget
     // handleKey reads this flag on the next key.
     clearArmed = (keyAction == 8);
     ClipRegion scroll = new ClipRegion(getScrollX(), getScrollY(), getViewWidth(), getViewHeight());
-    Font font = getStyle().getFont();
+    Font font = getModel().getFont();
     
     if (keyAction == 6)
     {
       // Scrolls down one step of (font height + padding) * indentSteps while content remains
       // below. At the end the key is left unconsumed so focus can move.
-      if (getScrollY() + getViewHeight() < (padding + getStyle().getFont().getHeight()) * getLineCount())
+      if (getScrollY() + getViewHeight() < (padding + getModel().getFont().getHeight()) * getLineCount())
       {
         scroll.setY(scroll.getY() + (font.getHeight() + padding) * indentSteps);
         applyScroll(scroll, this);
@@ -265,13 +265,13 @@ public final class WrappingTextArea extends Widget
    */
   private Vector computeWrappedLines()
   {
-    if ((wrappedLines == null) || (cachedWidth != getViewWidth() - getMargins().getSize(false, 3) - getMargins().getSize(false, 1)))
+    if ((wrappedLines == null) || (cachedWidth != getViewWidth() - getModel().getInset(false, 3) - getModel().getInset(false, 1)))
     {
 
-      Margins sp = getMargins();
+      Margins sp = getModel();
       wrappedLines = new Vector();
 
-      cachedWidth = (getViewWidth() - sp.getSize(false, 3) - sp.getSize(false, 1));
+      cachedWidth = (getViewWidth() - sp.getInset(false, 3) - sp.getInset(false, 1));
       if (cachedWidth <= 0)
       {
         // With no usable width the whole text becomes one line. Empty text yields no lines.
@@ -293,14 +293,14 @@ public final class WrappingTextArea extends Widget
         // Width is estimated from the measure char, using the wider of the two margin fonts.
         int stringLength = font.charWidth(measureChar);
         
-        Margins ap = getAlternateMargins();
+        Margins ap = getSelectedStyle();
         int apStringLength;
         if ((ap.getFont() != sp.getFont()) && ((apStringLength = ap.getFont().charWidth(measureChar)) > stringLength))
         {
           stringLength = apStringLength;
           font = ap.getFont();
         }
-        int mLR = getStyle().getSize(false, 3) + getStyle().getSize(false, 1);
+        int mLR = getModel().getInset(false, 3) + getModel().getInset(false, 1);
         int wlines = getViewWidth() - mLR;
         // Example: 120 px over an 8 px 'W' gives 15 chars per line, and never less than 1.
         int fittingCharsPerLine = Math.max(1, wlines / stringLength);
@@ -469,12 +469,12 @@ public final class WrappingTextArea extends Widget
     Resources.getInstance().getTheme().paint(g, this);
   }
   
-  protected final Dimension getLeftCommand()
+  protected final Dimension createView()
   {
     return Resources.getInstance().getTheme().measure(this, true);
   }
   
-  protected final Dimension getRightCommand()
+  protected final Dimension getContentSize()
   {
     return Resources.getInstance().getTheme().measure(this, false);
   }
@@ -512,7 +512,7 @@ public final class WrappingTextArea extends Widget
   final void setTextAndRefresh(String newText)
   {
     setText(newText);
-    getDisplay().update();
+    getAtmosphere().update();
   }
 
   public static char getMeasureChar()

@@ -7,7 +7,7 @@ import javax.microedition.midlet.MIDlet;
 import unnamed.AboutScreen;
 import unnamed.AppSetup;
 import unnamed.ResourceFile;
-import unnamed.ResourceLoader;
+import unnamed.Resources;
 
 public class Application extends MIDlet
 {
@@ -32,7 +32,7 @@ public class Application extends MIDlet
             ResourceFile rf = ResourceFile.open(storageName);
             // Only the first entry listed by getNames() is loaded. On an IOException nothing is
             // loaded, but the about screen is still shown.
-            ResourceLoader.getInstance().load(rf.readEntry((rf.getNames())[0]));
+            Resources.getInstance().load(rf.readEntry((rf.getNames())[0]));
         }catch (IOException e){
             //ignore the exception
         }

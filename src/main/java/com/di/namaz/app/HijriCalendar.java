@@ -97,9 +97,10 @@ public class HijriCalendar{
         // time is in milliseconds since the epoch. Integer division drops the part-day, so the day
         // is taken in UTC.
         long jdOfTime = julianDay(01,01,1970)+(time/86400/1000);
-        long maximumJD=julianDay(01,01,2016);
+        long maximumJD=julianDay(10,15,2015);
         
-        // Dates outside the table's span give an empty string.
+        // Dates outside the table's span give an empty string; its 192 months end on 15 October
+        // 2015.
         if ((jdOfTime<minimumJD) || (jdOfTime>maximumJD)){
             return "";
         }
@@ -143,9 +144,9 @@ public class HijriCalendar{
                                     double apparentNoon){
         double timeNoon = apparentNoon - ((cityMajaari.getY()/15.0));
         //Correction applied to the time shifted by a first correction
-        timeNoon = timeNoon + AngleSetting.correction(startDate,
-                timeNoon + AngleSetting.correction(startDate, timeNoon, 65.1).getOffset(),
-                65.1).getOffset();
+        timeNoon = timeNoon + AngleSetting.solarPosition(startDate,
+                timeNoon + AngleSetting.solarPosition(startDate, timeNoon, 65.1).getEquationOfTime(),
+                65.1).getEquationOfTime();
         return timeNoon;
     }
 }

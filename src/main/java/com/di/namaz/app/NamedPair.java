@@ -1,6 +1,6 @@
 package com.di.namaz.app;
 
-import unnamed.Panel;
+import unnamed.Container;
 
 /**
  * The fields are fixed at construction. The no-arg constructor leaves the name and both panels
@@ -9,13 +9,13 @@ import unnamed.Panel;
 public class NamedPair {
     
     private String name = null;
-    private Panel first = null;
-    private Panel second = null;
+    private Container first = null;
+    private Container second = null;
     
     public NamedPair() {
     }
     
-    public NamedPair(String n, Panel f, Panel s){
+    public NamedPair(String n, Container f, Container s){
         name=n;
         first=f;
         second=s;
@@ -25,11 +25,11 @@ public class NamedPair {
         return name;
     }
     
-    public Panel getFirst(){
+    public Container getFirst(){
         return first;
     }
     
-    public Panel getSecond(){
+    public Container getSecond(){
         return second;
     }
 }

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Something the canvas paints from its paint queue.
+ */
+public interface Animatable {
+
+	void animate(GraphicsContext g);
+}

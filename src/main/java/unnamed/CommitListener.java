@@ -1,0 +1,6 @@
+package unnamed;
+
+interface CommitListener {
+
+	void onCommit(int width, int height);
+}

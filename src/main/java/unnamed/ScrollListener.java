@@ -1,0 +1,6 @@
+package unnamed;
+
+interface ScrollListener {
+
+	void onScroll(int scrollX, int scrollY);
+}
