@@ -209,16 +209,18 @@ public class Atmosphere extends Container {
 		}
 	}
 
-	private void moveFocus(int step) {
+	/**
+	 * Moves the focus to the next or previous candidate; false when there is none that way.
+	 */
+	private boolean moveFocus(int step) {
 		Vector candidates = new Vector();
 		collectFocusable(candidates);
-		if (candidates.isEmpty()) {
-			return;
-		}
 		int index = candidates.indexOf(focused) + step;
-		if (index >= 0 && index < candidates.size()) {
-			setFocused((Component) candidates.elementAt(index));
+		if (candidates.isEmpty() || index < 0 || index >= candidates.size()) {
+			return false;
 		}
+		setFocused((Component) candidates.elementAt(index));
+		return true;
 	}
 
 	/**
@@ -271,8 +273,12 @@ public class Atmosphere extends Container {
 		if (focused != null) {
 			focused.keyPressed(keyCode);
 		}
-		if ((focused == null || !focused.isConsumed()) && (action == 1 || action == 2 || action == 5 || action == 6)) {
-			moveFocus(action == 1 || action == 2 ? -1 : 1);
+		if ((focused == null || !focused.isConsumed()) && (action == 1 || action == 2 || action == 5 || action == 6)
+				&& !moveFocus(action == 1 || action == 2 ? -1 : 1) && (action == 1 || action == 6)) {
+			// no component to move to: up and down scroll the screen
+			int step = Resources.getInstance().getTheme().getBoxHeight(getModel());
+			applyScroll(new ClipRegion(0, getScrollY() + (action == 1 ? -step : step), getViewWidth(),
+					getHeight()), this);
 		}
 	}
 
@@ -357,6 +363,17 @@ public class Atmosphere extends Container {
 			g.drawImage(backgroundImage, (width - backgroundImage.getWidth()) / 2,
 					(height - backgroundImage.getHeight()) / 2);
 		}
+	}
+
+	/**
+	 * A screen paints the whole display, bars included.
+	 */
+	public final int getMarginTop() {
+		return 0;
+	}
+
+	public final int getFullHeight() {
+		return AppSetup.getInstance().getCanvas().getHeight();
 	}
 
 	public void render(GraphicsContext g) {

@@ -341,7 +341,7 @@ public class Component implements Animatable, CommandListener {
 		return x;
 	}
 
-	public final int getMarginTop() {
+	public int getMarginTop() {
 		return y;
 	}
 
@@ -349,7 +349,7 @@ public class Component implements Animatable, CommandListener {
 		return width;
 	}
 
-	public final int getFullHeight() {
+	public int getFullHeight() {
 		return height;
 	}
 
