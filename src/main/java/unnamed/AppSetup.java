@@ -21,7 +21,7 @@ public final class AppSetup implements javax.microedition.lcdui.CommandListener 
 
 	private TextBox editor;
 	private WrappingTextArea editedArea;
-	private final javax.microedition.lcdui.Command editorOk =
+	final javax.microedition.lcdui.Command editorOk =
 			new javax.microedition.lcdui.Command("OK", javax.microedition.lcdui.Command.OK, 1);
 	private final javax.microedition.lcdui.Command editorCancel =
 			new javax.microedition.lcdui.Command("Cancel", javax.microedition.lcdui.Command.CANCEL, 1);
