@@ -23,7 +23,7 @@ public final class AppSetup implements javax.microedition.lcdui.CommandListener 
 	private WrappingTextArea editedArea;
 	final javax.microedition.lcdui.Command editorOk =
 			new javax.microedition.lcdui.Command("OK", javax.microedition.lcdui.Command.OK, 1);
-	private final javax.microedition.lcdui.Command editorCancel =
+	final javax.microedition.lcdui.Command editorCancel =
 			new javax.microedition.lcdui.Command("Cancel", javax.microedition.lcdui.Command.CANCEL, 1);
 
 	private AppSetup() {

@@ -2,6 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.TextBox;
 
 import com.di.namaz.app.Application;
 
@@ -119,14 +120,26 @@ final class Phone {
 	 */
 	static void type(final String text) throws Exception {
 		fire();
+		final TextBox box = editor();
 		ui(new Runnable() {
 			public void run() {
-				javax.microedition.lcdui.TextBox box = (javax.microedition.lcdui.TextBox) Display
-						.getDisplay(Application.getInstance()).getCurrent();
 				box.setString(text);
 				AppSetup.getInstance().commandAction(AppSetup.getInstance().editorOk, box);
 			}
 		});
+	}
+
+	/**
+	 * The phone's text editor, once it is on display.
+	 */
+	static TextBox editor() throws Exception {
+		final Object[] current = new Object[1];
+		ui(new Runnable() {
+			public void run() {
+				current[0] = Display.getDisplay(Application.getInstance()).getCurrent();
+			}
+		});
+		return (TextBox) current[0];
 	}
 
 	/**
