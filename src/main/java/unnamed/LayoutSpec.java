@@ -29,13 +29,21 @@ public final class LayoutSpec extends AbstractLayout {
 		}
 	}
 
+	/**
+	 * Once the container has a width, each child is measured at the width it will get, so text
+	 * wraps as it will be shown.
+	 */
 	public final Dimension preferredSize(Container container) {
 		Margins m = container.getModel();
 		int width = 0;
 		int height = m.getInset(false, 0) + m.getInset(false, 2);
+		int room = container.getWidth() - container.getLeftInset() - m.getInset(false, 1) - m.getInset(false, 3);
 		for (int i = 0; i < container.getCount(); i++) {
 			Component c = container.getChild(i);
 			Margins cm = c.getModel();
+			if (container.getWidth() > 0) {
+				c.setWidth(room - cm.getMargin(false, 1) - cm.getMargin(false, 3));
+			}
 			width = Math.max(width, c.getPreferredWidth() + cm.getMargin(false, 1) + cm.getMargin(false, 3));
 			height += c.getPreferredHeight() + cm.getMargin(false, 0) + cm.getMargin(false, 2);
 		}

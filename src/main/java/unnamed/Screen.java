@@ -60,7 +60,7 @@ public class Screen {
 		Margins style = label.getModel();
 		Font font = style.getFont();
 		int width = label.getText().length() == 0 ? 0 : font.stringWidth(label.getText());
-		int height = label.getText().length() == 0 ? 0 : font.getHeight();
+		int height = font.getHeight();
 		Image image = label.getContainerRef();
 		if (image != null) {
 			width += image.getWidth() + (width > 0 ? label.getGap() : 0);
