@@ -132,7 +132,7 @@ public class ApplicationTest {
 	}
 
 	@Test
-	public void addEditAndDeleteASavedLocation() throws Exception {
+	public void addingALocationStoresIt() throws Exception {
 		int saved = CityStore.getInstance().getCities().size();
 		Phone.choose("Settings");
 		Phone.choose("Add Location");
@@ -144,24 +144,29 @@ public class ApplicationTest {
 		Phone.keys(Atmosphere.SOFT_RIGHT);
 		Phone.waitFor(SettingsScreen.class);
 		assertEquals(saved + 1, CityStore.getInstance().getCities().size());
+		assertEquals("Home", CityStore.getInstance().getCities().lastElement().toString());
+	}
 
+	@Test
+	public void savedLocationIsEditedInPlaceThenDeleted() throws Exception {
+		CityStore.getInstance().add(new CityInfo("Farm", 24.9, 67.1, 5, 0, 0, 2, 12.714, 1, 1010, 2));
+		int saved = CityStore.getInstance().getCities().size();
+		Phone.choose("Settings");
 		Phone.choose("Saved Locations");
 		Phone.waitFor(LocationSearchScreen.class);
-		Phone.press(Canvas.DOWN, saved + 1);
-		Phone.keys(Atmosphere.SOFT_RIGHT, Canvas.DOWN == 6 ? Phone.code(Canvas.DOWN) : 0, Phone.code(Canvas.FIRE));
+		Phone.press(Canvas.DOWN, saved);
+		Phone.keys(Atmosphere.SOFT_RIGHT, Phone.code(Canvas.DOWN), Phone.code(Canvas.FIRE));
 		Phone.waitFor(TimingsForm.class);
-		Phone.type("Home 2");
+		Phone.type("Farm 2");
 		Phone.keys(Atmosphere.SOFT_RIGHT);
 		Phone.waitFor(LocationSearchScreen.class);
 		CityInfo edited = (CityInfo) CityStore.getInstance().getCities().lastElement();
-		assertEquals("Home 2", edited.getName());
+		assertEquals("Farm 2", edited.getName());
 		assertEquals(67.1, edited.getCoordinates().getY(), 0);
 
 		Phone.keys(Atmosphere.SOFT_RIGHT, Phone.code(Canvas.FIRE));
-		assertEquals(saved, CityStore.getInstance().getCities().size());
+		assertEquals(saved - 1, CityStore.getInstance().getCities().size());
 		assertFalse(CityStore.getInstance().getCities().contains(edited));
-		Phone.back();
-		Phone.back();
 	}
 
 	@Test
