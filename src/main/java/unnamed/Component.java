@@ -22,7 +22,6 @@ public class Component implements Animatable, CommandListener {
 	private boolean shown = false;
 	private boolean cellRenderer = false;
 	private boolean sizeDirty = true;
-	private boolean dirty = true;
 	private boolean consumed = false;
 	private boolean pressed = false;
 	private boolean dragging = false;
@@ -290,17 +289,17 @@ public class Component implements Animatable, CommandListener {
 
 	// Painting
 
+	/**
+	 * Marks the component as changed: it is painted again.
+	 */
 	public final void setDirty(boolean dirty) {
-		this.dirty = dirty;
-	}
-
-	public final boolean isDirty() {
-		return dirty;
+		if (dirty) {
+			repaint();
+		}
 	}
 
 	public final void refresh() {
 		setDirty(true);
-		repaint();
 	}
 
 	/**
@@ -396,7 +395,6 @@ public class Component implements Animatable, CommandListener {
 		if (border != null) {
 			border.paint(g, width, height);
 		}
-		dirty = false;
 	}
 
 	public void paint(GraphicsContext g) {
@@ -526,8 +524,11 @@ public class Component implements Animatable, CommandListener {
 		setPressed(true);
 	}
 
+	/**
+	 * A release is a tap when the press began here and did not become a drag.
+	 */
 	public void pointerReleased(int x, int y) {
-		if (!dragging) {
+		if (pressed && !dragging) {
 			handlePointer(x, y);
 		}
 		release();
@@ -565,10 +566,6 @@ public class Component implements Animatable, CommandListener {
 
 	final void setPressed(boolean pressed) {
 		this.pressed = pressed;
-	}
-
-	final boolean isPressed() {
-		return pressed;
 	}
 
 	/**
