@@ -36,7 +36,8 @@ final class DateValue extends Component {
 	}
 
 	/**
-	 * Moves the chosen part (0 day, 1 month, 2 year) by the step; the day stays within its month.
+	 * Moves the chosen part (0 day, 1 month, 2 year) by the step. Days wrap round the month; a new
+	 * month or year keeps the day, or its last day when shorter.
 	 */
 	final void change(int part, int step) {
 		int day = calendar.get(Calendar.DAY_OF_MONTH);
@@ -50,7 +51,10 @@ final class DateValue extends Component {
 			year += step;
 		}
 		int length = daysIn(month, year);
-		day = day < 1 ? length : day > length ? 1 : Math.min(day, length);
+		if (part != 0) {
+			day = Math.min(day, length);
+		}
+		day = day < 1 ? length : day > length ? 1 : day;
 		calendar.set(Calendar.DAY_OF_MONTH, 1);
 		calendar.set(Calendar.YEAR, year);
 		calendar.set(Calendar.MONTH, month);

@@ -139,4 +139,20 @@ public class ScreenRulesTest {
 		listener.handleEvent(null);
 		assertEquals("30 Sha'ban 1426H", result.getText());
 	}
+
+	@Test
+	public void dateValueKeepsTheDayInsideItsMonth() throws Exception {
+		Calendar date = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
+		date.clear();
+		date.set(2005, Calendar.JANUARY, 31);
+		DateValue value = new DateValue(date.getTime().getTime());
+		String[] expected = {"2005-1-28", "2005-1-1", "2005-1-28", "2004-1-28", "2004-1-29"};
+		int[][] steps = {{1, 1}, {0, 1}, {0, -1}, {2, -1}, {0, 1}};
+		for (int i = 0; i < steps.length; i++) {
+			value.change(steps[i][0], steps[i][1]);
+			date.setTime(new java.util.Date(value.getTime()));
+			assertEquals(expected[i], date.get(Calendar.YEAR) + "-" + date.get(Calendar.MONTH) + "-"
+					+ date.get(Calendar.DAY_OF_MONTH));
+		}
+	}
 }

@@ -180,4 +180,20 @@ public class ToolkitTest {
 		}
 		assertTrue(thread[0] != null && thread[0] != Thread.currentThread());
 	}
+
+	@Test
+	public void themeStylesFallBackFromStateToStyleToDefault() throws Exception {
+		ResourceFile file = ResourceFile.open("/resources.res");
+		assertEquals("theme", file.getNames()[0]);
+		assertEquals("Edit", file.readEntry("theme").get("edit"));
+		Margins pressed = Resources.getInstance().loadResource("Button", "press");
+		assertEquals(0x2e7d32, pressed.getBackground());
+		assertEquals(0xffffff, pressed.getColor());
+		assertEquals(3, pressed.getInset(false, 0));
+		assertEquals(1, pressed.getInsetTotal(0) - pressed.getInset(false, 0));
+		Margins label = Resources.getInstance().loadResource("Label", "selected");
+		assertEquals(0x000000, label.getColor());
+		assertEquals(0, label.getTransparency());
+		assertEquals(null, label.getMetrics());
+	}
 }
