@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.Hashtable;
 import java.util.Vector;
 
 /**
@@ -23,6 +24,7 @@ public class Atmosphere extends Container {
 	private Component pressed;
 	private int lastY;
 	private final Vector animations = new Vector();
+	private final Hashtable barStyles = new Hashtable();
 	private Atmosphere back;
 	private boolean menuOpen = false;
 	private int menuIndex = 0;
@@ -185,8 +187,19 @@ public class Atmosphere extends Container {
 		return commands.isEmpty() ? 0 : Resources.getInstance().getTheme().getBoxHeight(getBarStyle("SoftKeys"));
 	}
 
+	/**
+	 * The style of a bar or of the menu ("Title", "SoftKeys", "Menu", "Menu.selected"), read from
+	 * the theme once.
+	 */
 	private Margins getBarStyle(String name) {
-		return Resources.getInstance().loadResource(name, null);
+		Margins style = (Margins) barStyles.get(name);
+		if (style == null) {
+			int dot = name.indexOf('.');
+			style = Resources.getInstance().loadResource(dot < 0 ? name : name.substring(0, dot),
+					dot < 0 ? null : name.substring(dot + 1));
+			barStyles.put(name, style);
+		}
+		return style;
 	}
 
 	// Focus
@@ -401,7 +414,7 @@ public class Atmosphere extends Container {
 		if (menuOpen) {
 			Vector items = getMenuCommands();
 			for (int i = 0; i < items.size(); i++) {
-				Margins style = Resources.getInstance().loadResource("Menu", i == menuIndex ? "selected" : null);
+				Margins style = getBarStyle(i == menuIndex ? "Menu.selected" : "Menu");
 				look.drawBox(g, style, ((Command) items.elementAt(i)).getLabel(), width / 3,
 						getMenuTop() + i * getMenuItemHeight(), width - width / 3, getMenuItemHeight(), 1);
 			}

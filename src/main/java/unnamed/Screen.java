@@ -6,6 +6,8 @@ package unnamed;
  */
 public class Screen {
 
+	private Margins scrollBar;
+
 	/**
 	 * Whether new labels take part in interaction, from the theme key "interactive".
 	 */
@@ -145,7 +147,10 @@ public class Screen {
 		int width = getScrollWidth();
 		int x = container.isRightToLeft() ? 0 : container.getWidth() - width;
 		int height = container.getHeight();
-		Margins style = Resources.getInstance().loadResource("ScrollBar", null);
+		if (scrollBar == null) {
+			scrollBar = Resources.getInstance().loadResource("ScrollBar", null);
+		}
+		Margins style = scrollBar;
 		g.setColor(style.getBackground());
 		g.drawWithAlpha(x, 0, width, height, (byte) 255);
 		int thumb = Math.max(width, height * height / contentHeight);
