@@ -59,11 +59,13 @@ final class Phone {
 					}
 				}
 			});
-			while (!finished[0]) {
+			for (int i = 0; i < 6 && !finished[0]; i++) {
 				done.wait(5000);
 			}
 		}
-		if (failure[0] instanceof Error) {
+		if (!finished[0]) {
+			throw new AssertionError("The input thread did not run the action");
+		} else if (failure[0] instanceof Error) {
 			throw (Error) failure[0];
 		} else if (failure[0] != null) {
 			throw new RuntimeException(failure[0]);
