@@ -72,10 +72,6 @@ public class Container extends Component {
 		this.scrollable = scrollable;
 	}
 
-	public Atmosphere getAtmosphere() {
-		return getParent() != null ? getParent().getAtmosphere() : null;
-	}
-
 	/**
 	 * Room kept at the side for the scroll bar while the content overflows.
 	 */
