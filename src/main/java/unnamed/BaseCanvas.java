@@ -319,7 +319,7 @@ public abstract class BaseCanvas {
      */
     public void fillPolygon(Object source, int x1, int y1, int x2, int y2, int x3, int y3) {
         final int numVerts = 3;
-        final int SIZE = 3;
+        final int SIZE = 6;
         int nodeX[] = new int[SIZE];
         int vertPosX[] = {x1, x2, x3};
         int vertPosY[] = {y1, y2, y3};
@@ -454,7 +454,7 @@ public abstract class BaseCanvas {
             checkMovementThreshold(lastX, lastY);
             if (shouldRedraw(xBuffer, yBuffer)) {
                 markDirty(lastX, lastY);
-                flushDirtyRegion(xBuffer, yBuffer);
+                markDirty(x, y);
             }
         }
         // Resets the counter so the next press starts a new gesture.

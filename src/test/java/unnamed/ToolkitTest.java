@@ -148,6 +148,22 @@ public class ToolkitTest {
 	}
 
 	@Test
+	public void swipeWithNoMovesInBetweenScrollsToTheReleasePoint() throws Exception {
+		Atmosphere screen = new Atmosphere();
+		for (int i = 0; i < 20; i++) {
+			screen.add(new Button("Row " + i));
+		}
+		show(screen);
+		Phone.ui(new Runnable() {
+			public void run() {
+				AppSetup.getInstance().getCanvas().moveTo(60, 150);
+				AppSetup.getInstance().getCanvas().endDirty(70, 60);
+			}
+		});
+		assertEquals(90, screen.getScrollY());
+	}
+
+	@Test
 	public void dialogShowsOverTheScreenAndOkReturns() throws Exception {
 		Atmosphere screen = new Atmosphere();
 		screen.setTitle("Form");
