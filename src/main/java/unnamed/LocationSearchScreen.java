@@ -132,17 +132,20 @@ public final class LocationSearchScreen extends Atmosphere implements Listener {
 	public final void handleEvent(Event event) {
 
 		// Only list events count: the city becomes the profile and is saved before the listener is
-		// told and the parent shown.
+		// told and the parent shown, with an error over it if the save failed.
 		if (event.getSource() == list) {
 			final CityInfo city = (CityInfo) list.getSelectedItem();
 			AppSettings.getInstance().setProfile(city);
-			AppSettings.getInstance().save();
+			final boolean saved = AppSettings.getInstance().save();
 
 			if (listener != null) {
 				listener.onCitySelected(city);
 			}
 
 			parentScreen.show();
+			if (!saved) {
+				Dialogs.show("Error!", "The location could not be saved.", "Ok", null);
+			}
 			return;
 		}
 	}

@@ -35,16 +35,17 @@ public abstract class RecordStoreData
 
 
   /**
-   * Errors from serialize or the write are printed, not rethrown, so callers cannot tell that a
+   * Errors from serialize or the write are printed, not rethrown; false tells the caller that the
    * save failed.
    */
-  public void save()
+  public boolean save()
   {
     try
     {
       try
       {
         Image.write(getStoreName(), serialize(), 1);
+        return true;
       }
       catch (IOException ex)
       {
@@ -55,5 +56,6 @@ public abstract class RecordStoreData
     {
       ex.printStackTrace();
     }
+    return false;
   }
 }

@@ -77,7 +77,9 @@ final class SaveCommand
             screen.goBack();
         } // end of else
         //Write the changes to the database
-        CityStore.getInstance().save();
+        if (!CityStore.getInstance().save()) {
+            Dialogs.show("Error!", "The location could not be saved.", "Ok", null);
+        }
     }
 
 }

@@ -9,6 +9,7 @@ import java.util.TimeZone;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.rms.RecordStoreFullException;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -19,6 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 import org.microemu.MicroEmulator;
+import org.microemu.RecordStoreManager;
 
 import com.di.namaz.app.CityDatabase;
 
@@ -131,9 +133,10 @@ public class ApplicationTest {
 		Phone.back();
 	}
 
-	@Test
-	public void addingALocationStoresIt() throws Exception {
-		int saved = CityStore.getInstance().getCities().size();
+	/**
+	 * Fills Add Location's name, latitude and longitude from the main screen, and saves.
+	 */
+	private static void addHome() throws Exception {
 		Phone.choose("Settings");
 		Phone.choose("Add Location");
 		Phone.type("Home");
@@ -142,9 +145,52 @@ public class ApplicationTest {
 		Phone.press(Canvas.DOWN, 1);
 		Phone.type("67.1");
 		Phone.keys(Atmosphere.SOFT_RIGHT);
+	}
+
+	@Test
+	public void addingALocationStoresIt() throws Exception {
+		int saved = CityStore.getInstance().getCities().size();
+		addHome();
 		Phone.waitFor(SettingsScreen.class);
 		assertEquals(saved + 1, CityStore.getInstance().getCities().size());
 		assertEquals("Home", CityStore.getInstance().getCities().lastElement().toString());
+	}
+
+	@Test
+	public void aFullRecordStoreIsReportedWhenALocationIsSaved() throws Exception {
+		final MicroEmulator emulator = MIDletBridge.getMicroEmulator();
+		// the host's record stores, refusing to open as a full store does
+		final RecordStoreManager full = (RecordStoreManager) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class[] {RecordStoreManager.class}, new InvocationHandler() {
+					public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+						if (method.getName().equals("openRecordStore")) {
+							throw new RecordStoreFullException();
+						}
+						return method.invoke(emulator.getRecordStoreManager(), args);
+					}
+				});
+		MIDletBridge.setMicroEmulator((MicroEmulator) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class[] {MicroEmulator.class}, new InvocationHandler() {
+					public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+						return method.getName().equals("getRecordStoreManager") ? full : method.invoke(emulator, args);
+					}
+				}));
+		try {
+			addHome();
+			Phone.waitFor(Dialogs.class);
+			assertEquals("Error!|The location could not be saved.|", Phone.texts(Phone.screen()));
+			Phone.back();
+			Phone.choose("Choose City");
+			Phone.waitFor(LocationSearchScreen.class);
+			Phone.press(Canvas.DOWN, 1);
+			Phone.fire();
+			Phone.waitFor(Dialogs.class);
+			assertEquals("Error!|The location could not be saved.|", Phone.texts(Phone.screen()));
+			Phone.back();
+			Phone.waitFor(SettingsScreen.class);
+		} finally {
+			MIDletBridge.setMicroEmulator(emulator);
+		}
 	}
 
 	@Test
