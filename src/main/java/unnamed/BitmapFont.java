@@ -156,12 +156,13 @@ final class BitmapFont extends Font
 
       for (int i = 0; i < length; i++)
       {
-        if (AppSetup.getInstance().needsShaping(chars[i]))
+        if (AppSetup.getInstance().needsShaping(chars[i + offset]))
         {
-          String text = new String(chars, 0, length);
+          String text = new String(chars, offset, length);
           text = AppSetup.getInstance().shape(text);
           char[] tmp = text.toCharArray();
           chars = tmp;
+          offset = 0;
           length = text.length();
           break;
         }
@@ -181,7 +182,7 @@ final class BitmapFont extends Font
     
     for (int i = 0; i < length; i++)
     {
-      char c = chars[(i + 0)];
+      char c = chars[(i + offset)];
       int idx;
       if ((idx = charSet.indexOf(c)) >= 0)
       {
@@ -212,7 +213,7 @@ final class BitmapFont extends Font
   
   public final int substringWidth(String str, int offset, int length)
   {
-    return charsWidth(str.toCharArray(), 0, length);
+    return charsWidth(str.toCharArray(), offset, length);
   }
   
   public final int stringWidth(String str)
@@ -245,7 +246,7 @@ final class BitmapFont extends Font
   {
     if (other == this) { return true;
     }
-    if (other.getClass() == getClass())
+    if (other != null && other.getClass() == getClass())
     {
       BitmapFont otherFont = (BitmapFont) other;
       if (charSet.equals(otherFont.charSet))

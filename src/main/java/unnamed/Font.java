@@ -80,11 +80,10 @@ public class Font {
 	}
 
 	/**
-	 * Length counts from index 0 and must not exceed the text length, or substring throws.
+	 * Index plus length must not exceed the text length, or substring throws.
 	 */
 	public int substringWidth(String text, int index, int length) {
-		// Measured from the start of the text; index is not applied.
-		text = text.substring(0, length);
+		text = text.substring(index, index + length);
 
 		return AppSetup.getInstance().getCanvas().measureString(handle, text);
 	}
@@ -126,11 +125,10 @@ public class Font {
 	}
 
 	/**
-	 * Equal when classes match and the three metrics agree; handles are not compared. A null
-	 * argument throws NullPointerException.
+	 * Equal when classes match and the three metrics agree; handles are not compared.
 	 */
 	public boolean equals(Object obj) {
-		if (obj.getClass() == getClass()) {
+		if (obj != null && obj.getClass() == getClass()) {
 			Font argFont = (Font) obj;
 
 			if (argFont.getBaseline() == getBaseline() && argFont.getAscent() == getAscent()

@@ -176,8 +176,7 @@ public class GraphicsContext {
 	}
 
 	public final void setClip(int x, int y, int length, int breadth) {
-		// Uses the current translation as origin; x and y are not applied.
-		platform.fillRectangle(target, this.x, this.y, length, breadth);
+		platform.drawLine(target, this.x + x, this.y + y, length, breadth);
 	}
 
 	/**
@@ -252,8 +251,7 @@ public class GraphicsContext {
 	}
 
 	final void drawPixels(int[] pixels, int offset, int x, int y, int width, int height, boolean alpha) {
-		// The offset is not applied; pixels are read from index 0.
-		platform.drawPixelsAlpha(target, pixels, 0, this.x + x, this.y + y, width, height, alpha);
+		platform.drawPixelsAlpha(target, pixels, offset, this.x + x, this.y + y, width, height, alpha);
 	}
 
 	public final void drawTransformed(int sx, int sy, int length, int breadth, int transform, int radius, float op1,

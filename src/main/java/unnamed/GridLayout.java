@@ -139,9 +139,8 @@ public final class GridLayout extends AbstractLayout {
             preferredWidth *= this.columns;
         }
         int preferredHeight = maximumHeight;
-        if (rows > 1) {
-            // When widgets overflow the cells, height uses the rounded-up row count. With a single
-            // row, the height stays one cell tall even on overflow.
+        if (rows > 1 || widgets > columns) {
+            // When widgets overflow the cells, height uses the rounded-up row count.
             if (widgets > (rows * columns)) {
                 preferredHeight =
                         maximumHeight

@@ -32,7 +32,7 @@ public final class WrappingTextArea extends Component
 
   public WrappingTextArea(String text, int width, int rows)
   {
-    this(text, defaultWidth, 3, 30, 0);
+    this(text, defaultWidth, rows, width, 0);
   }
 
   public WrappingTextArea(String text)
@@ -107,7 +107,8 @@ public final class WrappingTextArea extends Component
 
   public final void lockEditing(boolean lock)
   {
-    editable = false;
+    // Callers pass false for read-only text; true allows editing again.
+    editable = lock;
   }
 
   public final void onKeyPressed(int keyCode)
