@@ -34,7 +34,7 @@ public final class ChoiceGroup extends Component {
 			width = Math.max(width, m.getFont().stringWidth(getShownText(i)));
 		}
 		return new Dimension(width + m.getInsetTotal(1) + m.getInsetTotal(3),
-				m.getFont().getHeight() + m.getInsetTotal(0) + m.getInsetTotal(2));
+				Resources.getInstance().getTheme().getBoxHeight(m));
 	}
 
 	public void paint(GraphicsContext g) {

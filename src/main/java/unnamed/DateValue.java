@@ -81,7 +81,7 @@ final class DateValue extends Component {
 	protected Dimension createView() {
 		Margins m = getModel();
 		return new Dimension(m.getFont().stringWidth("[30] [Sep] [2000]") + m.getInsetTotal(1) + m.getInsetTotal(3),
-				m.getFont().getHeight() + m.getInsetTotal(0) + m.getInsetTotal(2));
+				Resources.getInstance().getTheme().getBoxHeight(m));
 	}
 
 	public void paint(GraphicsContext g) {

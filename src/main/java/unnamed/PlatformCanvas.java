@@ -242,12 +242,11 @@ final class PlatformCanvas extends BaseCanvas implements Runnable {
 	}
 
 	public final int getFontAscent() {
-		return Font.getDefaultFont().getBaselinePosition();
+		return getAscent(null);
 	}
 
 	public final int getFontDescent() {
-		Font f = Font.getDefaultFont();
-		return f.getHeight() - f.getBaselinePosition();
+		return getLeading(null);
 	}
 
 	public final int getCharWidth(int character) {
