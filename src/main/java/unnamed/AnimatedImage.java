@@ -181,8 +181,8 @@ public final class AnimatedImage extends BaseImage implements Animatable {
             buffer = new int[w];
         }
         //Calculates the area boundaries to draw
-        int from = g.getClipHeight();
-        int to   = from + g.getAreaHeight();
+        int from = g.getClipY();
+        int to   = from + g.getClipHeight();
         int y1   = 0;
         int y2   = getHeight();
         

@@ -399,7 +399,7 @@ public class Atmosphere extends Container {
 			look.drawBox(g, getBarStyle("Title"), title, 0, 0, width, getTitleHeight(), 1);
 		}
 		super.render(g);
-		g.drawRect(0, 0, width, height);
+		g.setClip(0, 0, width, height);
 		if (!commands.isEmpty()) {
 			Margins bar = getBarStyle("SoftKeys");
 			int top = height - getBarHeight();

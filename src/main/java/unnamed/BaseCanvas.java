@@ -97,13 +97,13 @@ public abstract class BaseCanvas {
                // Resets any translation left by the previous item, so each item draws from the
                // origin.
                graphicsContext.translate(-graphicsContext.getX(), -graphicsContext.getY());
-               graphicsContext.drawRect(0, 0, getWidth(), getHeight());
+               graphicsContext.setClip(0, 0, getWidth(), getHeight());
 
                 if (animatable instanceof Component) {
                     Component widget = (Component) animatable;
                     ClipRegion clip;
                     if ((clip = widget.getClip()) != null) {
-                        graphicsContext.drawRect(clip.getX(), clip.getY(), clip.getSize().getWidth(), clip.getSize().getHeight());
+                        graphicsContext.setClip(clip.getX(), clip.getY(), clip.getSize().getWidth(), clip.getSize().getHeight());
                         // The clip is used for one render and then cleared.
                         widget.setClipRegion(null);
                     }

@@ -170,10 +170,10 @@ final class BitmapFont extends Font
     }
     
     applyColor(g);
-    int clipX = g.getClipWidth();
-    int clipY = g.getClipHeight();
-    int clipW = g.getAreaWidth();
-    int clipH = g.getAreaHeight();
+    int clipX = g.getClipX();
+    int clipY = g.getClipY();
+    int clipW = g.getClipWidth();
+    int clipH = g.getClipHeight();
     
     // Skips drawing when the text band lies wholly outside the vertical clip.
     if ((clipY > y + imageHeight) || (clipY + clipH < y)) {
@@ -186,16 +186,16 @@ final class BitmapFont extends Font
       int idx;
       if ((idx = charSet.indexOf(c)) >= 0)
       {
-        g.fillRect(x, y, charAdvances[idx], imageHeight);
-        if ((g.getAreaWidth() > 0) && (g.getAreaHeight() > 0))
+        g.clipRect(x, y, charAdvances[idx], imageHeight);
+        if ((g.getClipWidth() > 0) && (g.getClipHeight() > 0))
         {
           // The strip is shifted left by the glyph's offset so the glyph lands at x. Nothing is
-          // drawn when the area left after fillRect is empty.
+          // drawn when the area left after clipRect is empty.
           g.drawImage(currentImage, x - charOffsets[idx], y);
         }
         x += charAdvances[idx];
         // Puts back the area saved before the loop.
-        g.drawRect(clipX, clipY, clipW, clipH);
+        g.setClip(clipX, clipY, clipW, clipH);
       }
     }
   }

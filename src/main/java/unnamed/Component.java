@@ -375,7 +375,7 @@ public class Component implements Animatable, CommandListener {
 		if (right <= left || bottom <= top) {
 			return;
 		}
-		g.fillRect(left, top, right - left, bottom - top);
+		g.clipRect(left, top, right - left, bottom - top);
 		g.translate(getOffsetX() + x, getOffsetY() + y);
 		paintAll(g);
 		g.translate(-(getOffsetX() + x), -(getOffsetY() + y));

@@ -149,10 +149,10 @@ public class Container extends Component {
 	 * Paints the children that show, each clipped to itself, and the scroll bar.
 	 */
 	public void paint(GraphicsContext g) {
-		int clipX = g.getClipWidth();
-		int clipY = g.getClipHeight();
-		int clipW = g.getAreaWidth();
-		int clipH = g.getAreaHeight();
+		int clipX = g.getClipX();
+		int clipY = g.getClipY();
+		int clipW = g.getClipWidth();
+		int clipH = g.getClipHeight();
 		for (int i = 0; i < children.size(); i++) {
 			Component c = getChild(i);
 			int cx = c.getX() - getScrollX();
@@ -160,13 +160,13 @@ public class Container extends Component {
 			if (cy + c.getHeight() <= 0 || cy >= getHeight() || c.getWidth() <= 0) {
 				continue;
 			}
-			g.fillRect(cx, cy, c.getWidth(), c.getHeight());
-			if (g.getAreaWidth() > 0 && g.getAreaHeight() > 0) {
+			g.clipRect(cx, cy, c.getWidth(), c.getHeight());
+			if (g.getClipWidth() > 0 && g.getClipHeight() > 0) {
 				g.translate(cx, cy);
 				c.paintAll(g);
 				g.translate(-cx, -cy);
 			}
-			g.drawRect(clipX, clipY, clipW, clipH);
+			g.setClip(clipX, clipY, clipW, clipH);
 		}
 		if (scrollBar && contentHeight > getHeight()) {
 			Resources.getInstance().getTheme().drawScrollBar(g, this, contentHeight);

@@ -105,62 +105,46 @@ public class GraphicsContext {
 	}
 
 	/**
-	 * Returns the clip relative to the current translation width.
+	 * Returns the x-coordinate of the clip relative to the current translation.
 	 * 
 	 * @return
 	 */
-	public final int getClipWidth() {
-		// Target size minus translation: a 240-wide target with x = 40 gives 200.
+	public final int getClipX() {
+		// Clip x minus translation: a clip starting at x = 240 with a translation of 40 gives 200.
 		return platform.getBoundsWidth(target) - x;
 
 	}
 
 	/**
-	 * Returns the clip relative to the current translation height.
+	 * Returns the y-coordinate of the clip relative to the current translation.
 	 * 
 	 * @return
 	 */
-	public final int getClipHeight() {
+	public final int getClipY() {
 		return platform.getBoundsHeight(target) - y;
 	}
 
 	/**
-	 * Returns the absolute width of the currently used rendering target. In
-	 * screen rendering, this results in the width of the screen. In image
-	 * rendering, this results in the image width.
+	 * Returns the width of the clip.
 	 * 
 	 * @return
 	 */
-	public final int getAreaWidth() {
+	public final int getClipWidth() {
 		return platform.getBoundsX(target);
 
 	}
 
 	/**
-	 * Returns the absolute height of the currently used rendering target. In
-	 * screen rendering, this results in the height of the screen. In image
-	 * rendering, this results in the image height.
+	 * Returns the height of the clip.
 	 * 
 	 * @return
 	 */
-	public final int getAreaHeight() {
+	public final int getClipHeight() {
 		return platform.getBoundsY(target);
 	}
 
-	public final void fillRect(int x, int y, int length, int breadth) {
-		platform.drawRect(target, this.x + x, this.y + y, length, breadth);
-	}
-
-	/**
-	 * Draws a rectangle.
-	 * 
-	 * @param x
-	 * @param y
-	 * @param length
-	 * @param breadth
-	 */
-	public final void drawRect(int x, int y, int length, int breadth) {
-		platform.drawLine(target, this.x + x, this.y + y, length, breadth);
+	public final void clipRect(int x, int y, int width, int height) {
+		platform.drawRect(target, this.x + x, this.y + y, width, height);
 	}
 
 	/**
@@ -175,8 +159,8 @@ public class GraphicsContext {
 		platform.drawCircle(target, this.x + startX, this.y + startY, this.x + endX, this.y + endY);
 	}
 
-	public final void setClip(int x, int y, int length, int breadth) {
-		platform.drawLine(target, this.x + x, this.y + y, length, breadth);
+	public final void setClip(int x, int y, int width, int height) {
+		platform.drawLine(target, this.x + x, this.y + y, width, height);
 	}
 
 	/**
@@ -184,11 +168,11 @@ public class GraphicsContext {
 	 * 
 	 * @param x
 	 * @param y
-	 * @param length
-	 * @param breadth
+	 * @param width
+	 * @param height
 	 */
-	public final void drawRoundRect(int x, int y, int length, int breadth) {
-		platform.fillCircle(target, this.x + x, this.y + y, length, breadth);
+	public final void drawRoundRect(int x, int y, int width, int height) {
+		platform.fillCircle(target, this.x + x, this.y + y, width, height);
 	}
 
 	/**
@@ -196,13 +180,13 @@ public class GraphicsContext {
 	 * 
 	 * @param x
 	 * @param y
-	 * @param startX
-	 * @param startY
-	 * @param endX
-	 * @param endY
+	 * @param width
+	 * @param height
+	 * @param startAngle
+	 * @param arcAngle
 	 */
-	public final void drawArc(int x, int y, int startX, int startY, int endX, int endY) {
-		platform.drawThickLine(target, this.x + x, this.y + y, startX, startY, endX, endY);
+	public final void drawArc(int x, int y, int width, int height, int startAngle, int arcAngle) {
+		platform.drawThickLine(target, this.x + x, this.y + y, width, height, startAngle, arcAngle);
 	}
 
 	// Drawing methods
@@ -229,8 +213,8 @@ public class GraphicsContext {
 	/**
 	 * Fills a section of a circle's perimeter given start and end points.
 	 */
-	public final void fillArc(int x, int y, int startX, int startY, int endX, int endY) {
-		platform.fillThickLine(target, this.x + x, this.y + y, startX, startY, endX, endY);
+	public final void fillArc(int x, int y, int width, int height, int startAngle, int arcAngle) {
+		platform.fillThickLine(target, this.x + x, this.y + y, width, height, startAngle, arcAngle);
 	}
 
 	/**
