@@ -238,13 +238,13 @@ public class GraphicsContext {
 		platform.drawPixelsAlpha(target, pixels, offset, this.x + x, this.y + y, width, height, alpha);
 	}
 
-	public final void drawTransformed(int sx, int sy, int length, int breadth, int transform, int radius, float op1,
-			float op2, float op3) {
-		platform.drawProgressRing(target, sx, sy, this.x + length, this.y + breadth, transform, radius, op1, op2, op3);
+	public final void drawRadialGradient(int innerColor, int outerColor, int x, int y, int width, int height, float xRatio,
+			float yRatio, float sizeRatio) {
+		platform.drawProgressRing(target, innerColor, outerColor, this.x + x, this.y + y, width, height, xRatio, yRatio, sizeRatio);
 	}
 
-	public final void drawImageRegion(int sx, int sy, int sw, int sh, int transform, int length, boolean dither) {
-		platform.drawFramedShape(target, sx, sy, this.x + sw, this.y + sh, transform, length, dither);
+	public final void drawLinearGradient(int color1, int color2, int x, int y, int width, int height, boolean horizontal) {
+		platform.drawFramedShape(target, color1, color2, this.x + x, this.y + y, width, height, horizontal);
 	}
 
 	/**
