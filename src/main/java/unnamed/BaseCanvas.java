@@ -84,7 +84,7 @@ public abstract class BaseCanvas {
         if (queueSize > 0) {
             final GraphicsContext graphicsContext = graphics;
             // The bounds start inverted so the first widget sets them. If only widgets were
-            // queued, the final fillRect covers the union of their rectangles.
+            // queued, the final repaintRegion covers the union of their rectangles.
             int minX = getWidth(); // Initialize with maximum possible x
             int minY = getHeight(); // Initialize with maximum possible y
             int maxX = 0; // Initialize with minimum possible x
@@ -129,7 +129,7 @@ public abstract class BaseCanvas {
             }
 
             // Repaint the union of the modified areas
-            fillRect(minX, minY, maxX - minX, maxY - minY);
+            repaintRegion(minX, minY, maxX - minX, maxY - minY);
         }
 
     }
@@ -146,7 +146,7 @@ public abstract class BaseCanvas {
         return surface;
     }
 
-    public abstract void fillRect(int x, int y, int width, int height);
+    public abstract void repaintRegion(int x, int y, int width, int height);
     public abstract void beginFrame();
 
     /**
@@ -289,33 +289,33 @@ public abstract class BaseCanvas {
 
     public void onImageDrawn(Object image, Object result, int x, int y, int image_width) {}
 
-    public abstract int getBoundsWidth(Object source);
+    public abstract int getClipX(Object source);
 
-    public abstract int getBoundsHeight(Object source);
+    public abstract int getClipY(Object source);
 
-    public abstract int getBoundsX(Object source);
+    public abstract int getClipWidth(Object source);
 
-    public abstract int getBoundsY(Object source);
+    public abstract int getClipHeight(Object source);
 
-    public abstract void drawLine(Object source, int x, int y, int width, int height);
+    public abstract void setClip(Object source, int x, int y, int width, int height);
 
-    public abstract void drawRect(Object source, int x, int y, int width, int height);
+    public abstract void clipRect(Object source, int x, int y, int width, int height);
 
-    public abstract void drawCircle(Object source, int x, int y, int width, int height);
+    public abstract void drawLine(Object source, int x1, int y1, int x2, int y2);
 
-    public abstract void fillRectangle(Object source, int x, int y, int width, int height);
+    public abstract void fillRect(Object source, int x, int y, int width, int height);
 
-    public abstract void fillCircle(Object source, int x, int y, int width, int height);
+    public abstract void drawRoundRect(Object source, int x, int y, int width, int height);
 
-    public abstract void drawThickLine(Object source, int x, int y, int width, int height, int startAngle, int arcAngle);
+    public abstract void drawArc(Object source, int x, int y, int width, int height, int startAngle, int arcAngle);
 
-    public abstract void fillThickLine(Object source, int x, int y, int width, int height, int startAngle, int arcAngle);
+    public abstract void fillArc(Object source, int x, int y, int width, int height, int startAngle, int arcAngle);
 
-    public abstract void drawGradientLine(Object source, int start, int end, int startColor, int endColor, int colorSpread);
+    public abstract void drawArc(Object source, int x, int y, int width, int height, int arcAngle);
 
     /**
      * Scanline fill of a triangle. Each row from minY to maxY collects edge crossings into nodeX,
-     * sorts them, and sends each pair of crossings to drawCircle as the two ends of a row.
+     * sorts them, and sends each pair of crossings to drawLine as the two ends of a row.
      */
     public void fillPolygon(Object source, int x1, int y1, int x2, int y2, int x3, int y3) {
         final int numVerts = 3;
@@ -356,7 +356,7 @@ public abstract class BaseCanvas {
                         nodeX[nodes + 1] = vertPosX[vertIndex];
                         numLines = 2;
                     } else if (vertPosY[vertIndex] == vertPosY[(vertIndex + 1) % numVerts]) {
-                        drawCircle(source, vertPosX[vertIndex], vertPosY[vertIndex],
+                        drawLine(source, vertPosX[vertIndex], vertPosY[vertIndex],
                                 vertPosX[((vertIndex + 1) % numVerts)], vertPosY[((vertIndex + 1) % numVerts)]);
                         if ((vertPosY[(vertIndex + 1) % numVerts] - vertPosY[(vertIndex + 2) % numVerts]) *
                                 (vertPosY[vertIndex] - vertPosY[(vertIndex + numVerts - 1) % numVerts]) <= 0) {
@@ -381,7 +381,7 @@ public abstract class BaseCanvas {
 
             // Pairs crossings (0,1), (2,3) and so on.
             for (int i = 1; i < nodes; i += 2) {
-                drawCircle(source, nodeX[i-1], y, nodeX[i], y);
+                drawLine(source, nodeX[i-1], y, nodeX[i], y);
             }
         }
     }
@@ -393,7 +393,7 @@ public abstract class BaseCanvas {
         // determine which edges the scanline cuts
         if ((y > y1) && (y < y2) || (y > y2) && (y < y1)) {
             if (y1 == y2) {
-                drawCircle(source, x1, y, x2, y);
+                drawLine(source, x1, y, x2, y);
                 return false;
             }
             // Integer division truncates. For an edge from (0,0) to (10,4) at y=1: 0 + 1*10/4 = 2.
@@ -572,7 +572,7 @@ public abstract class BaseCanvas {
         Object canvas = createBuffer(result);
 
         setColor(canvas, offColor);
-        fillRectangle(canvas, 0, 0, x, y);
+        fillRect(canvas, 0, 0, x, y);
 
         // Only the RGB bytes are used; alpha is ignored.
         int R1 = (onColor >> 16) & 0xFF;
@@ -589,7 +589,7 @@ public abstract class BaseCanvas {
         // onColor.
         for (int i = diameter, length = diameter, j = Y, a = X; i > 0 && length > 0; i -= 2, length -= 2, j++, a++) {
             setGradientColor(canvas, R1, G1, B1, R2, G2, B2, diameter, length);
-            drawGradientLine(canvas, a, j, i, length, 360);
+            drawArc(canvas, a, j, i, length, 360);
         }
         setColor(canvas, state);
         drawImage(image, result, height, width);
@@ -627,12 +627,12 @@ public abstract class BaseCanvas {
         if (size) {
             for (int i = 0; i < progress; i++) {
                 setGradientColor(canvas, R1, G1, B1, R2, G2, B2, progress, i);
-                drawCircle(canvas, a + i, j, a + i, j + width);
+                drawLine(canvas, a + i, j, a + i, j + width);
             }
         } else {
             for (int i = 0; i < height; i++) {
                 setGradientColor(canvas, R1, G1, B1, R2, G2, B2, height, i);
-                drawCircle(canvas,  a, j + i, a + progress, j + i);
+                drawLine(canvas,  a, j + i, a + progress, j + i);
             }
         }
         setColor(canvas, state);

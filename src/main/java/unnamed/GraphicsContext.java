@@ -111,7 +111,7 @@ public class GraphicsContext {
 	 */
 	public final int getClipX() {
 		// Clip x minus translation: a clip starting at x = 240 with a translation of 40 gives 200.
-		return platform.getBoundsWidth(target) - x;
+		return platform.getClipX(target) - x;
 
 	}
 
@@ -121,7 +121,7 @@ public class GraphicsContext {
 	 * @return
 	 */
 	public final int getClipY() {
-		return platform.getBoundsHeight(target) - y;
+		return platform.getClipY(target) - y;
 	}
 
 	/**
@@ -130,7 +130,7 @@ public class GraphicsContext {
 	 * @return
 	 */
 	public final int getClipWidth() {
-		return platform.getBoundsX(target);
+		return platform.getClipWidth(target);
 
 	}
 
@@ -140,11 +140,11 @@ public class GraphicsContext {
 	 * @return
 	 */
 	public final int getClipHeight() {
-		return platform.getBoundsY(target);
+		return platform.getClipHeight(target);
 	}
 
 	public final void clipRect(int x, int y, int width, int height) {
-		platform.drawRect(target, this.x + x, this.y + y, width, height);
+		platform.clipRect(target, this.x + x, this.y + y, width, height);
 	}
 
 	/**
@@ -156,11 +156,11 @@ public class GraphicsContext {
 	 * @param endY
 	 */
 	public final void drawLine(int startX, int startY, int endX, int endY) {
-		platform.drawCircle(target, this.x + startX, this.y + startY, this.x + endX, this.y + endY);
+		platform.drawLine(target, this.x + startX, this.y + startY, this.x + endX, this.y + endY);
 	}
 
 	public final void setClip(int x, int y, int width, int height) {
-		platform.drawLine(target, this.x + x, this.y + y, width, height);
+		platform.setClip(target, this.x + x, this.y + y, width, height);
 	}
 
 	/**
@@ -172,7 +172,7 @@ public class GraphicsContext {
 	 * @param height
 	 */
 	public final void drawRoundRect(int x, int y, int width, int height) {
-		platform.fillCircle(target, this.x + x, this.y + y, width, height);
+		platform.drawRoundRect(target, this.x + x, this.y + y, width, height);
 	}
 
 	/**
@@ -186,7 +186,7 @@ public class GraphicsContext {
 	 * @param arcAngle
 	 */
 	public final void drawArc(int x, int y, int width, int height, int startAngle, int arcAngle) {
-		platform.drawThickLine(target, this.x + x, this.y + y, width, height, startAngle, arcAngle);
+		platform.drawArc(target, this.x + x, this.y + y, width, height, startAngle, arcAngle);
 	}
 
 	// Drawing methods
@@ -214,7 +214,7 @@ public class GraphicsContext {
 	 * Fills a section of a circle's perimeter given start and end points.
 	 */
 	public final void fillArc(int x, int y, int width, int height, int startAngle, int arcAngle) {
-		platform.fillThickLine(target, this.x + x, this.y + y, width, height, startAngle, arcAngle);
+		platform.fillArc(target, this.x + x, this.y + y, width, height, startAngle, arcAngle);
 	}
 
 	/**
@@ -259,7 +259,7 @@ public class GraphicsContext {
 
 			platform.setAlphaLevel(alpha & 0xff);
 
-			platform.fillRectangle(target, this.x + x, this.y + y, width, height);
+			platform.fillRect(target, this.x + x, this.y + y, width, height);
 			platform.setAlphaLevel(lastAlpha);
 		}
 	}

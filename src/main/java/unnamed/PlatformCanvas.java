@@ -135,7 +135,7 @@ final class PlatformCanvas extends BaseCanvas implements Runnable {
 	/**
 	 * Shows the changed part of the off-screen image.
 	 */
-	public final void fillRect(int x, int y, int width, int height) {
+	public final void repaintRegion(int x, int y, int width, int height) {
 		canvas.repaint(x, y, width, height);
 	}
 
@@ -309,31 +309,31 @@ final class PlatformCanvas extends BaseCanvas implements Runnable {
 		((Graphics) source).setColor(color);
 	}
 
-	public final int getBoundsWidth(Object source) {
+	public final int getClipX(Object source) {
 		return ((Graphics) source).getClipX();
 	}
 
-	public final int getBoundsHeight(Object source) {
+	public final int getClipY(Object source) {
 		return ((Graphics) source).getClipY();
 	}
 
-	public final int getBoundsX(Object source) {
+	public final int getClipWidth(Object source) {
 		return ((Graphics) source).getClipWidth();
 	}
 
-	public final int getBoundsY(Object source) {
+	public final int getClipHeight(Object source) {
 		return ((Graphics) source).getClipHeight();
 	}
 
-	public final void drawLine(Object source, int x, int y, int width, int height) {
+	public final void setClip(Object source, int x, int y, int width, int height) {
 		((Graphics) source).setClip(x, y, width, height);
 	}
 
-	public final void drawRect(Object source, int x, int y, int width, int height) {
+	public final void clipRect(Object source, int x, int y, int width, int height) {
 		((Graphics) source).clipRect(x, y, width, height);
 	}
 
-	public final void drawCircle(Object source, int x1, int y1, int x2, int y2) {
+	public final void drawLine(Object source, int x1, int y1, int x2, int y2) {
 		((Graphics) source).drawLine(x1, y1, x2, y2);
 	}
 
@@ -341,7 +341,7 @@ final class PlatformCanvas extends BaseCanvas implements Runnable {
 	 * Fills with the current colour at the alpha level: opaque directly, translucent by blending
 	 * rows of pixels.
 	 */
-	public final void fillRectangle(Object source, int x, int y, int width, int height) {
+	public final void fillRect(Object source, int x, int y, int width, int height) {
 		Graphics g = (Graphics) source;
 		if (alpha >= 255) {
 			g.fillRect(x, y, width, height);
@@ -357,20 +357,20 @@ final class PlatformCanvas extends BaseCanvas implements Runnable {
 		}
 	}
 
-	public final void fillCircle(Object source, int x, int y, int width, int height) {
+	public final void drawRoundRect(Object source, int x, int y, int width, int height) {
 		int arc = Math.min(width, height) / 4;
 		((Graphics) source).drawRoundRect(x, y, width, height, arc, arc);
 	}
 
-	public final void drawThickLine(Object source, int x, int y, int width, int height, int startAngle, int arcAngle) {
+	public final void drawArc(Object source, int x, int y, int width, int height, int startAngle, int arcAngle) {
 		((Graphics) source).drawArc(x, y, width, height, startAngle, arcAngle);
 	}
 
-	public final void fillThickLine(Object source, int x, int y, int width, int height, int startAngle, int arcAngle) {
+	public final void fillArc(Object source, int x, int y, int width, int height, int startAngle, int arcAngle) {
 		((Graphics) source).fillArc(x, y, width, height, startAngle, arcAngle);
 	}
 
-	public final void drawGradientLine(Object source, int x, int y, int width, int height, int arcAngle) {
+	public final void drawArc(Object source, int x, int y, int width, int height, int arcAngle) {
 		((Graphics) source).drawArc(x, y, width, height, 0, arcAngle);
 	}
 
