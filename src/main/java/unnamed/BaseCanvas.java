@@ -169,7 +169,7 @@ public abstract class BaseCanvas {
         }
     }
 
-    public abstract void drawPixels(Object image, int[] pixels, int offset, int screenX, int screenY, int width, int height);
+    public abstract void getRGB(Object image, int[] pixels, int offset, int x, int y, int width, int height);
 
     public abstract Object createImageFromPixels(int[] pixels, int width, int height);
 
@@ -201,7 +201,7 @@ public abstract class BaseCanvas {
 
     public abstract void setAlphaLevel(int alpha);
 
-    public abstract int getLineHeight();
+    public abstract int getAlphaLevel();
 
     /**
      * Inverse mapping: each destination pixel takes the source pixel at its rotated position.
@@ -216,7 +216,7 @@ public abstract class BaseCanvas {
         int[] pixels = new int[size];
         int[] rotatedPixels = new int[pixels.length];
 
-        drawPixels(image, pixels, 0, 0, 0, width, height); // Retrieve the pixels from the image
+        getRGB(image, pixels, 0, 0, 0, width, height); // Retrieve the pixels from the image
 
         // Integer division, so a width of 5 rotates about column 2.
         int centerX = width / 2;
@@ -247,33 +247,33 @@ public abstract class BaseCanvas {
 
     public void onSurfaceReady() {}
 
-    public abstract int saveState(Object image);
+    public abstract int getColor(Object graphics);
 
-    public abstract void setColor(Object image, int color);
+    public abstract void setColor(Object graphics, int color);
 
     public abstract Object createCanvas();
 
-    public abstract Object createBuffer(Object canvas);
+    public abstract Object getGraphics(Object image);
 
-    public abstract int measureChars(Object buffer, char[] chars, int buffer_size, int temp);
+    public abstract int measureChars(Object font, char[] chars, int offset, int length);
 
-    public abstract int measureString(Object fontString, String text);
+    public abstract int measureString(Object font, String text);
 
-    public abstract int measureChar(Object fontChar, char character);
+    public abstract int measureChar(Object font, char character);
 
-    public int getAscent(Object fontImage) {
+    public int getBaseline(Object font) {
         return 0;
     }
 
-    public int getDescent(Object fontImage) {
+    public int getAscent(Object font) {
         return 0;
     }
 
-    public int getLeading(Object fontImage) {
+    public int getDescent(Object font) {
         return 0;
     }
 
-    public abstract Object createTextImage(int font_width, int font_pixel_height, int fontHeightPixels);
+    public abstract Object createFont(int face, int style, int size);
 
     public final void setAtmosphere(Atmosphere atmosphere) {
         this.atmosphere = atmosphere;
@@ -283,11 +283,11 @@ public abstract class BaseCanvas {
         return atmosphere;
     }
 
-    public abstract void drawImageWithMask(Object image, Object mask);
+    public abstract void setFont(Object graphics, Object font);
 
-    public abstract void drawImage(Object image, Object result, int x, int y);
+    public abstract void drawImage(Object graphics, Object image, int x, int y);
 
-    public void onImageDrawn(Object image, Object result, int x, int y, int image_width) {}
+    public void drawImage(Object graphics, Object image, int x, int y, int transform) {}
 
     public abstract int getClipX(Object source);
 
@@ -403,11 +403,11 @@ public abstract class BaseCanvas {
         return false;
     }
 
-    public abstract void drawPixelsAlpha(Object source, int[] array, int arraySize, int x, int y, int width, int height, boolean flag);
+    public abstract void drawRGB(Object source, int[] pixels, int offset, int x, int y, int width, int height, boolean processAlpha);
 
     public abstract void drawString(Object source, String text, int x, int y);
 
-    public abstract int getAdvance(Object source);
+    public abstract int getFontHeight(Object font);
 
     /**
      * Ties round down: 2.5 gives 2 and -2.5 gives -3, unlike Math.round, which gives 3 and -2.
@@ -569,7 +569,7 @@ public abstract class BaseCanvas {
             return;
         }
         Object result = createBlankImage(x, y, 0xFFFFFFFF);
-        Object canvas = createBuffer(result);
+        Object canvas = getGraphics(result);
 
         setColor(canvas, offColor);
         fillRect(canvas, 0, 0, x, y);
@@ -582,8 +582,8 @@ public abstract class BaseCanvas {
         int G2 = (offColor >> 8) & 0xFF;
         int B2 = offColor & 0xFF;
 
-        // The value from saveState is handed back to setColor once drawing is done.
-        final int state = saveState(canvas);
+        // The value from getColor is handed back to setColor once drawing is done.
+        final int state = getColor(canvas);
         // Each pass shrinks i and length by 2 and moves one step down and right. A diameter of 50
         // gives 25 passes. The colour starts at offColor (length equals diameter) and moves toward
         // onColor.
@@ -611,7 +611,7 @@ public abstract class BaseCanvas {
             return;
         }
         Object result = createBlankImage(widWidth, widHeight, 0xFFFFFFFF);
-        Object canvas = createBuffer(result);
+        Object canvas = getGraphics(result);
         int progress = widWidth;
         int height = widHeight, width = widHeight;
         int a = 0, j = 0;
@@ -623,7 +623,7 @@ public abstract class BaseCanvas {
         int G2 = (dimHeight >> 8) & 0xFF;
         int B2 = dimHeight & 0xFF;
 
-        final int state = saveState(canvas);
+        final int state = getColor(canvas);
         if (size) {
             for (int i = 0; i < progress; i++) {
                 setGradientColor(canvas, R1, G1, B1, R2, G2, B2, progress, i);

@@ -30,7 +30,7 @@ public class Font {
 	 * The handle comes from the AppSetup canvas, which must exist before a system font is made.
 	 */
 	private Font(int face, int style, int size) {
-		handle = AppSetup.getInstance().getCanvas().createTextImage(face, style, size);
+		handle = AppSetup.getInstance().getCanvas().createFont(face, style, size);
 	}
 
 	private Font(Object handle) {
@@ -97,19 +97,19 @@ public class Font {
 	}
 
 	public int getAscent() {
-		return AppSetup.getInstance().getCanvas().getDescent(handle);
-	}
-
-	public int getBaseline() {
 		return AppSetup.getInstance().getCanvas().getAscent(handle);
 	}
 
+	public int getBaseline() {
+		return AppSetup.getInstance().getCanvas().getBaseline(handle);
+	}
+
 	public int getDescent() {
-		return AppSetup.getInstance().getCanvas().getLeading(handle);
+		return AppSetup.getInstance().getCanvas().getDescent(handle);
 	}
 
 	public int getHeight() {
-		return AppSetup.getInstance().getCanvas().getAdvance(handle);
+		return AppSetup.getInstance().getCanvas().getFontHeight(handle);
 	}
 
 	public static boolean isEnabled() {

@@ -100,7 +100,7 @@ public class GraphicsContext {
 		// Bitmap fonts draw their own glyphs in drawString, so only other fonts hand their handle
 		// to the platform.
 		if (!(font instanceof BitmapFont)) {
-			platform.drawImageWithMask(target, font.getHandle());
+			platform.setFont(target, font.getHandle());
 		}
 	}
 
@@ -228,14 +228,14 @@ public class GraphicsContext {
 
 		// Transform 0 takes the plain drawImage call; any other value goes with the transform.
 		if (transform != 0) {
-			platform.onImageDrawn(target, image, this.x + x, this.y + y, transform);
+			platform.drawImage(target, image, this.x + x, this.y + y, transform);
 		} else {
 			platform.drawImage(target, image, this.x + x, this.y + y);
 		}
 	}
 
 	final void drawPixels(int[] pixels, int offset, int x, int y, int width, int height, boolean alpha) {
-		platform.drawPixelsAlpha(target, pixels, offset, this.x + x, this.y + y, width, height, alpha);
+		platform.drawRGB(target, pixels, offset, this.x + x, this.y + y, width, height, alpha);
 	}
 
 	public final void drawRadialGradient(int innerColor, int outerColor, int x, int y, int width, int height, float xRatio,
@@ -255,7 +255,7 @@ public class GraphicsContext {
 		// Alpha 0 draws nothing. The previous level is restored afterwards so later drawing keeps
 		// it; alpha & 0xff turns byte -1 into 255.
 		if (alpha != 0) {
-			final int lastAlpha = platform.getLineHeight();
+			final int lastAlpha = platform.getAlphaLevel();
 
 			platform.setAlphaLevel(alpha & 0xff);
 

@@ -65,7 +65,7 @@ public class Image {
 	}
 
 	public final void getRGB(int[] pixels, int offset, int x, int y, int width, int height) {
-		AppSetup.getInstance().getCanvas().drawPixels(handle, pixels, offset, x, y, width, height);
+		AppSetup.getInstance().getCanvas().getRGB(handle, pixels, offset, x, y, width, height);
 	}
 
 	public boolean isLoaded() {

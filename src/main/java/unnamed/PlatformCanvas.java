@@ -14,11 +14,6 @@ import javax.microedition.lcdui.game.Sprite;
  * full-screen lcdui Canvas shows; the canvas hands its keys and pointer to AppSetup. A paint thread
  * waits on the surface lock for queued paints and ticks the screen's animations, and has both run
  * on the input thread.
- * <p>
- * The graphics calls keep BaseCanvas's names, which are not lcdui's: drawLine sets the clip,
- * drawRect narrows it, drawCircle draws a line, fillRectangle fills, fillCircle draws a rounded
- * rectangle; getBoundsWidth and getBoundsHeight give the clip's x and y, getBoundsX and getBoundsY
- * its width and height; getLineHeight gives the alpha level.
  */
 final class PlatformCanvas extends BaseCanvas implements Runnable {
 
@@ -151,7 +146,7 @@ final class PlatformCanvas extends BaseCanvas implements Runnable {
 		return canvas;
 	}
 
-	public final Object createBuffer(Object image) {
+	public final Object getGraphics(Object image) {
 		return ((Image) image).getGraphics();
 	}
 
@@ -175,7 +170,7 @@ final class PlatformCanvas extends BaseCanvas implements Runnable {
 	/**
 	 * Reads the image's pixels into the array.
 	 */
-	public final void drawPixels(Object image, int[] pixels, int offset, int x, int y, int width, int height) {
+	public final void getRGB(Object image, int[] pixels, int offset, int x, int y, int width, int height) {
 		((Image) image).getRGB(pixels, offset, width, x, y, width, height);
 	}
 
@@ -227,7 +222,7 @@ final class PlatformCanvas extends BaseCanvas implements Runnable {
 		((Graphics) source).drawImage((Image) image, x, y, Graphics.TOP | Graphics.LEFT);
 	}
 
-	public final void drawImageWithMask(Object source, Object font) {
+	public final void setFont(Object source, Object font) {
 		((Graphics) source).setFont(font((Font) font));
 	}
 
@@ -237,16 +232,16 @@ final class PlatformCanvas extends BaseCanvas implements Runnable {
 		return handle != null ? (Font) handle : Font.getDefaultFont();
 	}
 
-	public final Object createTextImage(int face, int style, int size) {
+	public final Object createFont(int face, int style, int size) {
 		return Font.getFont(face, style, size);
 	}
 
 	public final int getFontAscent() {
-		return getAscent(null);
+		return getBaseline(null);
 	}
 
 	public final int getFontDescent() {
-		return getLeading(null);
+		return getDescent(null);
 	}
 
 	public final int getCharWidth(int character) {
@@ -265,25 +260,25 @@ final class PlatformCanvas extends BaseCanvas implements Runnable {
 		return font(font).charWidth(character);
 	}
 
-	public final int getAdvance(Object font) {
+	public final int getFontHeight(Object font) {
 		return font(font).getHeight();
 	}
 
+	public final int getBaseline(Object font) {
+		return font(font).getBaselinePosition();
+	}
+
+	/**
+	 * The height above the baseline.
+	 */
 	public final int getAscent(Object font) {
 		return font(font).getBaselinePosition();
 	}
 
 	/**
-	 * Font.getAscent asks here: the height above the baseline.
+	 * The height below the baseline.
 	 */
 	public final int getDescent(Object font) {
-		return font(font).getBaselinePosition();
-	}
-
-	/**
-	 * Font.getDescent asks here: the height below the baseline.
-	 */
-	public final int getLeading(Object font) {
 		return font(font).getHeight() - font(font).getBaselinePosition();
 	}
 
@@ -297,11 +292,11 @@ final class PlatformCanvas extends BaseCanvas implements Runnable {
 		this.alpha = alpha;
 	}
 
-	public final int getLineHeight() {
+	public final int getAlphaLevel() {
 		return alpha;
 	}
 
-	public final int saveState(Object source) {
+	public final int getColor(Object source) {
 		return ((Graphics) source).getColor();
 	}
 
@@ -374,7 +369,7 @@ final class PlatformCanvas extends BaseCanvas implements Runnable {
 		((Graphics) source).drawArc(x, y, width, height, 0, arcAngle);
 	}
 
-	public final void drawPixelsAlpha(Object source, int[] pixels, int offset, int x, int y, int width, int height,
+	public final void drawRGB(Object source, int[] pixels, int offset, int x, int y, int width, int height,
 			boolean processAlpha) {
 		((Graphics) source).drawRGB(pixels, offset, width, x, y, width, height, processAlpha);
 	}
