@@ -39,7 +39,7 @@ public final class AppSetup implements javax.microedition.lcdui.CommandListener 
 		String locale = System.getProperty("microedition.locale");
 		instance.rightToLeft = locale != null && (locale.startsWith("ar") || locale.startsWith("ur")
 				|| locale.startsWith("fa") || locale.startsWith("he"));
-		BaseCanvas.setSurface(new Object());
+		BaseCanvas.setPaintLock(new Object());
 		instance.canvas = UiFactory.createScreen();
 		instance.canvas.onSurfaceReady();
 	}
@@ -76,7 +76,7 @@ public final class AppSetup implements javax.microedition.lcdui.CommandListener 
 	}
 
 	final void showCanvas() {
-		display.setCurrent((Displayable) canvas.createCanvas());
+		display.setCurrent((Displayable) canvas.getLcduiCanvas());
 	}
 
 	/**
@@ -84,7 +84,7 @@ public final class AppSetup implements javax.microedition.lcdui.CommandListener 
 	 */
 	public final int getKeyAction(int keyCode) {
 		try {
-			return ((javax.microedition.lcdui.Canvas) canvas.createCanvas()).getGameAction(keyCode);
+			return ((javax.microedition.lcdui.Canvas) canvas.getLcduiCanvas()).getGameAction(keyCode);
 		} catch (IllegalArgumentException e) {
 			return 0;
 		}

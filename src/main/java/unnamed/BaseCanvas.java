@@ -6,7 +6,7 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 
 /**
- * Platform canvas base. Paint requests go into two swapped arrays guarded by the static surface
+ * Platform canvas base. Paint requests go into two swapped arrays guarded by the static paint
  * lock. Pointer events pass a movement threshold before they become drags. Gradient images are
  * kept in weakly referenced caches.
  */
@@ -30,7 +30,7 @@ public abstract class BaseCanvas {
      * Lock shared by every canvas for the paint queue. It must be set before enqueuePaint or
      * flushPaintQueue runs, because synchronizing on null throws NullPointerException.
      */
-    private static Object surface;
+    private static Object paintLock;
 
     /**
      * Holds at most 50 distinct requests between flushes. Further requests are dropped with a
@@ -45,7 +45,7 @@ public abstract class BaseCanvas {
 
     private Hashtable fillCache;
 
-    public abstract void flushSurface(Object surface);
+    public abstract void drawBuffer(Object graphics);
 
     public abstract void drawLabel(Component widget, int x, int y, String text);
 
@@ -73,7 +73,7 @@ public abstract class BaseCanvas {
     public final void flushPaintQueue() {
         int queueSize;
         Animatable animatable;
-        synchronized (surface) {
+        synchronized (paintLock) {
             queueSize = this.queueSize;
             Animatable[] temp = pendingQueue;
             pendingQueue = spareQueue;
@@ -138,12 +138,12 @@ public abstract class BaseCanvas {
         this.graphics = graphicsContext;
     }
 
-    public static void setSurface(Object surface) {
-        BaseCanvas.surface = surface;
+    public static void setPaintLock(Object paintLock) {
+        BaseCanvas.paintLock = paintLock;
     }
 
-    public static Object getSurface() {
-        return surface;
+    public static Object getPaintLock() {
+        return paintLock;
     }
 
     public abstract void repaintRegion(int x, int y, int width, int height);
@@ -151,10 +151,10 @@ public abstract class BaseCanvas {
 
     /**
      * Requests are compared by identity, so queuing the same object again before a flush does
-     * nothing. notify wakes a thread waiting on the surface lock.
+     * nothing. notify wakes a thread waiting on the paint lock.
      */
     public final void enqueuePaint(Animatable animatable) {
-        synchronized (surface) {
+        synchronized (paintLock) {
             for (int i = 0; i < queueSize; i++) {
                 Animatable anim;
                 if (((anim = pendingQueue[i]) == animatable)) return;
@@ -165,7 +165,7 @@ public abstract class BaseCanvas {
             }
             pendingQueue[queueSize] = animatable;
             queueSize++;
-            surface.notify();
+            paintLock.notify();
         }
     }
 
@@ -251,7 +251,7 @@ public abstract class BaseCanvas {
 
     public abstract void setColor(Object graphics, int color);
 
-    public abstract Object createCanvas();
+    public abstract Object getLcduiCanvas();
 
     public abstract Object getGraphics(Object image);
 
@@ -423,17 +423,17 @@ public abstract class BaseCanvas {
         return false;
     }
 
-    protected final void markDirty(int x, int y) {
+    protected final void onPointerDrag(int x, int y) {
         xBuffer[0] = x;
         yBuffer[0] = y;
-        flushDirtyRegion(xBuffer, yBuffer);
+        dispatchDrag(xBuffer, yBuffer);
     }
 
     /**
      * Records the press point in lastX/lastY. The same one-element arrays are reused for every
      * event, so a receiver that keeps them sees them overwritten.
      */
-    protected final void moveTo(int x, int y) {
+    protected final void onPointerPress(int x, int y) {
         xBuffer[0] = x;
         yBuffer[0] = y;
         x = xBuffer[0];
@@ -443,7 +443,7 @@ public abstract class BaseCanvas {
         AppSetup.getInstance().handlePress(xBuffer, yBuffer);
     }
 
-    protected final void endDirty(int x, int y) {
+    protected final void onPointerRelease(int x, int y) {
         xBuffer[0] = x;
         yBuffer[0] = y;
         x = xBuffer[0];
@@ -452,9 +452,9 @@ public abstract class BaseCanvas {
         // first call then anchors at the press point.
         if (gestureCount == 0 && x != lastX && y != lastY) {
             checkMovementThreshold(lastX, lastY);
-            if (shouldRedraw(xBuffer, yBuffer)) {
-                markDirty(lastX, lastY);
-                markDirty(x, y);
+            if (passedDragThreshold(xBuffer, yBuffer)) {
+                onPointerDrag(lastX, lastY);
+                onPointerDrag(x, y);
             }
         }
         // Resets the counter so the next press starts a new gesture.
@@ -462,13 +462,13 @@ public abstract class BaseCanvas {
         AppSetup.getInstance().handleRelease(xBuffer, yBuffer);
     }
 
-    private void flushDirtyRegion(int[] x, int[] y) {
-        if (shouldRedraw(x, y)) {
+    private void dispatchDrag(int[] x, int[] y) {
+        if (passedDragThreshold(x, y)) {
             AppSetup.getInstance().handleDrag(x, y);
         }
     }
 
-    private boolean shouldRedraw(int[] x, int[] y) {
+    private boolean passedDragThreshold(int[] x, int[] y) {
         return checkMovementThreshold(x[0], y[0]);
     }
 

@@ -111,7 +111,7 @@ public class Component implements Animatable, CommandListener {
 	}
 
 	public final boolean isTouchMode() {
-		return ((javax.microedition.lcdui.Canvas) AppSetup.getInstance().getCanvas().createCanvas()).hasPointerEvents();
+		return ((javax.microedition.lcdui.Canvas) AppSetup.getInstance().getCanvas().getLcduiCanvas()).hasPointerEvents();
 	}
 
 	// Label shown for the component by the platform, e.g. the text editor's title

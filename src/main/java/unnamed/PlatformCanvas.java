@@ -12,7 +12,7 @@ import javax.microedition.lcdui.game.Sprite;
 /**
  * The lcdui implementation of BaseCanvas. Widgets are painted into an off-screen image, which a
  * full-screen lcdui Canvas shows; the canvas hands its keys and pointer to AppSetup. A paint thread
- * waits on the surface lock for queued paints and ticks the screen's animations, and has both run
+ * waits on the paint lock for queued paints and ticks the screen's animations, and has both run
  * on the input thread.
  */
 final class PlatformCanvas extends BaseCanvas implements Runnable {
@@ -23,7 +23,7 @@ final class PlatformCanvas extends BaseCanvas implements Runnable {
 		}
 
 		protected void paint(Graphics g) {
-			flushSurface(g);
+			drawBuffer(g);
 		}
 
 		protected void keyPressed(int keyCode) {
@@ -43,17 +43,17 @@ final class PlatformCanvas extends BaseCanvas implements Runnable {
 
 		protected void pointerPressed(int x, int y) {
 			AppSetup.getInstance().enterMainThread();
-			moveTo(x, y);
+			onPointerPress(x, y);
 		}
 
 		protected void pointerReleased(int x, int y) {
 			AppSetup.getInstance().enterMainThread();
-			endDirty(x, y);
+			onPointerRelease(x, y);
 		}
 
 		protected void pointerDragged(int x, int y) {
 			AppSetup.getInstance().enterMainThread();
-			markDirty(x, y);
+			onPointerDrag(x, y);
 		}
 
 		protected void showNotify() {
@@ -87,9 +87,9 @@ final class PlatformCanvas extends BaseCanvas implements Runnable {
 
 	public final void run() {
 		while (true) {
-			synchronized (getSurface()) {
+			synchronized (getPaintLock()) {
 				try {
-					getSurface().wait(100);
+					getPaintLock().wait(100);
 				} catch (InterruptedException e) {
 					return;
 				}
@@ -104,7 +104,7 @@ final class PlatformCanvas extends BaseCanvas implements Runnable {
 					if (getAtmosphere() != null) {
 						getAtmosphere().tickAnimations();
 					}
-					synchronized (getSurface()) {
+					synchronized (getPaintLock()) {
 						flushQueued = false;
 					}
 					if (hasPendingPaint()) {
@@ -119,8 +119,8 @@ final class PlatformCanvas extends BaseCanvas implements Runnable {
 	/**
 	 * Shows the off-screen image on the given lcdui graphics.
 	 */
-	public final void flushSurface(Object surface) {
-		((Graphics) surface).drawImage(buffer, 0, 0, Graphics.TOP | Graphics.LEFT);
+	public final void drawBuffer(Object graphics) {
+		((Graphics) graphics).drawImage(buffer, 0, 0, Graphics.TOP | Graphics.LEFT);
 	}
 
 	public final void beginFrame() {
@@ -142,7 +142,7 @@ final class PlatformCanvas extends BaseCanvas implements Runnable {
 		g.drawString(text, x, y, Graphics.TOP | Graphics.LEFT);
 	}
 
-	public final Object createCanvas() {
+	public final Object getLcduiCanvas() {
 		return canvas;
 	}
 

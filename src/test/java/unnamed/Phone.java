@@ -73,7 +73,7 @@ final class Phone {
 	}
 
 	static int code(int gameAction) {
-		return ((Canvas) AppSetup.getInstance().getCanvas().createCanvas()).getKeyCode(gameAction);
+		return ((Canvas) AppSetup.getInstance().getCanvas().getLcduiCanvas()).getKeyCode(gameAction);
 	}
 
 	/**

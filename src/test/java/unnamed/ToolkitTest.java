@@ -156,8 +156,8 @@ public class ToolkitTest {
 		show(screen);
 		Phone.ui(new Runnable() {
 			public void run() {
-				AppSetup.getInstance().getCanvas().moveTo(60, 150);
-				AppSetup.getInstance().getCanvas().endDirty(70, 60);
+				AppSetup.getInstance().getCanvas().onPointerPress(60, 150);
+				AppSetup.getInstance().getCanvas().onPointerRelease(70, 60);
 			}
 		});
 		assertEquals(90, screen.getScrollY());
