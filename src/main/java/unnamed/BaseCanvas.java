@@ -41,9 +41,9 @@ public abstract class BaseCanvas {
 
     private int queueSize = 0;
 
-    private Hashtable strokeCache;
+    private Hashtable linearGradientCache;
 
-    private Hashtable fillCache;
+    private Hashtable radialGradientCache;
 
     public abstract void drawBuffer(Object graphics);
 
@@ -506,15 +506,15 @@ public abstract class BaseCanvas {
      * Scans every entry because int[] keys hash by identity, so a freshly built array would never
      * be found with get.
      */
-    private Object findCachedImage(Hashtable cache, int color1, int color2, int width, int height,
-                                        int progress, int x, boolean isHorizontal,
+    private Object findCachedImage(Hashtable cache, int color1, int color2, int x, int y,
+                                        int imageWidth, int imageHeight, boolean isHorizontal,
                                         int param0, int param1, int param2) {
         if (cache == null) {
             return null;
         }
         Enumeration keys = cache.keys();
         while (keys.hasMoreElements()) {
-            // Key layout: colour1, colour2, width, height, orientation flag (1 or 0), param0,
+            // Key layout: colour1, colour2, x, y, orientation flag (1 or 0), param0,
             // param1, param2. The image size is compared against the cached image itself.
             int[] key = (int[]) keys.nextElement();
             WeakReference ref = (WeakReference) cache.get(key);
@@ -526,9 +526,9 @@ public abstract class BaseCanvas {
                 keys = cache.keys();
                 continue;
             }
-            if (key[0] == color1 && key[1] == color2 && key[2] == width && key[3] == height
+            if (key[0] == color1 && key[1] == color2 && key[2] == x && key[3] == y
                     && key[5] == param0 && key[6] == param1 && key[7] == param2
-                    && getImageWidth(cachedImage) == progress && getImageHeight(cachedImage) == x
+                    && getImageWidth(cachedImage) == imageWidth && getImageHeight(cachedImage) == imageHeight
                     && ((isHorizontal && key[4] == 1) || (!isHorizontal && key[4] == 0))) {
                 return cachedImage;
             }
@@ -540,105 +540,102 @@ public abstract class BaseCanvas {
      * Each call makes a new key array. Repeating the same arguments adds another entry rather than
      * replacing the old one.
      */
-    private static void cacheImage(Object image, Hashtable table, int color1, int color2, int width, int height,
+    private static void cacheImage(Object image, Hashtable table, int color1, int color2, int x, int y,
                                    boolean isHorizontal,
                                    int param0, int param1, int param2) {
         int[] key;
         if (isHorizontal)
-            key = new int[]{color1, color2, width, height, 1, param0, param1, param2};
+            key = new int[]{color1, color2, x, y, 1, param0, param1, param2};
         else
-            key = new int[]{color1, color2, width, height, 0, param0, param1, param2};
+            key = new int[]{color1, color2, x, y, 0, param0, param1, param2};
         table.put(key, new WeakReference(image));
     }
 
     /**
-     * height and width are passed to drawImage as the drawing position, while x and y size the
-     * image. SW and SH are the parts of x and y not covered by the ratios.
+     * SW and SH are the parts of width and height not covered by the ratios.
      */
-    public final void drawProgressRing(Object image, int onColor, int offColor, int height, int width,
-                                      int x, int y, float xRatio, float yRatio, float widthRatio) {
-        // For x=100 and xRatio=0.75: SW=25, so X = 50 - 25 = 25.
-        final int SW = (int) (x * (1.0f - xRatio));
-        final int SH = (int) (y * (1.0f - yRatio));
-        final int X = (x / 2) - SW;
-        final int Y = (y / 2) - SH;
-        final int diameter = (int) (Math.min(x, y) * widthRatio);
-        Object cachedImage = findCachedImage(fillCache, onColor, offColor, height, width, x, y, true, SW, SH, diameter);
+    public final void drawRadialGradient(Object graphics, int innerColor, int outerColor, int x, int y,
+                                      int width, int height, float xRatio, float yRatio, float sizeRatio) {
+        // For width=100 and xRatio=0.75: SW=25, so X = 50 - 25 = 25.
+        final int SW = (int) (width * (1.0f - xRatio));
+        final int SH = (int) (height * (1.0f - yRatio));
+        final int X = (width / 2) - SW;
+        final int Y = (height / 2) - SH;
+        final int diameter = (int) (Math.min(width, height) * sizeRatio);
+        Object cachedImage = findCachedImage(radialGradientCache, innerColor, outerColor, x, y, width, height, true, SW, SH, diameter);
         if (cachedImage != null) {
-            drawImage(image, cachedImage, height, width);
+            drawImage(graphics, cachedImage, x, y);
             return;
         }
-        Object result = createBlankImage(x, y, 0xFFFFFFFF);
-        Object canvas = getGraphics(result);
+        Object result = createBlankImage(width, height, 0xFFFFFFFF);
+        Object imageGraphics = getGraphics(result);
 
-        setColor(canvas, offColor);
-        fillRect(canvas, 0, 0, x, y);
+        setColor(imageGraphics, outerColor);
+        fillRect(imageGraphics, 0, 0, width, height);
 
         // Only the RGB bytes are used; alpha is ignored.
-        int R1 = (onColor >> 16) & 0xFF;
-        int G1 = (onColor >> 8) & 0xFF;
-        int B1 = onColor & 0xFF;
-        int R2 = (offColor >> 16) & 0xFF;
-        int G2 = (offColor >> 8) & 0xFF;
-        int B2 = offColor & 0xFF;
+        int R1 = (innerColor >> 16) & 0xFF;
+        int G1 = (innerColor >> 8) & 0xFF;
+        int B1 = innerColor & 0xFF;
+        int R2 = (outerColor >> 16) & 0xFF;
+        int G2 = (outerColor >> 8) & 0xFF;
+        int B2 = outerColor & 0xFF;
 
         // The value from getColor is handed back to setColor once drawing is done.
-        final int state = getColor(canvas);
+        final int state = getColor(imageGraphics);
         // Each pass shrinks i and length by 2 and moves one step down and right. A diameter of 50
-        // gives 25 passes. The colour starts at offColor (length equals diameter) and moves toward
-        // onColor.
+        // gives 25 passes. The colour starts at outerColor (length equals diameter) and moves toward
+        // innerColor.
         for (int i = diameter, length = diameter, j = Y, a = X; i > 0 && length > 0; i -= 2, length -= 2, j++, a++) {
-            setGradientColor(canvas, R1, G1, B1, R2, G2, B2, diameter, length);
-            drawArc(canvas, a, j, i, length, 360);
+            setGradientColor(imageGraphics, R1, G1, B1, R2, G2, B2, diameter, length);
+            drawArc(imageGraphics, a, j, i, length, 360);
         }
-        setColor(canvas, state);
-        drawImage(image, result, height, width);
-        if (fillCache == null) fillCache = new Hashtable<>();
-        cacheImage(result, fillCache, onColor, offColor, height, width, true, SW, SH, diameter);
+        setColor(imageGraphics, state);
+        drawImage(graphics, result, x, y);
+        if (radialGradientCache == null) radialGradientCache = new Hashtable<>();
+        cacheImage(result, radialGradientCache, innerColor, outerColor, x, y, true, SW, SH, diameter);
     }
 
     /**
-     * dimWidth and dimHeight are the two gradient colours. x and y are the drawing position, and
-     * widWidth and widHeight size the image. With size true the gradient runs across the width;
-     * otherwise it runs down the height.
+     * With horizontal true the gradient runs across the width; otherwise it runs down the height.
      */
-    public final void drawFramedShape(Object image, int dimWidth, int dimHeight, int x, int y, int widWidth,
-                                      int widHeight, boolean size) {
+    public final void drawLinearGradient(Object graphics, int color1, int color2, int x, int y, int imageWidth,
+                                      int imageHeight, boolean horizontal) {
 
-        Object cachedImage = findCachedImage(strokeCache, dimWidth, dimHeight, x, y, widWidth, widHeight, size, 0, 0, 0);
+        Object cachedImage = findCachedImage(linearGradientCache, color1, color2, x, y, imageWidth, imageHeight, horizontal, 0, 0, 0);
         if (cachedImage != null) {
-            drawImage(image, cachedImage, x, y);
+            drawImage(graphics, cachedImage, x, y);
             return;
         }
-        Object result = createBlankImage(widWidth, widHeight, 0xFFFFFFFF);
-        Object canvas = getGraphics(result);
-        int progress = widWidth;
-        int height = widHeight, width = widHeight;
+        Object result = createBlankImage(imageWidth, imageHeight, 0xFFFFFFFF);
+        Object imageGraphics = getGraphics(result);
+        int progress = imageWidth;
+        int height = imageHeight, width = imageHeight;
         int a = 0, j = 0;
 
-        int R1 = (dimWidth >> 16) & 0xFF;
-        int G1 = (dimWidth >> 8) & 0xFF;
-        int B1 = dimWidth & 0xFF;
-        int R2 = (dimHeight >> 16) & 0xFF;
-        int G2 = (dimHeight >> 8) & 0xFF;
-        int B2 = dimHeight & 0xFF;
+        int R1 = (color1 >> 16) & 0xFF;
+        int G1 = (color1 >> 8) & 0xFF;
+        int B1 = color1 & 0xFF;
+        int R2 = (color2 >> 16) & 0xFF;
+        int G2 = (color2 >> 8) & 0xFF;
+        int B2 = color2 & 0xFF;
 
-        final int state = getColor(canvas);
-        if (size) {
+        final int state = getColor(imageGraphics);
+        if (horizontal) {
             for (int i = 0; i < progress; i++) {
-                setGradientColor(canvas, R1, G1, B1, R2, G2, B2, progress, i);
-                drawLine(canvas, a + i, j, a + i, j + width);
+                setGradientColor(imageGraphics, R1, G1, B1, R2, G2, B2, progress, i);
+                drawLine(imageGraphics, a + i, j, a + i, j + width);
             }
         } else {
             for (int i = 0; i < height; i++) {
-                setGradientColor(canvas, R1, G1, B1, R2, G2, B2, height, i);
-                drawLine(canvas,  a, j + i, a + progress, j + i);
+                setGradientColor(imageGraphics, R1, G1, B1, R2, G2, B2, height, i);
+                drawLine(imageGraphics,  a, j + i, a + progress, j + i);
             }
         }
-        setColor(canvas, state);
-        drawImage(image, result, x, y);
-        if (strokeCache == null) strokeCache = new Hashtable<>();
-        cacheImage(result, strokeCache, dimWidth, dimHeight, x, y, size, 0, 0, 0);
+        setColor(imageGraphics, state);
+        drawImage(graphics, result, x, y);
+        if (linearGradientCache == null) linearGradientCache = new Hashtable<>();
+        cacheImage(result, linearGradientCache, color1, color2, x, y, horizontal, 0, 0, 0);
     }
 
     /**
@@ -653,13 +650,13 @@ public abstract class BaseCanvas {
         return (start > end) ? start - steps : start + steps;
     }
 
-    private void setGradientColor(Object image, int R1, int G1, int B1, int R2, int G2, int B2, int totalSteps, int currentStep) {
+    private void setGradientColor(Object graphics, int R1, int G1, int B1, int R2, int G2, int B2, int totalSteps, int currentStep) {
         int interpolatedRed = interpolateChannel(R1, R2, totalSteps, currentStep);
         int interpolatedGreen = interpolateChannel(G1, G2, totalSteps, currentStep);
         int interpolatedBlue = interpolateChannel(B1, B2, totalSteps, currentStep);
 
         // Combine the interpolated RGB values
-        setColor(image, ((interpolatedRed << 16) & 0xFF0000) | ((interpolatedGreen << 8) & 0xFF00) | (interpolatedBlue & 0xFF));
+        setColor(graphics, ((interpolatedRed << 16) & 0xFF0000) | ((interpolatedGreen << 8) & 0xFF00) | (interpolatedBlue & 0xFF));
     }
 
     /**

@@ -240,11 +240,11 @@ public class GraphicsContext {
 
 	public final void drawRadialGradient(int innerColor, int outerColor, int x, int y, int width, int height, float xRatio,
 			float yRatio, float sizeRatio) {
-		platform.drawProgressRing(target, innerColor, outerColor, this.x + x, this.y + y, width, height, xRatio, yRatio, sizeRatio);
+		platform.drawRadialGradient(target, innerColor, outerColor, this.x + x, this.y + y, width, height, xRatio, yRatio, sizeRatio);
 	}
 
 	public final void drawLinearGradient(int color1, int color2, int x, int y, int width, int height, boolean horizontal) {
-		platform.drawFramedShape(target, color1, color2, this.x + x, this.y + y, width, height, horizontal);
+		platform.drawLinearGradient(target, color1, color2, this.x + x, this.y + y, width, height, horizontal);
 	}
 
 	/**
