@@ -317,7 +317,7 @@ public abstract class BaseCanvas {
      * Scanline fill of a triangle. Each row from minY to maxY collects edge crossings into nodeX,
      * sorts them, and sends each pair of crossings to drawLine as the two ends of a row.
      */
-    public void fillPolygon(Object source, int x1, int y1, int x2, int y2, int x3, int y3) {
+    public void fillTriangle(Object source, int x1, int y1, int x2, int y2, int x3, int y3) {
         final int numVerts = 3;
         final int SIZE = 6;
         int nodeX[] = new int[SIZE];
@@ -333,18 +333,18 @@ public abstract class BaseCanvas {
 
         for (int y = minY; y <= maxY; y++) {
             int nodes = 0;
-            int lastPointX = 1;
+            int lastVertex = 1;
             int vx = 0, cx = 0;
 
             for (vx = 1; vx < numVerts; vx++) {
                 cx = vx - 1;
-                nodes += clipLineSegment(source, y, vertPosX[cx], vertPosX[vx], vertPosY[cx], vertPosY[vx], nodeX, nodes) ? 1 : 0;
-                lastPointX = vx;
+                nodes += addEdgeCrossing(source, y, vertPosX[cx], vertPosX[vx], vertPosY[cx], vertPosY[vx], nodeX, nodes) ? 1 : 0;
+                lastVertex = vx;
             }
             // Closing edge from the last vertex back to the first.
-            nodes += clipLineSegment(source, y, vertPosX[lastPointX], vertPosX[0], vertPosY[lastPointX], vertPosY[0], nodeX, nodes) ? 1 : 0;
+            nodes += addEdgeCrossing(source, y, vertPosX[lastVertex], vertPosX[0], vertPosY[lastVertex], vertPosY[0], nodeX, nodes) ? 1 : 0;
 
-            // Vertices lying on this row are skipped by clipLineSegment's strict test and are
+            // Vertices lying on this row are skipped by addEdgeCrossing's strict test and are
             // added here. A vertex whose neighbours are both above or both below it is counted
             // twice, so the crossings still pair up.
             for (int vertIndex = 0; vertIndex < numVerts; vertIndex++) {
@@ -389,7 +389,7 @@ public abstract class BaseCanvas {
     /**
      * Records where an edge crosses row y. The strict comparisons exclude the edge's end rows.
      */
-    private boolean clipLineSegment(Object source, int y, int x1, int x2, int y1, int y2, int nodeX[], int nodes) {
+    private boolean addEdgeCrossing(Object source, int y, int x1, int x2, int y1, int y2, int nodeX[], int nodes) {
         // determine which edges the scanline cuts
         if ((y > y1) && (y < y2) || (y > y2) && (y < y1)) {
             if (y1 == y2) {

@@ -207,7 +207,7 @@ public class GraphicsContext {
 	 * Fills a triangle with the current color and alpha state.
 	 */
 	public final void fillTriangle(int x1, int y1, int x2, int y2, int x3, int y3) {
-		platform.fillPolygon(target, this.x + x1, this.y + y1, this.x + x2, this.y + y2, this.x + x3, this.y + y3);
+		platform.fillTriangle(target, this.x + x1, this.y + y1, this.x + x2, this.y + y2, this.x + x3, this.y + y3);
 	}
 
 	/**
