@@ -156,8 +156,7 @@ public abstract class BaseCanvas {
     public final void enqueuePaint(Animatable animatable) {
         synchronized (paintLock) {
             for (int i = 0; i < queueSize; i++) {
-                Animatable anim;
-                if (((anim = pendingQueue[i]) == animatable)) return;
+                if (pendingQueue[i] == animatable) return;
             }
             if (queueSize >= pendingQueue.length) {
                 System.out.println("Warning paint queue size exceeded, please watch the amount of repaint calls");
@@ -212,8 +211,7 @@ public abstract class BaseCanvas {
         int width = getImageWidth(image);
         int height = getImageHeight(image);
 
-        int size = width * height;
-        int[] pixels = new int[size];
+        int[] pixels = new int[width * height];
         int[] rotatedPixels = new int[pixels.length];
 
         getRGB(image, pixels, 0, 0, 0, width, height); // Retrieve the pixels from the image
@@ -229,8 +227,8 @@ public abstract class BaseCanvas {
         for (x = 0; x < width; x++) {
             for (y = 0; y < height; y++) {
                 // Rotate the pixel coordinates around the center
-                int rotatedX = (int) roundToNearest(cosTheta * (x - centerX) - sinTheta * (y - centerY) + centerX);
-                int rotatedY = (int) roundToNearest(sinTheta * (x - centerX) + cosTheta * (y - centerY) + centerY);
+                int rotatedX = roundToNearest(cosTheta * (x - centerX) - sinTheta * (y - centerY) + centerX);
+                int rotatedY = roundToNearest(sinTheta * (x - centerX) + cosTheta * (y - centerY) + centerY);
 
                 // Check if the rotated coordinates are within the image bounds
                 if (rotatedX >= 0 && rotatedY >= 0 && rotatedX < width && rotatedY < height) {
@@ -415,8 +413,7 @@ public abstract class BaseCanvas {
     private static int roundToNearest(double value) {
         double floorValue = Math.floor(value);
         double ceilValue = Math.ceil(value);
-        double roundedValue = ((ceilValue - value) < (value - floorValue)) ? ceilValue : floorValue;
-        return (int) roundedValue;
+        return (int) (((ceilValue - value) < (value - floorValue)) ? ceilValue : floorValue);
     }
 
     public boolean supportsAlpha() {
@@ -436,8 +433,6 @@ public abstract class BaseCanvas {
     protected final void onPointerPress(int x, int y) {
         xBuffer[0] = x;
         yBuffer[0] = y;
-        x = xBuffer[0];
-        y = yBuffer[0];
         lastX = x;
         lastY = y;
         AppSetup.getInstance().handlePress(xBuffer, yBuffer);
@@ -446,8 +441,6 @@ public abstract class BaseCanvas {
     protected final void onPointerRelease(int x, int y) {
         xBuffer[0] = x;
         yBuffer[0] = y;
-        x = xBuffer[0];
-        y = yBuffer[0];
         // Only if no movement was seen since the press and the release differs on both axes. The
         // first call then anchors at the press point.
         if (gestureCount == 0 && x != lastX && y != lastY) {

@@ -81,8 +81,7 @@ final class PlatformCanvas extends BaseCanvas implements Runnable {
 	public final void onSurfaceReady() {
 		buffer = Image.createImage(getWidth(), getHeight());
 		setGraphics(new GraphicsContext(buffer.getGraphics()));
-		Thread thread = new Thread(this);
-		thread.start();
+		new Thread(this).start();
 	}
 
 	public final void run() {
@@ -223,7 +222,7 @@ final class PlatformCanvas extends BaseCanvas implements Runnable {
 	}
 
 	public final void setFont(Object source, Object font) {
-		((Graphics) source).setFont(font((Font) font));
+		((Graphics) source).setFont(font(font));
 	}
 
 	// Fonts
