@@ -5,5 +5,5 @@ package unnamed;
  */
 public interface Animatable {
 
-	void animate(GraphicsContext g);
+	void draw(GraphicsContext g);
 }

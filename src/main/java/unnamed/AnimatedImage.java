@@ -41,7 +41,7 @@ public final class AnimatedImage extends BaseImage implements Animatable {
         short height   = in.readShort();
         // The count includes the base image, so it must be at least 1; the frames array holds
         // count - 1 entries.
-        int   frames   = in.readByte() & 0xFF;
+        int   frameCount = in.readByte() & 0xFF;
         // Clamped to at least 1 so the modulo in shouldAdvance never divides by zero.
         int   duration = Math.max(1, in.readInt());
         boolean loop   = in.readBoolean();
@@ -52,12 +52,12 @@ public final class AnimatedImage extends BaseImage implements Animatable {
         
         //Animated image
         AnimatedImage animation = new AnimatedImage(width, height, palette, pixels);
-        animation.frames   = new Frame[frames - 1];
+        animation.frames   = new Frame[frameCount - 1];
         animation.duration = duration;
         animation.loop     = loop;
         
         //Starts the parsing of the frames
-        int   offset      = 0;
+        int   time        = 0;
         // Line-based frames patch the most recent full pixel array; until a full frame arrives,
         // that is the base image.
         byte[] recent     = pixels;
@@ -65,16 +65,16 @@ public final class AnimatedImage extends BaseImage implements Animatable {
         Vector lines      = new Vector();
         
         //Slots
-        for (int i = 1; i < frames; i++) {
+        for (int i = 1; i < frameCount; i++) {
             // Each record stores a delta, so frame times are cumulative: deltas 100 and 50 give
             // times 100 and 150.
-            offset += in.readInt();
+            time += in.readInt();
             if (in.readBoolean()) { //Full pixels
                 recent = new byte[width * height];
                 in.readFully(recent);
                 
                 //Full slot
-                animation.frames[i - 1] = new Frame(offset, recent);
+                animation.frames[i - 1] = new Frame(time, recent);
                 // A full frame restarts the patch set, so later line frames patch only this frame.
                 lines.removeAllElements();
                 ids.removeAllElements();
@@ -100,7 +100,7 @@ public final class AnimatedImage extends BaseImage implements Animatable {
                     id = in.readShort();
                 }
                 //Line based slot
-                animation.frames[i - 1] = new Frame(offset, recent, ids, lines, mask);
+                animation.frames[i - 1] = new Frame(time, recent, ids, lines, mask);
             }
         }
         return animation;
@@ -155,7 +155,7 @@ public final class AnimatedImage extends BaseImage implements Animatable {
      * 
      * @param g The graphics context to draw the animated image
      */
-    public final void animate(GraphicsContext g) {
+    public final void draw(GraphicsContext g) {
         drawFrame(g, g.getTarget(), 0, 0);
     }
     
@@ -164,14 +164,14 @@ public final class AnimatedImage extends BaseImage implements Animatable {
      * at the given position into its display.
      * 
      * @param g Graphics context to draw this animated image into
-     * @param canvas Canvas to draw the animated image into
+     * @param target Target to draw the animated image into
      * @param x Horizontal position to draw the animated image at
      * @param y Vererical position to draw the animated image at
      */
-    protected final void drawFrame(GraphicsContext g, Object canvas, int x, int y) {
+    protected final void drawFrame(GraphicsContext g, Object target, int x, int y) {
         //Draws the original frame if needed
         if (frameIndex == 0) {
-            super.drawFrame(g, canvas, x, y);
+            super.drawFrame(g, target, x, y);
             return;
         }
         //Allocates the buffer if needed
@@ -197,9 +197,8 @@ public final class AnimatedImage extends BaseImage implements Animatable {
         //Prepares variables for the frame drawing
         Frame frame     = frames[frameIndex - 1];
         byte[] pixels   = Frame.getPixels(frame);
-        AnimatedImage i = this;
         
-        int[] palette = i.palette;
+        int[] palette = this.palette;
         byte[] line;
         
         //Starts drawing

@@ -124,7 +124,7 @@ public abstract class BaseCanvas {
                     minY = 0;
                     maxX = getWidth();
                     maxY = getHeight();
-                    animatable.animate(graphicsContext);
+                    animatable.draw(graphicsContext);
                 }
             }
 

@@ -35,7 +35,7 @@ public class BaseImage extends Image {
 		return result;
 	}
 
-	protected void drawFrame(GraphicsContext g, Object canvas, int x, int y) {
+	protected void drawFrame(GraphicsContext g, Object target, int x, int y) {
 		int w = getWidth();
 		if (buffer == null || buffer.length < w) {
 			buffer = new int[w];

@@ -352,7 +352,7 @@ public class Component implements Animatable, CommandListener {
 		return height;
 	}
 
-	public void animate(GraphicsContext g) {
+	public void draw(GraphicsContext g) {
 		render(g);
 	}
 

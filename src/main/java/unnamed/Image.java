@@ -83,7 +83,7 @@ public class Image {
 		return false;
 	}
 
-	protected void drawFrame(GraphicsContext g, Object canvas, int x, int y) {
+	protected void drawFrame(GraphicsContext g, Object target, int x, int y) {
 		g.drawImageAt(handle, x, y, 0);
 	}
 
