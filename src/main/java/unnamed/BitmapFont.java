@@ -82,20 +82,19 @@ final class BitmapFont extends Font
     int newColor;
     if ((newColor = g.getColor()) != currentColor)
     {
-      Object imgKey = new Integer(currentColor);
-      Object key = new Integer(newColor);
+      Object previousColorKey = new Integer(currentColor);
+      Object colorKey = new Integer(newColor);
       
       // keep the image tinted with the previous color for reuse
-      if (glyphCache.get(imgKey) == null)
+      if (glyphCache.get(previousColorKey) == null)
       {
-        WeakReference ref = new WeakReference(currentImage);
-        glyphCache.put(imgKey, ref);
+        glyphCache.put(previousColorKey, new WeakReference(currentImage));
       }
       currentColor = newColor;
       
       boolean found = false;
       WeakReference cachedRef;
-      if ((cachedRef = (WeakReference) glyphCache.get(key)) != null)
+      if ((cachedRef = (WeakReference) glyphCache.get(colorKey)) != null)
       {
         Image cachedImage;
         if ((cachedImage = (Image) cachedRef.get()) != null)
@@ -105,7 +104,7 @@ final class BitmapFont extends Font
         }
         else
         {
-          glyphCache.remove(key);
+          glyphCache.remove(colorKey);
         }
       }
       // The cache is capped near 20 entries and evicts the first key Hashtable enumerates, which
@@ -160,8 +159,7 @@ final class BitmapFont extends Font
         {
           String text = new String(chars, offset, length);
           text = AppSetup.getInstance().shape(text);
-          char[] tmp = text.toCharArray();
-          chars = tmp;
+          chars = text.toCharArray();
           offset = 0;
           length = text.length();
           break;

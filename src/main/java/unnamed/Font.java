@@ -62,9 +62,9 @@ public class Font {
 	 * a null key.
 	 */
 	public static Font register(String key, Image image, int[] offsets, int[] widths, String charset) {
-		Font createFont = new BitmapFont(image, offsets, widths, charset);
-		fontCache.put(key, createFont);
-		return createFont;
+		Font font = new BitmapFont(image, offsets, widths, charset);
+		fontCache.put(key, font);
+		return font;
 	}
 
 	public static Font getDefaultFont() {
