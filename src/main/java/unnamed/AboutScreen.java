@@ -31,7 +31,7 @@ public class AboutScreen extends Atmosphere {
 
 		yoqTextLabel.setMarginWide(4);
 		yoqTextLabel.getModel().setFilter(null);
-		yoqTextLabel.lockEditing(false);
+		yoqTextLabel.setEditable(false);
 		yoqTextLabel.setFocusable(false);
 
 		final Button button = new Button("Visit Website");

@@ -134,7 +134,7 @@ public final class AppSetup implements javax.microedition.lcdui.CommandListener 
 	 * Opens the phone's text editor on the area's text. OK puts the text back, tells the area's
 	 * listeners and returns to the screen; Cancel only returns.
 	 */
-	public final void showEditor(WrappingTextArea area, int maxLength, int cursor, String text) {
+	public final void showEditor(WrappingTextArea area, int maxLength, int constraint, String text) {
 		editedArea = area;
 		String title = area.getLabel() != null ? area.getLabel() : "Edit";
 		editor = new TextBox(title, text, maxLength, TextField.ANY);

@@ -22,7 +22,7 @@ final class Dialogs extends Atmosphere {
 		box.add(heading);
 		WrappingTextArea message = new WrappingTextArea(text);
 		message.setFocusable(false);
-		message.lockEditing(false);
+		message.setEditable(false);
 		message.getModel().setFilter(null);
 		box.add(message);
 		add(position, box);

@@ -60,7 +60,7 @@ public final class LocationSearchScreen extends Atmosphere implements Listener {
 
 			final WrappingTextArea noItemsLabel = new WrappingTextArea("No location exist having desired text.");
 			noItemsLabel.setFocusable(false);
-			noItemsLabel.lockEditing(false);
+			noItemsLabel.setEditable(false);
 			noItemsLabel.getModel().setFilter(null);
 
 			final TextLabel searchLabel = new TextLabel("Search:");

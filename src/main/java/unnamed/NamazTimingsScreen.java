@@ -16,7 +16,7 @@ public final class NamazTimingsScreen extends Atmosphere implements Listener
       final WrappingTextArea area = new WrappingTextArea("No location selected. Kindly select/add your nearest location in settings");
       area.getModel().setFilter(null);
       area.setFocusable(false);
-      area.lockEditing(false);
+      area.setEditable(false);
       this.add(area);
     }
     else

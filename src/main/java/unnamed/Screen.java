@@ -86,7 +86,7 @@ public class Screen {
 	public final void paint(GraphicsContext g, WrappingTextArea area) {
 		Margins style = area.getPaintStyle();
 		Font font = style.getFont();
-		int lineHeight = font.getHeight() + area.getPadding();
+		int lineHeight = font.getHeight() + area.getLineSpacing();
 		g.setFont(font);
 		g.setColor(style.getColor());
 		int x = style.getInsetTotal(1);
@@ -109,7 +109,7 @@ public class Screen {
 		int rows = preferred ? area.getPreferredRows() : area.getLineCount();
 		return new Dimension(area.getColumns() * font.charWidth(WrappingTextArea.getMeasureChar())
 				+ style.getInsetTotal(1) + style.getInsetTotal(3),
-				rows * (font.getHeight() + area.getPadding()) + style.getInsetTotal(0) + style.getInsetTotal(2));
+				rows * (font.getHeight() + area.getLineSpacing()) + style.getInsetTotal(0) + style.getInsetTotal(2));
 	}
 
 	/**

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.TextField;
+
 /**
  * Serves both for adding a city (timings null) and for editing one passed to showTimings.
  * BackCommand and SaveCommand branch on that null.
@@ -34,20 +36,20 @@ public final class TimingsForm
         setLayout(new LayoutSpec(2));
         nameField = new WrappingTextArea();
         latitudeField = new WrappingTextArea();
-        latitudeField.setCursorPosition(5);
+        latitudeField.setConstraint(TextField.DECIMAL);
         longitudeField = new WrappingTextArea();
-        longitudeField.setCursorPosition(5);
+        longitudeField.setConstraint(TextField.DECIMAL);
         timezoneChoice = new ChoiceGroup(timezoneLabels);
         heightField = new WrappingTextArea();
-        heightField.setCursorPosition(5);
+        heightField.setConstraint(TextField.DECIMAL);
         heightField.setText("0");
         temperatureField = new WrappingTextArea();
-        temperatureField.setCursorPosition(5);
+        temperatureField.setConstraint(TextField.DECIMAL);
         // These defaults match the fallbacks in SaveCommand and the values CityDatabase gives
         // built-in cities.
         temperatureField.setText("12.714");
         pressureField = new WrappingTextArea();
-        pressureField.setCursorPosition(5);
+        pressureField.setConstraint(TextField.DECIMAL);
         pressureField.setText("1010");
 
         add(createLabeledItem("Name", nameField));

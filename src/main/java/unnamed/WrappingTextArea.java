@@ -2,43 +2,46 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.TextField;
+
 /**
  * Word-wraps its text to the view width. Editing is done by the platform editor through
  * showEditor.
  */
 public final class WrappingTextArea extends Component
 {
-  private static int defaultWidth = 124;
+  private static int defaultMaxLength = 124;
   private static boolean wrapEnabled = false;
   private static char measureChar = 'W';
   private static boolean focused = false;
 
-  private int indentSteps = 1;
-  private String ignoredChars = "\t\r";
-  private int cursorPosition = 0;
+  private int linesToScroll = 1;
+  private String charsShownAsSpace = "\t\r";
+  private int constraint = TextField.ANY;
   private String text = "";
   private boolean editable = true;
-  private int maxLength = defaultWidth;
+  private int maxLength = defaultMaxLength;
   private int rows = 1;
   private int columns = 3;
   private Vector wrappedLines;
-  private int padding = 2;
+  private int lineSpacing = 2;
   private int cachedWidth = -1;
-  private boolean clearArmed;
+  private boolean editArmed;
   private Vector listeners = null;
   private boolean autoRows = true;
   private int margin;
   private int lineWidth;
 
-  public WrappingTextArea(String text, int width, int rows)
+  public WrappingTextArea(String text, int columns, int rows)
   {
-    this(text, defaultWidth, rows, width, 0);
+    this(text, defaultMaxLength, rows, columns, 0);
   }
 
   public WrappingTextArea(String text)
   {
     // The maximum length is at least the text length, so the initial text fits.
-    this(text, Math.max(defaultWidth, text.length()), 1, 3, 0);
+    this(text, Math.max(defaultMaxLength, text.length()), 1, 3, 0);
   }
 
   public WrappingTextArea()
@@ -56,7 +59,7 @@ public final class WrappingTextArea extends Component
 
     this.maxLength = maxLength;
     setText(text);
-    cursorPosition = 0;
+    this.constraint = TextField.ANY;
     if (rows <= 0) {
       throw new IllegalArgumentException("rows must be positive");
     }
@@ -70,14 +73,14 @@ public final class WrappingTextArea extends Component
     applyMargin(Resources.getInstance().getTheme().getDefaultMargin());
   }
 
-  public final void setCursorPosition(int position)
+  public final void setConstraint(int constraint)
   {
-    cursorPosition = position;
+    this.constraint = constraint;
   }
 
-  public final int getCursorPosition()
+  public final int getConstraint()
   {
-    return cursorPosition;
+    return constraint;
   }
 
   public final void setWidth(int width)
@@ -105,10 +108,9 @@ public final class WrappingTextArea extends Component
     return text;
   }
 
-  public final void lockEditing(boolean lock)
+  public final void setEditable(boolean editable)
   {
-    // Callers pass false for read-only text; true allows editing again.
-    editable = lock;
+    this.editable = editable;
   }
 
   public final void onKeyPressed(int keyCode)
@@ -116,17 +118,17 @@ public final class WrappingTextArea extends Component
     super.onKeyPressed(keyCode);
     int keyAction = AppSetup.getInstance().getKeyAction(keyCode);
     // handleKey reads this flag on the next key.
-    clearArmed = (keyAction == 8);
+    editArmed = (keyAction == Canvas.FIRE);
     ClipRegion scroll = new ClipRegion(getScrollX(), getScrollY(), getViewWidth(), getViewHeight());
     Font font = getModel().getFont();
     
-    if (keyAction == 6)
+    if (keyAction == Canvas.DOWN)
     {
-      // Scrolls down one step of (font height + padding) * indentSteps while content remains
+      // Scrolls down one step of (font height + lineSpacing) * linesToScroll while content remains
       // below. At the end the key is left unconsumed so focus can move.
-      if (getScrollY() + getViewHeight() < (padding + getModel().getFont().getHeight()) * getLineCount())
+      if (getScrollY() + getViewHeight() < (lineSpacing + getModel().getFont().getHeight()) * getLineCount())
       {
-        scroll.setY(scroll.getY() + (font.getHeight() + padding) * indentSteps);
+        scroll.setY(scroll.getY() + (font.getHeight() + lineSpacing) * linesToScroll);
         applyScroll(scroll, this);
       }
       else
@@ -134,12 +136,12 @@ public final class WrappingTextArea extends Component
         setConsumed(false);
       }
     }
-    else if (keyAction == 1)
+    else if (keyAction == Canvas.UP)
     {
       if (getScrollY() > 0)
       {
         // Scrolls up, never past 0, and releases the key once already at the top.
-        scroll.setY(Math.max(0, scroll.getY() - (font.getHeight() + padding) * indentSteps));
+        scroll.setY(Math.max(0, scroll.getY() - (font.getHeight() + lineSpacing) * linesToScroll));
         applyScroll(scroll, this);
       }
       else
@@ -147,8 +149,8 @@ public final class WrappingTextArea extends Component
         setConsumed(false);
       }
     }
-    // Actions 5 and 2 are always passed on to the container.
-    if ((keyAction == 5) || (keyAction == 2))
+    // RIGHT and LEFT are always passed on to the container.
+    if ((keyAction == Canvas.RIGHT) || (keyAction == Canvas.LEFT))
     {
       setConsumed(false);
     }
@@ -156,7 +158,7 @@ public final class WrappingTextArea extends Component
   
   protected final void fireAction()
   {
-    notifyInputChanged();
+    openEditor();
   }
   
   protected final boolean isEditable()
@@ -166,18 +168,18 @@ public final class WrappingTextArea extends Component
   
   public final void handleKey(int keyCode)
   {
-    int commandKey = AppSetup.getInstance().getKeyAction(keyCode);
+    int keyAction = AppSetup.getInstance().getKeyAction(keyCode);
     if ((editable) && 
-      (clearArmed))
+      (editArmed))
     {
 
-      // Once armed, only action 8 or keyCode 10 opens the editor, and doing so disarms the flag.
-      if ((commandKey != 8) && (keyCode != 10))
+      // Once armed, only FIRE or keyCode 10 opens the editor, and doing so disarms the flag.
+      if ((keyAction != Canvas.FIRE) && (keyCode != 10))
       {
         return;
       }
-      clearArmed = false;
-      notifyInputChanged();
+      editArmed = false;
+      openEditor();
       return;
     }
   }
@@ -189,11 +191,11 @@ public final class WrappingTextArea extends Component
     return (isFocusable()) && (getContentSize().getHeight() > getViewHeight());
   }
   
-  private void notifyInputChanged()
+  private void openEditor()
   {
     if (editable)
     {
-      AppSetup.getInstance().showEditor(this, maxLength, cursorPosition, text);
+      AppSetup.getInstance().showEditor(this, maxLength, constraint, text);
     }
   }
 
@@ -217,7 +219,7 @@ public final class WrappingTextArea extends Component
     super.handlePointer(relX, relY);
     if (editable)
     {
-      notifyInputChanged();
+      openEditor();
     }
   }
 
@@ -269,10 +271,10 @@ public final class WrappingTextArea extends Component
     if ((wrappedLines == null) || (cachedWidth != getViewWidth() - getModel().getInset(false, 3) - getModel().getInset(false, 1)))
     {
 
-      Margins sp = getModel();
+      Margins style = getModel();
       wrappedLines = new Vector();
 
-      cachedWidth = (getViewWidth() - sp.getInset(false, 3) - sp.getInset(false, 1));
+      cachedWidth = (getViewWidth() - style.getInset(false, 3) - style.getInset(false, 1));
       if (cachedWidth <= 0)
       {
         // With no usable width the whole text becomes one line. Empty text yields no lines.
@@ -290,24 +292,22 @@ public final class WrappingTextArea extends Component
           rowLimit = Math.max(rowLimit, getLineCount());
         }
         
-        Font font = sp.getFont();
+        Font font = style.getFont();
         // Width is estimated from the measure char, using the wider of the two margin fonts.
-        int stringLength = font.charWidth(measureChar);
+        int charWidth = font.charWidth(measureChar);
         
-        Margins ap = getSelectedStyle();
-        int apStringLength;
-        if ((ap.getFont() != sp.getFont()) && ((apStringLength = ap.getFont().charWidth(measureChar)) > stringLength))
+        Margins selectedStyle = getSelectedStyle();
+        int selectedCharWidth;
+        if ((selectedStyle.getFont() != style.getFont()) && ((selectedCharWidth = selectedStyle.getFont().charWidth(measureChar)) > charWidth))
         {
-          stringLength = apStringLength;
-          font = ap.getFont();
+          charWidth = selectedCharWidth;
+          font = selectedStyle.getFont();
         }
-        int mLR = getModel().getInset(false, 3) + getModel().getInset(false, 1);
-        int wlines = getViewWidth() - mLR;
+        int horizontalPadding = getModel().getInset(false, 3) + getModel().getInset(false, 1);
+        int availableWidth = getViewWidth() - horizontalPadding;
         // Example: 120 px over an 8 px 'W' gives 15 chars per line, and never less than 1.
-        int fittingCharsPerLine = Math.max(1, wlines / stringLength);
-        int currentLine = 0;
-        
-        int desiredLines = fittingCharsPerLine;
+        int fittingCharsPerLine = Math.max(1, availableWidth / charWidth);
+        int lineStart = 0;
         
         int charCount = chars.length;
         
@@ -316,26 +316,24 @@ public final class WrappingTextArea extends Component
         if (charCount / fittingCharsPerLine > Math.max(2, rowLimit))
         {
           // leave room for the scrollbar
-          wlines -= Resources.getInstance().getTheme().getScrollWidth();
-          wlines -= stringLength / 2;
+          availableWidth -= Resources.getInstance().getTheme().getScrollWidth();
+          availableWidth -= charWidth / 2;
         }
         
 
-        String ignored = ignoredChars;
-        
-        // currentLine is the index where the next line starts, n the position where scanning resumes
-        int n = Math.max(Math.min(charCount - 1, desiredLines), 0);
+        // lineStart is the index where the next line starts, n the position where scanning resumes
+        int n = Math.max(Math.min(charCount - 1, fittingCharsPerLine), 0);
         while (n < charCount)
         {
           if (n > charCount) { n = charCount;
           }
-          int lastTabIndex = -1;
+          int breakIndex = -1;
           String line = "";
           int lineEnd = n;
           lineWidth = 0;
-          if (n != currentLine)
+          if (n != lineStart)
           {
-            lineWidth = font.charsWidth(chars, currentLine, n - currentLine);
+            lineWidth = font.charsWidth(chars, lineStart, n - lineStart);
           }
           int m = n;
           // Grows the line until it reaches the width or a newline. Tabs and CRs become spaces in
@@ -344,10 +342,10 @@ public final class WrappingTextArea extends Component
           {
             char c = chars[m];
             lineWidth += font.charWidth(c);
-            if (lineWidth >= wlines) {
+            if (lineWidth >= availableWidth) {
               break;
             }
-            if (ignored.indexOf(c) >= 0)
+            if (charsShownAsSpace.indexOf(c) >= 0)
             {
 
               chars[m] = ' ';
@@ -355,7 +353,7 @@ public final class WrappingTextArea extends Component
             }
             if ((c == ' ') || (c == '\n'))
             {
-              lastTabIndex = m;
+              breakIndex = m;
               if (c == '\n') {
                 break;
               }
@@ -365,56 +363,56 @@ public final class WrappingTextArea extends Component
           // The end of text, or a space or newline at the stop point, becomes the break.
           if ((m == charCount) || (chars[m] == ' ') || (chars[m] == '\n'))
           {
-            lastTabIndex = m;
+            breakIndex = m;
           }
           
-          if (lastTabIndex != -1)
+          if (breakIndex != -1)
           {
             // A newline earlier in the line takes precedence over the break.
-            int nextCR = findNewline(chars, '\n', currentLine, lastTabIndex - currentLine);
+            int newlineIndex = findNewline(chars, '\n', lineStart, breakIndex - lineStart);
             
-            if ((nextCR >= 0) && (nextCR < lastTabIndex))
+            if ((newlineIndex >= 0) && (newlineIndex < breakIndex))
             {
-              lastTabIndex = nextCR;
+              breakIndex = newlineIndex;
             }
-            line = new String(chars, currentLine, lastTabIndex - currentLine);
+            line = new String(chars, lineStart, breakIndex - lineStart);
             // The break char is dropped, and the next line starts after it.
-            currentLine = lastTabIndex + 1;
+            lineStart = breakIndex + 1;
           }
           else
           {
             // Otherwise searches back from n for a space, newline or tab.
-            for (m = n; (lastTabIndex == -1) && (m >= currentLine); m--)
+            for (m = n; (breakIndex == -1) && (m >= lineStart); m--)
             {
               char c;
               if (((c = chars[m]) == ' ') || (c == '\n') || (c == '\t'))
               {
-                lastTabIndex = m;
-                int nextCR = findNewline(chars, '\n', currentLine, m - currentLine);
+                breakIndex = m;
+                int newlineIndex = findNewline(chars, '\n', lineStart, m - lineStart);
                 
-                if ((nextCR >= 0) && (nextCR < lastTabIndex))
+                if ((newlineIndex >= 0) && (newlineIndex < breakIndex))
                 {
-                  lastTabIndex = nextCR;
+                  breakIndex = newlineIndex;
                 }
-                line = new String(chars, currentLine, lastTabIndex - currentLine);
-                currentLine = lastTabIndex + 1;
+                line = new String(chars, lineStart, breakIndex - lineStart);
+                lineStart = breakIndex + 1;
               }
             }
             
-            if (lastTabIndex == -1)
+            if (breakIndex == -1)
             {
               // no break point found: cut the line where the width ran out
               if (lineEnd <= 0)
               {
                 lineEnd = 1;
               }
-              line = new String(chars, currentLine, lineEnd - currentLine);
-              currentLine = lineEnd;
+              line = new String(chars, lineStart, lineEnd - lineStart);
+              lineStart = lineEnd;
             }
           }
           
           wrappedLines.addElement(line);
-          n = currentLine;
+          n = lineStart;
         }
       }
       
@@ -426,9 +424,7 @@ public final class WrappingTextArea extends Component
   
   public final int getLineCount()
   {
-    Vector lines = computeWrappedLines();
-    int size = lines.size();
-    return size;
+    return computeWrappedLines().size();
   }
   
   public final String getLine(int index)
@@ -460,9 +456,9 @@ public final class WrappingTextArea extends Component
   }
   
 
-  public final int getPadding()
+  public final int getLineSpacing()
   {
-    return padding;
+    return lineSpacing;
   }
 
   public final void paint(GraphicsContext g)
@@ -504,8 +500,7 @@ public final class WrappingTextArea extends Component
       Event evt = new Event(this);
       for (int i = 0; i < listeners.size(); i++)
       {
-        Listener listener = (Listener) listeners.elementAt(i);
-        listener.handleEvent(evt);
+        ((Listener) listeners.elementAt(i)).handleEvent(evt);
       }
     }
   }
