@@ -1,11 +1,13 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 public final class Button extends TextLabel {
 
-    private CallbackHolder mouseHandler = new CallbackHolder();
+    private CallbackHolder listeners = new CallbackHolder();
     /**
      * Disabling, releasing and resetting set state 0, which picks the rollover icon. State 1 is
-     * pressed and picks the pressed model. State 2 is the enabled default.
+     * pressed and picks the pressed style. State 2 is the enabled default.
      */
     private int state = 2;
     private Image pressedIcon;
@@ -20,10 +22,10 @@ public final class Button extends TextLabel {
     private Command action;
 
     /**
-     * Holds the model returned by {@link Button#getModel() } while the button
+     * Holds the style returned by {@link Button#getModel() } while the button
      * is pressed.
      */
-    private Margins model;
+    private Margins pressedStyle;
 
     public Button() {
         this("");
@@ -39,7 +41,7 @@ public final class Button extends TextLabel {
         setInteractive(true);
         // One icon serves as the default, pressed and rollover image. The public constructors pass
         // null.
-        setContainer(icon);
+        setIcon(icon);
         pressedIcon = icon;
         rolloverIcon = icon;
     }
@@ -95,7 +97,7 @@ public final class Button extends TextLabel {
      * @param listener Listener to register.
      */
     public final void addListener(Listener listener) {
-        mouseHandler.addListener(listener);
+        listeners.addListener(listener);
     }
 
     /**
@@ -104,20 +106,20 @@ public final class Button extends TextLabel {
      *
      * @return Reference to current {@code Image}.
      */
-    public final Image getContainerRef() {
+    public final Image getCurrentIcon() {
         // Any state other than 0, 1 or 2 returns null.
         Image result = null;
         switch (state) {
             default:
                 break;
             case 0:
-                result = rolloverIcon != null ? rolloverIcon : getContainer();
+                result = rolloverIcon != null ? rolloverIcon : getIcon();
                 break;
             case 1:
-                result = pressedIcon != null ? pressedIcon : getContainer();
+                result = pressedIcon != null ? pressedIcon : getIcon();
                 break;
             case 2:
-                result = getContainer();
+                result = getIcon();
                 break;
         }
         return result;
@@ -135,7 +137,7 @@ public final class Button extends TextLabel {
         // reaches the atmosphere.
         if (action != null) {
             Event event = new Event(action);
-            mouseHandler.dispatch(event);
+            listeners.dispatch(event);
             if (!event.isConsumed()) {
                 Atmosphere atmosphere =
                         getAtmosphere();
@@ -144,14 +146,14 @@ public final class Button extends TextLabel {
                 }
             }
         } else {
-            mouseHandler.dispatch(new Event(this));
+            listeners.dispatch(new Event(this));
         }
     }
 
     /**
      * Puts this {@code Button} into the pressed state.
      */
-    final void resolveTextFromTable() {
+    final void press() {
         // Only an active button enters the pressed state.
         if (isActive()) {
             state = 1;
@@ -174,26 +176,26 @@ public final class Button extends TextLabel {
         }
     }
 
-    public final void keyPressed(int keyState) {
-        // Only key action 8 presses and releases the button. keyRepeated does nothing.
-        if (AppSetup.getInstance().getKeyAction(keyState) == 8) {
-            resolveTextFromTable();
+    public final void keyPressed(int keyCode) {
+        // Only FIRE presses and releases the button. keyRepeated does nothing.
+        if (AppSetup.getInstance().getKeyAction(keyCode) == Canvas.FIRE) {
+            press();
         }
     }
 
-    public final void keyReleased(int keyState) {
-        if (AppSetup.getInstance().getKeyAction(keyState) == 8) {
+    public final void keyReleased(int keyCode) {
+        if (AppSetup.getInstance().getKeyAction(keyCode) == Canvas.FIRE) {
             release();
         }
     }
 
-    public final void keyRepeated(int keyState) {
+    public final void keyRepeated(int keyCode) {
     }
 
     @Override
     protected final void onTrigger() {
         // A trigger performs a full press and release, firing the action once.
-        resolveTextFromTable();
+        press();
         release();
     }
 
@@ -218,7 +220,7 @@ public final class Button extends TextLabel {
         // The pointer and the pressed flag are cleared before the pressed state is entered.
         resetPointer();
         setPressed(false);
-        resolveTextFromTable();
+        press();
     }
 
     @Override
@@ -250,17 +252,17 @@ public final class Button extends TextLabel {
         return getModel().getMetrics();
     }
 
-    public final void setModel(Margins model) {
-        // The old model is detached before the new one is attached. A null argument throws a
+    public final void setPressedStyle(Margins pressedStyle) {
+        // The old style is detached before the new one is attached. A null argument throws a
         // NullPointerException at attach.
-        if (this.model != null) {
-            this.model.detach(this);
+        if (this.pressedStyle != null) {
+            this.pressedStyle.detach(this);
         }
-        this.model = model;
-        this.model.attach(this);
-        // An existing listener on the model is kept.
-        if (this.model.getListener() == null) {
-            this.model.setListener(new ButtonListener(
+        this.pressedStyle = pressedStyle;
+        this.pressedStyle.attach(this);
+        // An existing listener on the style is kept.
+        if (this.pressedStyle.getListener() == null) {
+            this.pressedStyle.setListener(new ButtonListener(
                     this));
         }
         setDirty(true);
@@ -268,34 +270,34 @@ public final class Button extends TextLabel {
     }
 
     @Override
-    protected final void updateText(String newText) {
-        // A text change reloads the pressed model only when one already exists.
-        if (model != null) {
-            setModel(mergeModel(
-                    model,
+    protected final void updateText(String styleName) {
+        // A style name change reloads the pressed style only when one already exists.
+        if (pressedStyle != null) {
+            setPressedStyle(mergeModel(
+                    pressedStyle,
                     Resources.getInstance()
                     .loadResource(
-                            newText,
+                            styleName,
                             "press")));
         }
-        super.updateText(newText);
+        super.updateText(styleName);
     }
 
     @Override
     public final Margins getModel() {
-        // Only state 1 uses the pressed model, loaded on first use from the label and "press".
+        // Only state 1 uses the pressed style, loaded on first use from the label and "press".
         // Other states use the inherited model.
         if (state == 1) {
-            if (model == null) {
-                model = Resources.getInstance().loadResource(
+            if (pressedStyle == null) {
+                pressedStyle = Resources.getInstance().loadResource(
                         getStyleName(),
                         "press");
-                model.attach(this);
-                if (model.getListener() == null) {
-                    model.setListener(new ButtonListener(this));
+                pressedStyle.attach(this);
+                if (pressedStyle.getListener() == null) {
+                    pressedStyle.setListener(new ButtonListener(this));
                 }
             }
-            return model;
+            return pressedStyle;
         } else
             return super.getModel();
     }

@@ -32,7 +32,7 @@ public class Screen {
 		boolean rtl = label.isRightToLeft();
 		Font font = style.getFont();
 		String text = label.getText();
-		Image image = label.getContainerRef();
+		Image image = label.getCurrentIcon();
 		int textWidth = text.length() == 0 ? 0 : font.stringWidth(text);
 		int imageWidth = 0;
 		if (image != null) {
@@ -63,7 +63,7 @@ public class Screen {
 		Font font = style.getFont();
 		int width = label.getText().length() == 0 ? 0 : font.stringWidth(label.getText());
 		int height = font.getHeight();
-		Image image = label.getContainerRef();
+		Image image = label.getCurrentIcon();
 		if (image != null) {
 			width += image.getWidth() + (width > 0 ? label.getGap() : 0);
 			height = Math.max(height, image.getHeight());

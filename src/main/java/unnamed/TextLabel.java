@@ -8,15 +8,15 @@ import java.util.Hashtable;
  */
 public class TextLabel extends Component {
     private String text = "";
-    private Image container;
+    private Image icon;
     private int alignment = 1;
     private int margin = 2;
-    private int anchor = 3;
+    private int textPosition = 3;
     private int gap = 2;
     private int offset = 0;
     private boolean running = false;
-    private boolean enabled = true;
-    private long startTime;
+    private boolean marqueeEnabled = true;
+    private long lastStepTime;
     private long period;
     private boolean forward;
     private boolean interactive = true;
@@ -31,22 +31,22 @@ public class TextLabel extends Component {
         interactive = Resources.getInstance().getTheme().isDefaultInteractive();
     }
 
-    TextLabel(String text, String label) {
+    TextLabel(String text, String styleName) {
         this.text = text;
         resolveTextFromTable();
         setFocusable(false);
         // Alignment is set before the style name, and the style name is set last here.
         setAlignment(4);
-        setStyleName(label);
+        setStyleName(styleName);
     }
 
     public TextLabel() {
         this("");
     }
 
-    public TextLabel(Image container) {
+    public TextLabel(Image icon) {
         this("");
-        this.container = container;
+        this.icon = icon;
     }
 
     public final void setText(String text) {
@@ -71,18 +71,18 @@ public class TextLabel extends Component {
 
     final void onDetach() {
         super.onDetach();
-        Screen screen;
+        Screen theme;
         // A focused label tells a LabelScreen on detach, before the marquee check.
-        if (hasFocus() && (screen = Resources.getInstance().getTheme()) instanceof LabelScreen) {
-            ((LabelScreen) screen).labelFocused(this);
+        if (hasFocus() && (theme = Resources.getInstance().getTheme()) instanceof LabelScreen) {
+            ((LabelScreen) theme).labelFocused(this);
         }
 
-        if (!enabled) {
+        if (!marqueeEnabled) {
             return;
         }
 
-        // A running marquee is registered again unless the label is a cell renderer; a disabled
-        // label skips this.
+        // A running marquee is registered again unless the label is a cell renderer; a label
+        // with its marquee disabled skips this.
         if (running) {
             if (!isCellRenderer()) {
                 getAtmosphere().registerMarquee(this);
@@ -94,13 +94,13 @@ public class TextLabel extends Component {
         return text;
     }
 
-    public final void setContainer(Image container) {
+    public final void setIcon(Image icon) {
         // The same image reference returns early, so no relayout or second animation registration
         // happens.
-        if (this.container == container) {
+        if (this.icon == icon) {
             return;
         }
-        this.container = container;
+        this.icon = icon;
         setSizeDirty(true);
         attachToContainer();
         revalidate();
@@ -110,13 +110,13 @@ public class TextLabel extends Component {
         super.attachToContainer();
         Atmosphere atmosphere;
         // Only animated images are registered, and only once an atmosphere exists.
-        if (container != null && container.isAnimated() && (atmosphere = getAtmosphere()) != null) {
+        if (icon != null && icon.isAnimated() && (atmosphere = getAtmosphere()) != null) {
             atmosphere.registerMarquee(this);
         }
     }
 
-    public final Image getContainer() {
-        return container;
+    public final Image getIcon() {
+        return icon;
     }
 
     public final void setAlignment(int alignment) {
@@ -136,8 +136,8 @@ public class TextLabel extends Component {
         return alignment;
     }
 
-    public final int getAnchor() {
-        return anchor;
+    public final int getTextPosition() {
+        return textPosition;
     }
 
     public final int getGap() {
@@ -170,20 +170,19 @@ public class TextLabel extends Component {
      * and any image.
      */
     public final boolean isTruncated() {
-        if (!enabled) {
+        if (!marqueeEnabled) {
             return false;
         } else {
-            Margins margins;
-            Font font = (margins = getModel()).getFont();
+            Font font = getModel().getFont();
             int textWidth = font.stringWidth(text);
 
-            Margins margins2 = getModel();
-            int available = getWidth() - margins2.getInset(isRightToLeft(), 3) - margins2.getInset(isRightToLeft(), 1);
+            Margins style = getModel();
+            int available = getWidth() - style.getInset(isRightToLeft(), 3) - style.getInset(isRightToLeft(), 1);
             Image image;
-            if ((image = getContainerRef()) != null) {
-                // The image width is subtracted only for anchor 3 or 1.
-                if (anchor != 3) {
-                    if (anchor == 1) {
+            if ((image = getCurrentIcon()) != null) {
+                // The image width is subtracted only for textPosition 3 or 1.
+                if (textPosition != 3) {
+                    if (textPosition == 1) {
                         available -= image.getWidth();
                     }
                 } else {
@@ -196,15 +195,15 @@ public class TextLabel extends Component {
         }
     }
 
-    Image getContainerRef() {
-        return container;
+    Image getCurrentIcon() {
+        return icon;
     }
 
     /**
      * Period is in milliseconds between 2-pixel steps; the reset flag is not read.
      */
     public final void start(long period, boolean reset) {
-        if (!enabled) {
+        if (!marqueeEnabled) {
             return;
         }
         Atmosphere atmosphere;
@@ -212,7 +211,7 @@ public class TextLabel extends Component {
             atmosphere.registerMarquee(this);
         }
 
-        startTime = System.currentTimeMillis();
+        lastStepTime = System.currentTimeMillis();
         this.period = period;
         running = true;
         forward = true;
@@ -225,8 +224,7 @@ public class TextLabel extends Component {
     public final void stop() {
         // Offset goes back to 0 so the text is drawn unshifted again.
         running = false;
-        int zero = 0;
-        offset = zero;
+        offset = 0;
         repaint();
     }
 
@@ -237,12 +235,12 @@ public class TextLabel extends Component {
         return running;
     }
 
-    public final void disable(boolean z) {
-        enabled = false;
+    public final void disableMarquee(boolean z) {
+        marqueeEnabled = false;
     }
 
-    public final boolean isEnabled() {
-        return enabled;
+    public final boolean isMarqueeEnabled() {
+        return marqueeEnabled;
     }
 
     public final void disableInteraction(boolean z) {
@@ -261,8 +259,8 @@ public class TextLabel extends Component {
         int moved = 0;
         // Example: period 50 moves the text 2 pixels at most once every 50 ms; missed periods are
         // not made up.
-        if (running && startTime + period < System.currentTimeMillis()) {
-            startTime = System.currentTimeMillis();
+        if (running && lastStepTime + period < System.currentTimeMillis()) {
+            lastStepTime = System.currentTimeMillis();
             if (forward) {
                 offset -= 2;
             } else {
@@ -273,7 +271,7 @@ public class TextLabel extends Component {
         }
 
         int containerTicked = 0;
-        if (container != null && container.isAnimated() && container.animate()) {
+        if (icon != null && icon.isAnimated() && icon.animate()) {
             containerTicked = 1;
         }
 
