@@ -195,7 +195,7 @@ public class Atmosphere extends Container {
 		Margins style = (Margins) barStyles.get(name);
 		if (style == null) {
 			int dot = name.indexOf('.');
-			style = Resources.getInstance().loadResource(dot < 0 ? name : name.substring(0, dot),
+			style = Resources.getInstance().createStyle(dot < 0 ? name : name.substring(0, dot),
 					dot < 0 ? null : name.substring(dot + 1));
 			barStyles.put(name, style);
 		}
@@ -381,11 +381,11 @@ public class Atmosphere extends Container {
 	/**
 	 * A screen paints the whole display, bars included.
 	 */
-	public final int getMarginTop() {
+	public final int getPaintY() {
 		return 0;
 	}
 
-	public final int getFullHeight() {
+	public final int getPaintHeight() {
 		return AppSetup.getInstance().getCanvas().getHeight();
 	}
 

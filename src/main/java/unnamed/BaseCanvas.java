@@ -109,13 +109,13 @@ public abstract class BaseCanvas {
                     }
                     widget.render(graphicsContext);
 
-                    int widgetX = widget.getOffsetX() + widget.getMarginLeft();
+                    int widgetX = widget.getOffsetX() + widget.getPaintX();
                     minX = Math.min(widgetX, minX);
-                    maxX = Math.max(widgetX + widget.getFullWidth(), maxX);
+                    maxX = Math.max(widgetX + widget.getPaintWidth(), maxX);
 
-                    int widgetY = widget.getOffsetY() + widget.getMarginTop();
+                    int widgetY = widget.getOffsetY() + widget.getPaintY();
                     minY = Math.min(widgetY, minY);
-                    maxY = Math.max(widgetY + widget.getFullHeight(), maxY);
+                    maxY = Math.max(widgetY + widget.getPaintHeight(), maxY);
 
                 } else {
                     // Non-widget animatables report no bounds, so the repaint widens to the whole

@@ -229,7 +229,7 @@ public final class Button extends TextLabel {
     }
 
     @Override
-    protected final void onReset() {
+    protected final void onFocusLost() {
         if (isActive()) {
             state = 0;
             repaint();
@@ -242,12 +242,12 @@ public final class Button extends TextLabel {
     }
 
     @Override
-    protected final Dimension createView() {
+    protected final Dimension computePreferredSize() {
         return Resources.getInstance().getTheme().measure(this);
     }
 
     @Override
-    protected final Metrics createMetrics() {
+    protected final Metrics getBorder() {
         // Metrics come from getModel(), so they follow the pressed state.
         return getModel().getMetrics();
     }
@@ -270,17 +270,17 @@ public final class Button extends TextLabel {
     }
 
     @Override
-    protected final void updateText(String styleName) {
+    protected final void applyStyleName(String styleName) {
         // A style name change reloads the pressed style only when one already exists.
         if (pressedStyle != null) {
-            setPressedStyle(mergeModel(
+            setPressedStyle(keepListener(
                     pressedStyle,
                     Resources.getInstance()
-                    .loadResource(
+                    .createStyle(
                             styleName,
                             "press")));
         }
-        super.updateText(styleName);
+        super.applyStyleName(styleName);
     }
 
     @Override
@@ -289,7 +289,7 @@ public final class Button extends TextLabel {
         // Other states use the inherited model.
         if (state == 1) {
             if (pressedStyle == null) {
-                pressedStyle = Resources.getInstance().loadResource(
+                pressedStyle = Resources.getInstance().createStyle(
                         getStyleName(),
                         "press");
                 pressedStyle.attach(this);

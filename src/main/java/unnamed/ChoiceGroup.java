@@ -27,7 +27,7 @@ public final class ChoiceGroup extends Component {
 		return "< " + labels[index] + " >";
 	}
 
-	protected Dimension createView() {
+	protected Dimension computePreferredSize() {
 		Margins m = getModel();
 		int width = 0;
 		for (int i = 0; i < labels.length; i++) {

@@ -68,7 +68,7 @@ public final class ChoiceList extends Component {
 		return renderer.getCell("", false, getWidth()).getHeight() + spacing;
 	}
 
-	protected Dimension createView() {
+	protected Dimension computePreferredSize() {
 		int width = 0;
 		for (int i = 0; i < items.size(); i++) {
 			width = Math.max(width, renderer.getCell(items.elementAt(i), false, 0).getPreferredWidth());
@@ -123,7 +123,7 @@ public final class ChoiceList extends Component {
 	/**
 	 * A tap selects the row under it and acts on it.
 	 */
-	public void handlePointer(int x, int y) {
+	public void onTap(int x, int y) {
 		requestFocus();
 		int index = (y + getScrollY() - getModel().getInsetTotal(0)) / getRowHeight();
 		if (index >= 0 && index < items.size()) {

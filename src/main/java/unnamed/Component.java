@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * The base of every widget: bounds inside its parent, a style, focus, keys, pointer, scrolling and
  * painting. x and y are relative to the parent's content; the parent's scroll offset moves them.
@@ -35,18 +37,18 @@ public class Component implements Animatable, CommandListener {
 	// Style
 
 	public final void setStyleName(String name) {
-		updateText(name);
+		applyStyleName(name);
 	}
 
 	/**
 	 * Takes the named style from the theme; Button reloads its pressed style here too.
 	 */
-	protected void updateText(String name) {
+	protected void applyStyleName(String name) {
 		styleName = name;
 		if (model != null) {
 			model.detach(this);
 		}
-		model = Resources.getInstance().loadResource(name, null);
+		model = Resources.getInstance().createStyle(name, null);
 		model.attach(this);
 		selectedStyle = null;
 		setSizeDirty(true);
@@ -58,7 +60,7 @@ public class Component implements Animatable, CommandListener {
 
 	public Margins getModel() {
 		if (model == null) {
-			updateText(styleName);
+			applyStyleName(styleName);
 		}
 		return model;
 	}
@@ -68,7 +70,7 @@ public class Component implements Animatable, CommandListener {
 	 */
 	public final Margins getSelectedStyle() {
 		if (selectedStyle == null) {
-			selectedStyle = Resources.getInstance().loadResource(styleName, "selected");
+			selectedStyle = Resources.getInstance().createStyle(styleName, "selected");
 			selectedStyle.attach(this);
 		}
 		return selectedStyle;
@@ -91,7 +93,7 @@ public class Component implements Animatable, CommandListener {
 	/**
 	 * The loaded style, keeping the listener of the one it replaces.
 	 */
-	final Margins mergeModel(Margins previous, Margins loaded) {
+	final Margins keepListener(Margins previous, Margins loaded) {
 		if (loaded.getListener() == null) {
 			loaded.setListener(previous.getListener());
 		}
@@ -102,7 +104,7 @@ public class Component implements Animatable, CommandListener {
 		getModel().setMargins(margin, margin, margin, margin);
 	}
 
-	protected Metrics createMetrics() {
+	protected Metrics getBorder() {
 		return getPaintStyle().getMetrics();
 	}
 
@@ -224,9 +226,9 @@ public class Component implements Animatable, CommandListener {
 	}
 
 	/**
-	 * The size the component asks of its layout, from createView unless one was set.
+	 * The size the component asks of its layout, from computePreferredSize unless one was set.
 	 */
-	protected Dimension createView() {
+	protected Dimension computePreferredSize() {
 		Margins m = getModel();
 		return new Dimension(m.getInsetTotal(1) + m.getInsetTotal(3), m.getInsetTotal(0) + m.getInsetTotal(2));
 	}
@@ -241,7 +243,7 @@ public class Component implements Animatable, CommandListener {
 			return fixedPreferred;
 		}
 		if (sizeDirty || preferred == null) {
-			preferred = createView();
+			preferred = computePreferredSize();
 			sizeDirty = false;
 		}
 		return preferred;
@@ -326,7 +328,7 @@ public class Component implements Animatable, CommandListener {
 	}
 
 	/**
-	 * Screen x of the parent's content origin; with getMarginLeft it gives the component's own.
+	 * Screen x of the parent's content origin; with getPaintX it gives the component's own.
 	 */
 	public final int getOffsetX() {
 		return parent == null ? 0 : parent.getOffsetX() + parent.getX() - parent.getScrollX();
@@ -336,19 +338,19 @@ public class Component implements Animatable, CommandListener {
 		return parent == null ? 0 : parent.getOffsetY() + parent.getY() - parent.getScrollY();
 	}
 
-	public final int getMarginLeft() {
+	public final int getPaintX() {
 		return x;
 	}
 
-	public int getMarginTop() {
+	public int getPaintY() {
 		return y;
 	}
 
-	public final int getFullWidth() {
+	public final int getPaintWidth() {
 		return width;
 	}
 
-	public int getFullHeight() {
+	public int getPaintHeight() {
 		return height;
 	}
 
@@ -391,7 +393,7 @@ public class Component implements Animatable, CommandListener {
 			g.drawWithAlpha(0, 0, width, height, (byte) style.getTransparency());
 		}
 		paint(g);
-		Metrics border = createMetrics();
+		Metrics border = getBorder();
 		if (border != null) {
 			border.paint(g, width, height);
 		}
@@ -432,7 +434,7 @@ public class Component implements Animatable, CommandListener {
 	final void setFocus(boolean focused) {
 		this.focused = focused;
 		if (!focused) {
-			onReset();
+			onFocusLost();
 		}
 		repaint();
 	}
@@ -469,7 +471,7 @@ public class Component implements Animatable, CommandListener {
 	/**
 	 * Called when the component loses focus: a press in progress is dropped.
 	 */
-	protected void onReset() {
+	protected void onFocusLost() {
 		pressed = false;
 	}
 
@@ -480,7 +482,7 @@ public class Component implements Animatable, CommandListener {
 	}
 
 	public void keyReleased(int keyCode) {
-		handleKey(keyCode);
+		onKeyReleased(keyCode);
 	}
 
 	public void keyRepeated(int keyCode) {
@@ -493,8 +495,8 @@ public class Component implements Animatable, CommandListener {
 	/**
 	 * A released key: FIRE triggers the component.
 	 */
-	public void handleKey(int keyCode) {
-		if (AppSetup.getInstance().getKeyAction(keyCode) == 8) {
+	public void onKeyReleased(int keyCode) {
+		if (AppSetup.getInstance().getKeyAction(keyCode) == Canvas.FIRE) {
 			onTrigger();
 		}
 	}
@@ -529,7 +531,7 @@ public class Component implements Animatable, CommandListener {
 	 */
 	public void pointerReleased(int x, int y) {
 		if (pressed && !dragging) {
-			handlePointer(x, y);
+			onTap(x, y);
 		}
 		release();
 	}
@@ -552,7 +554,7 @@ public class Component implements Animatable, CommandListener {
 	/**
 	 * A tap on the component: it takes the focus.
 	 */
-	public void handlePointer(int x, int y) {
+	public void onTap(int x, int y) {
 		requestFocus();
 	}
 

@@ -110,7 +110,7 @@ public class Container extends Component {
 		}
 	}
 
-	protected Dimension createView() {
+	protected Dimension computePreferredSize() {
 		return layout.preferredSize(this);
 	}
 

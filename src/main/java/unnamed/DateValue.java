@@ -78,7 +78,7 @@ final class DateValue extends Component {
 				MONTHS[calendar.get(Calendar.MONTH)], String.valueOf(calendar.get(Calendar.YEAR))};
 	}
 
-	protected Dimension createView() {
+	protected Dimension computePreferredSize() {
 		Margins m = getModel();
 		return new Dimension(m.getFont().stringWidth("[30] [Sep] [2000]") + m.getInsetTotal(1) + m.getInsetTotal(3),
 				Resources.getInstance().getTheme().getBoxHeight(m));

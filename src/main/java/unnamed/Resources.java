@@ -105,7 +105,7 @@ public final class Resources {
 	/**
 	 * A new style for the named component style in the given state (null for the normal state).
 	 */
-	public final Margins loadResource(String name, String state) {
+	public final Margins createStyle(String name, String state) {
 		String border = property(name, state, "border", "");
 		return new Margins(sides(property(name, state, "padding", "2")),
 				sides(property(name, state, "margin", "0")),

@@ -148,7 +148,7 @@ public class Screen {
 		int x = container.isRightToLeft() ? 0 : container.getWidth() - width;
 		int height = container.getHeight();
 		if (scrollBar == null) {
-			scrollBar = Resources.getInstance().loadResource("ScrollBar", null);
+			scrollBar = Resources.getInstance().createStyle("ScrollBar", null);
 		}
 		Margins style = scrollBar;
 		g.setColor(style.getBackground());

@@ -153,7 +153,7 @@ public class TextLabel extends Component {
         Resources.getInstance().getTheme().drawLabel(g, this);
     }
 
-    protected Dimension createView() {
+    protected Dimension computePreferredSize() {
         return Resources.getInstance().getTheme().getLabelPreferredSize(this);
     }
 

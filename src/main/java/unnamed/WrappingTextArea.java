@@ -117,7 +117,7 @@ public final class WrappingTextArea extends Component
   {
     super.onKeyPressed(keyCode);
     int keyAction = AppSetup.getInstance().getKeyAction(keyCode);
-    // handleKey reads this flag on the next key.
+    // onKeyReleased reads this flag on the next key.
     editArmed = (keyAction == Canvas.FIRE);
     ClipRegion scroll = new ClipRegion(getScrollX(), getScrollY(), getViewWidth(), getViewHeight());
     Font font = getModel().getFont();
@@ -166,7 +166,7 @@ public final class WrappingTextArea extends Component
     return editable;
   }
   
-  public final void handleKey(int keyCode)
+  public final void onKeyReleased(int keyCode)
   {
     int keyAction = AppSetup.getInstance().getKeyAction(keyCode);
     if ((editable) && 
@@ -209,14 +209,14 @@ public final class WrappingTextArea extends Component
     refresh();
   }
 
-  public final void handlePointer(int relX, int relY)
+  public final void onTap(int relX, int relY)
   {
     if (isDragging()) {
-      super.handlePointer(relX, relY);
+      super.onTap(relX, relY);
       return;
     }
 
-    super.handlePointer(relX, relY);
+    super.onTap(relX, relY);
     if (editable)
     {
       openEditor();
@@ -466,7 +466,7 @@ public final class WrappingTextArea extends Component
     Resources.getInstance().getTheme().paint(g, this);
   }
   
-  protected final Dimension createView()
+  protected final Dimension computePreferredSize()
   {
     return Resources.getInstance().getTheme().measure(this, true);
   }

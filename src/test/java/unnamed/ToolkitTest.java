@@ -202,12 +202,12 @@ public class ToolkitTest {
 		ResourceFile file = ResourceFile.open("/resources.res");
 		assertEquals("theme", file.getNames()[0]);
 		assertEquals("Edit", file.readEntry("theme").get("edit"));
-		Margins pressed = Resources.getInstance().loadResource("Button", "press");
+		Margins pressed = Resources.getInstance().createStyle("Button", "press");
 		assertEquals(0x2e7d32, pressed.getBackground());
 		assertEquals(0xffffff, pressed.getColor());
 		assertEquals(3, pressed.getInset(false, 0));
 		assertEquals(1, pressed.getInsetTotal(0) - pressed.getInset(false, 0));
-		Margins label = Resources.getInstance().loadResource("Label", "selected");
+		Margins label = Resources.getInstance().createStyle("Label", "selected");
 		assertEquals(0x000000, label.getColor());
 		assertEquals(0, label.getTransparency());
 		assertEquals(null, label.getMetrics());
