@@ -111,9 +111,9 @@ public final class BorderLayoutManager extends AbstractLayout {
     	int top = m.getInset(false, 0);
     	// Despite the names, "right" holds the lowest usable y and "bottom" the rightmost usable
     	// x.
-    	int right = c.getLayoutHeight()-c.getTopInset()-m.getInset(false, 2);
+    	int right = c.getLayoutHeight()-c.getBottomGap()-m.getInset(false, 2);
     	int left = m.getInset(c.isRightToLeft(), 1);
-    	int bottom = c.getLayoutWidth()-c.getLeftInset()-m.getInset(c.isRightToLeft(), 3);
+    	int bottom = c.getLayoutWidth()-c.getScrollBarGap()-m.getInset(c.isRightToLeft(), 3);
    		// "height" holds the container width and caps side widths; "width" holds the container
    		// height and caps strip heights.
    		int height=c.getWidth();
@@ -124,7 +124,7 @@ public final class BorderLayoutManager extends AbstractLayout {
     	boolean ltr = c.isRightToLeft();
 
         if (ltr==true)
-        	left += c.getLeftInset();
+        	left += c.getScrollBarGap();
 
         int extra;
         if (north != null) {

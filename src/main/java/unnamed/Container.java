@@ -75,14 +75,14 @@ public class Container extends Component {
 	/**
 	 * Room kept at the side for the scroll bar while the content overflows.
 	 */
-	public final int getLeftInset() {
+	public final int getScrollBarGap() {
 		return scrollBar ? Resources.getInstance().getTheme().getScrollWidth() : 0;
 	}
 
 	/**
 	 * Room below for a horizontal scroll bar: containers scroll vertically only.
 	 */
-	public final int getTopInset() {
+	public final int getBottomGap() {
 		return 0;
 	}
 
@@ -97,7 +97,7 @@ public class Container extends Component {
 	/**
 	 * The width rows are wrapped to.
 	 */
-	public final int getHeightHint() {
+	public final int getWrapWidth() {
 		return getWidth();
 	}
 
@@ -119,7 +119,7 @@ public class Container extends Component {
 	}
 
 	public int getViewWidth() {
-		return getWidth() - getLeftInset();
+		return getWidth() - getScrollBarGap();
 	}
 
 	void layoutContent() {

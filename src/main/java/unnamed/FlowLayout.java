@@ -39,7 +39,7 @@ public final class FlowLayout extends AbstractLayout {
         int beginMargin = container.getModel().getInset(
                 container.isRightToLeft(), 1);
         int availableWidth =
-                container.getWidth() - container.getLeftInset()
+                container.getWidth() - container.getScrollBarGap()
                 - container.getModel().getInset(
                         container.isRightToLeft(), 3)
                 - beginMargin;
@@ -49,7 +49,7 @@ public final class FlowLayout extends AbstractLayout {
         int x = beginMargin;
         // In right-to-left, the start position also skips the left inset.
         if (isRightToLeft) {
-            x += container.getLeftInset();
+            x += container.getScrollBarGap();
         }
 
         int beginX = x;
@@ -157,7 +157,7 @@ public final class FlowLayout extends AbstractLayout {
             // Only widgets whose y plus horizontal margins is below the height hint minus the
             // container's horizontal insets get the shift.
             if ((widget.getY() + widgetMargins)
-                    < (container.getHeightHint() - modelMargins)) {
+                    < (container.getWrapWidth() - modelMargins)) {
                 widget.setX(widget.getX() + hOffset);
             }
             // Every widget in the row gets the shared row y plus its own top margin.
@@ -167,7 +167,7 @@ public final class FlowLayout extends AbstractLayout {
 
     @Override
     public final Dimension preferredSize(Container container) {
-        int heightHint = container.getHeightHint();
+        int heightHint = container.getWrapWidth();
         // A height hint of 0 makes the container size itself first.
         if (heightHint == 0) {
 

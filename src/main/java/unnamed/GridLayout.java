@@ -45,12 +45,12 @@ public final class GridLayout extends AbstractLayout {
 
     @Override
     public final void layoutContainer(Container container) {
-        int width = (container.getWidth() - container.getLeftInset()
+        int width = (container.getWidth() - container.getScrollBarGap()
                 - container.getModel().getInset(
                         false, 3)) - container.getModel().getInset(
                         false, 1);
         int height =
-                container.getHeight() - container.getTopInset()
+                container.getHeight() - container.getBottomGap()
                 - container.getModel().getInset(
                         false, 2)
                 - container.getModel().getInset(false, 0);
@@ -61,7 +61,7 @@ public final class GridLayout extends AbstractLayout {
         int widgets = container.getCount();
         boolean isRightToLeft = container.isRightToLeft();
         if (isRightToLeft) {
-            x += container.getLeftInset();
+            x += container.getScrollBarGap();
         }
         // Integer division drops the remainder. For example, a width of 100 over 3 columns gives
         // cells of 33 and leaves 1 pixel unused.

@@ -16,13 +16,13 @@ public final class LayoutSpec extends AbstractLayout {
 		Margins m = container.getModel();
 		boolean rtl = container.isRightToLeft();
 		int y = m.getInset(false, 0);
-		int width = container.getWidth() - container.getLeftInset() - m.getInset(rtl, 1) - m.getInset(rtl, 3);
+		int width = container.getWidth() - container.getScrollBarGap() - m.getInset(rtl, 1) - m.getInset(rtl, 3);
 		for (int i = 0; i < container.getCount(); i++) {
 			Component c = container.getChild(i);
 			Margins cm = c.getModel();
 			c.setWidth(width - cm.getMargin(rtl, 1) - cm.getMargin(rtl, 3));
 			c.setHeight(c.getPreferredHeight());
-			c.setX(m.getInset(rtl, 1) + cm.getMargin(rtl, 1) + (rtl ? container.getLeftInset() : 0));
+			c.setX(m.getInset(rtl, 1) + cm.getMargin(rtl, 1) + (rtl ? container.getScrollBarGap() : 0));
 			y += cm.getMargin(false, 0);
 			c.setY(y);
 			y += c.getHeight() + cm.getMargin(false, 2);
@@ -37,7 +37,7 @@ public final class LayoutSpec extends AbstractLayout {
 		Margins m = container.getModel();
 		int width = 0;
 		int height = m.getInset(false, 0) + m.getInset(false, 2);
-		int room = container.getWidth() - container.getLeftInset() - m.getInset(false, 1) - m.getInset(false, 3);
+		int room = container.getWidth() - container.getScrollBarGap() - m.getInset(false, 1) - m.getInset(false, 3);
 		for (int i = 0; i < container.getCount(); i++) {
 			Component c = container.getChild(i);
 			Margins cm = c.getModel();
