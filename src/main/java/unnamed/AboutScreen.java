@@ -30,7 +30,7 @@ public class AboutScreen extends Atmosphere {
 		add(yoqTextLabel);
 
 		yoqTextLabel.setMarginWide(4);
-		yoqTextLabel.getModel().setFilter(null);
+		yoqTextLabel.getModel().setBorder(null);
 		yoqTextLabel.setEditable(false);
 		yoqTextLabel.setFocusable(false);
 

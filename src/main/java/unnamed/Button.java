@@ -249,7 +249,7 @@ public final class Button extends TextLabel {
     @Override
     protected final Metrics getBorder() {
         // Metrics come from getModel(), so they follow the pressed state.
-        return getModel().getMetrics();
+        return getModel().getBorder();
     }
 
     public final void setPressedStyle(Margins pressedStyle) {

@@ -11,7 +11,7 @@ final class ButtonListener implements CommandListener {
 		this.button = button;
 	}
 
-	public final void onCommand(String command, Margins model) {
+	public final void styleChanged(String property, Margins style) {
 		button.repaint();
 	}
 }

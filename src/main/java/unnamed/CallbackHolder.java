@@ -71,9 +71,9 @@ final class CallbackHolder {
 		}
 	}
 
-	static void dispatch(CallbackHolder holder, CommandListener[] targets, String command, Margins model) {
+	static void dispatch(CallbackHolder holder, CommandListener[] targets, String property, Margins style) {
 		for (int i = 0; i < targets.length; i++) {
-			targets[i].onCommand(command, model);
+			targets[i].styleChanged(property, style);
 		}
 	}
 }

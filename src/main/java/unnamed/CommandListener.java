@@ -3,7 +3,7 @@ package unnamed;
 public interface CommandListener {
 
     /**
-     * Receives a command string together with the model it belongs to.
+     * Receives the name of a changed property together with the style it belongs to.
      */
-    void onCommand(String command, Margins model);
+    void styleChanged(String property, Margins style);
 }

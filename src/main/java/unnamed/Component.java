@@ -85,7 +85,7 @@ public class Component implements Animatable, CommandListener {
 		return focused && current == model ? getSelectedStyle() : current;
 	}
 
-	public void onCommand(String command, Margins changed) {
+	public void styleChanged(String property, Margins style) {
 		setSizeDirty(true);
 		repaint();
 	}
@@ -105,7 +105,7 @@ public class Component implements Animatable, CommandListener {
 	}
 
 	protected Metrics getBorder() {
-		return getPaintStyle().getMetrics();
+		return getPaintStyle().getBorder();
 	}
 
 	public final boolean isRightToLeft() {

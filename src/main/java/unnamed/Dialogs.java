@@ -23,7 +23,7 @@ final class Dialogs extends Atmosphere {
 		WrappingTextArea message = new WrappingTextArea(text);
 		message.setFocusable(false);
 		message.setEditable(false);
-		message.getModel().setFilter(null);
+		message.getModel().setBorder(null);
 		box.add(message);
 		add(position, box);
 		Command okCommand = new Command(ok) {

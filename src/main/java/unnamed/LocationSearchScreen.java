@@ -61,7 +61,7 @@ public final class LocationSearchScreen extends Atmosphere implements Listener {
 			final WrappingTextArea noItemsLabel = new WrappingTextArea("No location exist having desired text.");
 			noItemsLabel.setFocusable(false);
 			noItemsLabel.setEditable(false);
-			noItemsLabel.getModel().setFilter(null);
+			noItemsLabel.getModel().setBorder(null);
 
 			final TextLabel searchLabel = new TextLabel("Search:");
 			final WrappingTextArea searchField = new WrappingTextArea("");

@@ -15,19 +15,19 @@ public final class Margins {
 	private final int color;
 	private final int background;
 	private int transparency;
-	private Metrics metrics;
+	private Metrics border;
 	private CommandListener listener;
 	private final Vector components = new Vector();
 
 	Margins(int[] padding, int[] margin, Font font, int color, int background, int transparency,
-			Metrics metrics) {
+			Metrics border) {
 		this.padding = padding;
 		this.margin = margin;
 		this.font = font;
 		this.color = color;
 		this.background = background;
 		this.transparency = transparency;
-		this.metrics = metrics;
+		this.border = border;
 	}
 
 	private static int side(boolean rtl, int side) {
@@ -45,7 +45,7 @@ public final class Margins {
 	 * Padding and border together on one side.
 	 */
 	public final int getInsetTotal(int side) {
-		return padding[side] + (metrics != null ? metrics.getThickness() : 0);
+		return padding[side] + (border != null ? border.getThickness() : 0);
 	}
 
 	public final int getMargin(boolean rtl, int side) {
@@ -84,12 +84,12 @@ public final class Margins {
 		return transparency;
 	}
 
-	public final Metrics getMetrics() {
-		return metrics;
+	public final Metrics getBorder() {
+		return border;
 	}
 
-	public final void setFilter(Metrics metrics) {
-		this.metrics = metrics;
+	public final void setBorder(Metrics border) {
+		this.border = border;
 		changed("border");
 	}
 
@@ -111,12 +111,12 @@ public final class Margins {
 		components.removeElement(component);
 	}
 
-	private void changed(String command) {
+	private void changed(String property) {
 		for (int i = 0; i < components.size(); i++) {
-			((CommandListener) components.elementAt(i)).onCommand(command, this);
+			((CommandListener) components.elementAt(i)).styleChanged(property, this);
 		}
 		if (listener != null) {
-			listener.onCommand(command, this);
+			listener.styleChanged(property, this);
 		}
 	}
 }

@@ -14,7 +14,7 @@ public final class NamazTimingsScreen extends Atmosphere implements Listener
     if (AppSettings.getInstance().getProfile() == null)
     {
       final WrappingTextArea area = new WrappingTextArea("No location selected. Kindly select/add your nearest location in settings");
-      area.getModel().setFilter(null);
+      area.getModel().setBorder(null);
       area.setFocusable(false);
       area.setEditable(false);
       this.add(area);

@@ -122,8 +122,8 @@ public class Screen {
 			g.setColor(style.getBackground());
 			g.drawWithAlpha(0, 0, width, height, (byte) style.getTransparency());
 		}
-		if (style.getMetrics() != null) {
-			style.getMetrics().paint(g, width, height);
+		if (style.getBorder() != null) {
+			style.getBorder().paint(g, width, height);
 		}
 		if (text != null) {
 			Font font = style.getFont();

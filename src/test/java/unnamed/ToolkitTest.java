@@ -210,6 +210,6 @@ public class ToolkitTest {
 		Margins label = Resources.getInstance().createStyle("Label", "selected");
 		assertEquals(0x000000, label.getColor());
 		assertEquals(0, label.getTransparency());
-		assertEquals(null, label.getMetrics());
+		assertEquals(null, label.getBorder());
 	}
 }
