@@ -109,88 +109,69 @@ public final class BorderLayoutManager extends AbstractLayout {
     public final void layoutContainer(Container c) {
     	Margins m = c.getModel();
     	int top = m.getInset(false, 0);
-    	// Despite the names, "right" holds the lowest usable y and "bottom" the rightmost usable
-    	// x.
-    	int right = c.getLayoutHeight()-c.getBottomGap()-m.getInset(false, 2);
+    	int bottom = c.getLayoutHeight()-c.getBottomGap()-m.getInset(false, 2);
     	int left = m.getInset(c.isRightToLeft(), 1);
-    	int bottom = c.getLayoutWidth()-c.getScrollBarGap()-m.getInset(c.isRightToLeft(), 3);
-   		// "height" holds the container width and caps side widths; "width" holds the container
-   		// height and caps strip heights.
-   		int height=c.getWidth();
-   		int width=c.getHeight();
+    	int right = c.getLayoutWidth()-c.getScrollBarGap()-m.getInset(c.isRightToLeft(), 3);
+   		int containerWidth=c.getWidth();
+   		int containerHeight=c.getHeight();
 
-    	// This flag is true for right-to-left containers; only then is the side gap added at the
-    	// left.
-    	boolean ltr = c.isRightToLeft();
+    	// Only for right-to-left containers is the side gap added at the left.
+    	boolean rtl = c.isRightToLeft();
 
-        if (ltr==true)
+        if (rtl==true)
         	left += c.getScrollBarGap();
 
-        int extra;
         if (north != null) {
-        	Component north = this.north;
-            setHorizontalStrip(c, north, bottom, left, width);
+            setHorizontalStrip(c, north, right, left, containerHeight);
 
             north.setY(top+north.getModel().getMargin(false, 0));
-            extra = north.getHeight() + north.getModel().getMargin(false, 0)+north.getModel().getMargin(false, 2);
-            top += extra;
+            top += north.getHeight() + north.getModel().getMargin(false, 0)+north.getModel().getMargin(false, 2);
         }
 
         if (south != null) {
-        	Component south = this.south;
-            setHorizontalStrip(c, south, bottom, left, width);
+            setHorizontalStrip(c, south, right, left, containerHeight);
 
-            south.setY(right - south.getHeight()-south.getModel().getMargin(false, 2));
-            extra = south.getHeight() + south.getModel().getMargin(false, 0)+south.getModel().getMargin(false, 2);
-            right -= extra;
+            south.setY(bottom - south.getHeight()-south.getModel().getMargin(false, 2));
+            bottom -= south.getHeight() + south.getModel().getMargin(false, 0)+south.getModel().getMargin(false, 2);
         }
 
         // In left-to-right, East is placed against the right edge and West against the left;
         // right-to-left swaps them.
-        Component leftAdjust = (ltr == true) ? west : east;
-        Component rightAdjust = (ltr == true) ? east : west;
+        Component rightSide = (rtl == true) ? west : east;
+        Component leftSide = (rtl == true) ? east : west;
 
-        if (leftAdjust != null) {
-            Component pippo = leftAdjust;
-            Component prova = leftAdjust;
-
-            setVerticalBounds(pippo,height,right,top);
-            prova.setX(bottom - prova.getWidth() - prova.getModel().getMargin(c.isRightToLeft(), 3));
-            extra = prova.getWidth() + prova.getModel().getMargin(false, 1) + prova.getModel().getMargin(false, 3);
-            bottom -= extra;
+        if (rightSide != null) {
+            setVerticalBounds(rightSide,containerWidth,bottom,top);
+            rightSide.setX(right - rightSide.getWidth() - rightSide.getModel().getMargin(c.isRightToLeft(), 3));
+            right -= rightSide.getWidth() + rightSide.getModel().getMargin(false, 1) + rightSide.getModel().getMargin(false, 3);
         }
 
-        if (rightAdjust != null) {
-            Component pippo=rightAdjust;
-            Component prova=rightAdjust;
-
-            setVerticalBounds(pippo,height,right,top);
-            prova.setX(left + prova.getModel().getMargin(c.isRightToLeft(), 1));
-            extra = prova.getWidth() + prova.getModel().getMargin(false, 1) + prova.getModel().getMargin(false, 3);
-            left += extra;
+        if (leftSide != null) {
+            setVerticalBounds(leftSide,containerWidth,bottom,top);
+            leftSide.setX(left + leftSide.getModel().getMargin(c.isRightToLeft(), 1));
+            left += leftSide.getWidth() + leftSide.getModel().getMargin(false, 1) + leftSide.getModel().getMargin(false, 3);
         }
 
         // a center component is now in the space provide by either the west, east, north or south component
         if (center != null) {
-        	Component center = this.center;
-            center.setWidth(bottom - left - center.getModel().getMargin(false, 1) - center.getModel().getMargin(false, 3));
-            center.setHeight(right - top - center.getModel().getMargin(false, 0) - center.getModel().getMargin(false, 2));
+            center.setWidth(right - left - center.getModel().getMargin(false, 1) - center.getModel().getMargin(false, 3));
+            center.setHeight(bottom - top - center.getModel().getMargin(false, 0) - center.getModel().getMargin(false, 2));
             center.setX(left + center.getModel().getMargin(c.isRightToLeft(), 1));
             center.setY(top + center.getModel().getMargin(false, 0));
         }
     }
 
-    private static void setVerticalBounds(Component c, int height, int right, int top) {
-        c.setWidth(Math.min(height, c.getPreferredWidth()));
-        c.setHeight(right - top - c.getModel().getMargin(false, 0) - c.getModel().getMargin(false, 2));
+    private static void setVerticalBounds(Component c, int maxWidth, int bottom, int top) {
+        c.setWidth(Math.min(maxWidth, c.getPreferredWidth()));
+        c.setHeight(bottom - top - c.getModel().getMargin(false, 0) - c.getModel().getMargin(false, 2));
         c.setY(top + c.getModel().getMargin(false, 0));
     }
 
-    private static void setHorizontalStrip(Component c, Component component, int bottom,
-        int left, int width) {
-        component.setWidth(bottom - left - component.getModel().getMargin(false, 1) - component.getModel().getMargin(false, 3));
-        component.setHeight(Math.min(width, component.getPreferredHeight()));
-        component.setX(left + component.getModel().getMargin(c.isRightToLeft(), 1));
+    private static void setHorizontalStrip(Component container, Component component, int right,
+        int left, int maxHeight) {
+        component.setWidth(right - left - component.getModel().getMargin(false, 1) - component.getModel().getMargin(false, 3));
+        component.setHeight(Math.min(maxHeight, component.getPreferredHeight()));
+        component.setX(left + component.getModel().getMargin(container.isRightToLeft(), 1));
     }
 
     /**
@@ -201,48 +182,34 @@ public final class BorderLayoutManager extends AbstractLayout {
     	// Example: East 40, West 30 and Center 100 wide make 170; a 200-wide North raises it to
     	// 200, then the container padding is added.
     	Dimension preferredDimension = new Dimension(0, 0);
-        int prefWidth;
-        int prefHeight;
 
         if (east != null) {
-        	prefWidth = east.getPreferredWidth() + east.getModel().getMargin(false, 1) + east.getModel().getMargin(false, 3);
-        	preferredDimension.setWidth(prefWidth);
-            prefHeight = east.getPreferredHeight() + east.getModel().getMargin(false, 0) + east.getModel().getMargin(false, 2);
-            preferredDimension.setHeight(Math.max(prefHeight, preferredDimension.getHeight()));
+        	preferredDimension.setWidth(east.getPreferredWidth() + east.getModel().getMargin(false, 1) + east.getModel().getMargin(false, 3));
+            preferredDimension.setHeight(Math.max(east.getPreferredHeight() + east.getModel().getMargin(false, 0) + east.getModel().getMargin(false, 2), preferredDimension.getHeight()));
         }
 
         if (west != null) {
-            prefWidth = preferredDimension.getWidth() + west.getPreferredWidth() + west.getModel().getMargin(false, 1) + west.getModel().getMargin(false, 3);
-            preferredDimension.setWidth(prefWidth);
-            prefHeight = west.getPreferredHeight() + west.getModel().getMargin(false, 0) + west.getModel().getMargin(false, 2);
-            preferredDimension.setHeight(Math.max(prefHeight, preferredDimension.getHeight()));
+            preferredDimension.setWidth(preferredDimension.getWidth() + west.getPreferredWidth() + west.getModel().getMargin(false, 1) + west.getModel().getMargin(false, 3));
+            preferredDimension.setHeight(Math.max(west.getPreferredHeight() + west.getModel().getMargin(false, 0) + west.getModel().getMargin(false, 2), preferredDimension.getHeight()));
         }
 
         if (center != null) {
-            prefWidth = preferredDimension.getWidth() + center.getPreferredWidth() + center.getModel().getMargin(false, 1) + center.getModel().getMargin(false, 3);
-            preferredDimension.setWidth(prefWidth);
-            prefHeight = center.getPreferredHeight() + center.getModel().getMargin(false, 0) + center.getModel().getMargin(false, 2);
-            preferredDimension.setHeight(Math.max(prefHeight, preferredDimension.getHeight()));
+            preferredDimension.setWidth(preferredDimension.getWidth() + center.getPreferredWidth() + center.getModel().getMargin(false, 1) + center.getModel().getMargin(false, 3));
+            preferredDimension.setHeight(Math.max(center.getPreferredHeight() + center.getModel().getMargin(false, 0) + center.getModel().getMargin(false, 2), preferredDimension.getHeight()));
         }
 
         if (north != null) {
-        	prefWidth = Math.max(north.getPreferredWidth() + north.getModel().getMargin(false, 1) + north.getModel().getMargin(false, 3), preferredDimension.getWidth());
-            preferredDimension.setWidth(prefWidth);
-            prefHeight = north.getPreferredHeight() + north.getModel().getMargin(false, 0) + north.getModel().getMargin(false, 2);
-            preferredDimension.setHeight(preferredDimension.getHeight() + prefHeight);
+        	preferredDimension.setWidth(Math.max(north.getPreferredWidth() + north.getModel().getMargin(false, 1) + north.getModel().getMargin(false, 3), preferredDimension.getWidth()));
+            preferredDimension.setHeight(preferredDimension.getHeight() + north.getPreferredHeight() + north.getModel().getMargin(false, 0) + north.getModel().getMargin(false, 2));
         }
 
         if (south != null) {
-        	prefWidth = Math.max(south.getPreferredWidth() + south.getModel().getMargin(false, 1) + south.getModel().getMargin(false, 3), preferredDimension.getWidth());
-            preferredDimension.setWidth(prefWidth);
-            prefHeight = south.getPreferredHeight() + south.getModel().getMargin(false, 0) + south.getModel().getMargin(false, 2);
-            preferredDimension.setHeight(preferredDimension.getHeight() + prefHeight);
+        	preferredDimension.setWidth(Math.max(south.getPreferredWidth() + south.getModel().getMargin(false, 1) + south.getModel().getMargin(false, 3), preferredDimension.getWidth()));
+            preferredDimension.setHeight(preferredDimension.getHeight() + south.getPreferredHeight() + south.getModel().getMargin(false, 0) + south.getModel().getMargin(false, 2));
         }
 
-        prefWidth=preferredDimension.getWidth()+c.getModel().getInset(false, 1)+c.getModel().getInset(false, 3);
-        preferredDimension.setWidth(prefWidth);
-        prefHeight=preferredDimension.getHeight()+c.getModel().getInset(false, 0)+c.getModel().getInset(false, 2);
-        preferredDimension.setHeight(prefHeight);
+        preferredDimension.setWidth(preferredDimension.getWidth()+c.getModel().getInset(false, 1)+c.getModel().getInset(false, 3));
+        preferredDimension.setHeight(preferredDimension.getHeight()+c.getModel().getInset(false, 0)+c.getModel().getInset(false, 2));
 
         return preferredDimension;
     }
