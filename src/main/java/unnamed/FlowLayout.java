@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * This {@link Container} {@link Layout} arranges widgets in a row, and when it
+ * This {@link Container} {@link AbstractLayout} arranges widgets in a row, and when it
  * runs out of space on a row, starts to fill the next row. A {@code FlowLayout}
  * generally places items left to right in the row, wrapping at the right edge
  * of the {@link Container}.
@@ -55,7 +55,7 @@ public final class FlowLayout extends AbstractLayout {
         int beginX = x;
         int y = container.getModel().getInset(false, 0);
 
-        int columnHeight = 0;
+        int rowHeight = 0;
         int rowStart = 0;
         int widgetsInContainer = container.getCount();
         for (int i = 0; i < widgetsInContainer; i++) {
@@ -64,11 +64,10 @@ public final class FlowLayout extends AbstractLayout {
                     widget.getModel();
             // Clamps the widget to the available width less its horizontal margins. For example,
             // with 100 available, margins of 5 and 5 and a widget 120 wide, the width becomes 90.
-            int width = Math.min(availableWidth
+            widget.setWidth(Math.min(availableWidth
                     - (model.getMargin(false, 1)
                     + model.getMargin(false, 3)),
-                    widget.getWidth());
-            widget.setWidth(width);
+                    widget.getWidth()));
             widget.setHeight(widget.getHeight());
 
             boolean newRow = false;
@@ -82,8 +81,8 @@ public final class FlowLayout extends AbstractLayout {
                 // The widget that caused the wrap opens the new row. alignRow has already handled
                 // rowStart up to i - 1.
                 rowStart = i;
-                y += columnHeight;
-                columnHeight = 0;
+                y += rowHeight;
+                rowHeight = 0;
                 x = beginX;
                 newRow = true;
             }
@@ -106,7 +105,7 @@ public final class FlowLayout extends AbstractLayout {
                     + widget.getModel().getMargin(false, 3);
 
             // The row height is the tallest widget plus its top and bottom margins.
-            columnHeight = Math.max(columnHeight, widget.getHeight()
+            rowHeight = Math.max(rowHeight, widget.getHeight()
                     + widget.getModel().getMargin(false, 0)
                     + widget.getModel().getMargin(false, 2));
         }
@@ -145,7 +144,7 @@ public final class FlowLayout extends AbstractLayout {
                 break;
         }
         Margins model = container.getModel();
-        int modelMargins =
+        int horizontalInsets =
                 model.getInsetTotal(1)
                 + model.getInsetTotal(3);
         for (int i = rowStart; i < rowEnd; i++) {
@@ -157,7 +156,7 @@ public final class FlowLayout extends AbstractLayout {
             // Only widgets whose y plus horizontal margins is below the height hint minus the
             // container's horizontal insets get the shift.
             if ((widget.getY() + widgetMargins)
-                    < (container.getWrapWidth() - modelMargins)) {
+                    < (container.getWrapWidth() - horizontalInsets)) {
                 widget.setX(widget.getX() + hOffset);
             }
             // Every widget in the row gets the shared row y plus its own top margin.
@@ -167,53 +166,51 @@ public final class FlowLayout extends AbstractLayout {
 
     @Override
     public final Dimension preferredSize(Container container) {
-        int heightHint = container.getWrapWidth();
-        // A height hint of 0 makes the container size itself first.
-        if (heightHint == 0) {
+        int wrapWidth = container.getWrapWidth();
+        // A wrap width of 0 makes the container size itself first.
+        if (wrapWidth == 0) {
 
             container.ensureSized();
         }
         int maxRowWidth = 0;
-        int m_height = 0;
-        int dim_width = 0;
+        int height = 0;
+        int rowWidth = 0;
         Margins containerModel = container.getModel();
-        int maxWidth = (containerModel.getInsetTotal(1)
+        int horizontalInsets = (containerModel.getInsetTotal(1)
                 + containerModel.getInsetTotal(3));
         int widgetsInContainer = container.getCount();
 
         for (int i = 0; i < widgetsInContainer; i++) {
             Component widget = container.getChild(i);
-            m_height = Math.max(m_height, widget.getHeight()
+            height = Math.max(height, widget.getHeight()
                     + widget.getModel().getMargin(false, 0)
                     + widget.getModel().getMargin(false, 2));
-            dim_width += widget.getWidth()
+            rowWidth += widget.getWidth()
                     + widget.getModel().getMargin(false, 3)
                     + widget.getModel().getMargin(false, 1);
-            // Wraps only when the height hint exceeds the horizontal insets, the running width has
-            // reached the hint, and the widget is not the first. The hint acts as the wrap width,
-            // so a hint of 0 gives a single row.
-            if (!(heightHint <= maxWidth
-                    || (dim_width < heightHint || (dim_width < heightHint || (i
+            // Wraps only when the wrap width exceeds the horizontal insets, the running width has
+            // reached it, and the widget is not the first, so a wrap width of 0 gives a single row.
+            if (!(wrapWidth <= horizontalInsets
+                    || (rowWidth < wrapWidth || (rowWidth < wrapWidth || (i
                     <= 0)))))
 
             {
                 // The wrapping widget's height adds a row, and its width starts the next row's
                 // running width.
-                m_height += widget.getHeight()
+                height += widget.getHeight()
                         + widget.getModel().getMargin(false, 0)
                         + widget.getModel().getMargin(false, 2);
-                maxRowWidth = Math.max(dim_width, maxRowWidth);
-                dim_width = widget.getWidth()
+                maxRowWidth = Math.max(rowWidth, maxRowWidth);
+                rowWidth = widget.getWidth()
                         + widget.getModel().getMargin(false, 3)
                         + widget.getModel().getMargin(false, 1);
             }
         }
-        // The last row is still only in dim_width, so it is compared with the widest finished row.
-        int dimensionWidth = Math.max(dim_width, maxRowWidth);
-        return new Dimension(dimensionWidth
+        // The last row is still only in rowWidth, so it is compared with the widest finished row.
+        return new Dimension(Math.max(rowWidth, maxRowWidth)
                 + container.getModel().getInset(false, 1)
                 + container.getModel().getInset(false, 3),
-                m_height + container.getModel().getInset(
+                height + container.getModel().getInset(
                         false, 0)
                 + container.getModel().getInset(false, 2));
     }
