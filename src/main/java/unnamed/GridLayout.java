@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * {@link Container} {@link Layout} arranges widgets in rectangular grid, made
+ * {@link Container} {@link AbstractLayout} arranges widgets in rectangular grid, made
  * up of rows and columns. Widgets are placed in each cell, starting from top
  * row to bottom and from left column to right. All the cells in the container
  * arranged by gird are of equal size. The {@link Container} hosting the grid
@@ -150,8 +150,7 @@ public final class GridLayout extends AbstractLayout {
                 preferredHeight *= rows;
             }
         }
-        Dimension dimension =
-                new Dimension(preferredWidth + container.getModel().getInset(
+        return new Dimension(preferredWidth + container.getModel().getInset(
                         false, 1)
                         + container.getModel().getInset(
                                 false, 3),
@@ -159,6 +158,5 @@ public final class GridLayout extends AbstractLayout {
                                 false,
                                 0) + container.getModel().getInset(
                         false, 2));
-        return dimension;
     }
 }
