@@ -3,6 +3,8 @@ package unnamed;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * A screen: a title bar, the content (this container) and a bar of two soft keys. The default
  * command sits on the left soft key; the right one holds the only other command, or "Menu" when
@@ -107,7 +109,7 @@ public class Atmosphere extends Container {
 	/**
 	 * Opens the menu of the commands that have no soft key of their own.
 	 */
-	public final void handleCommand() {
+	public final void openMenu() {
 		menuOpen = true;
 		menuIndex = 0;
 		repaint();
@@ -239,7 +241,7 @@ public class Atmosphere extends Container {
 	/**
 	 * Registers a component whose tick is asked for changes while the screen is shown.
 	 */
-	public final void registerMarquee(Component component) {
+	public final void registerAnimation(Component component) {
 		if (!animations.contains(component)) {
 			animations.addElement(component);
 		}
@@ -267,10 +269,10 @@ public class Atmosphere extends Container {
 			if (keyCode == SOFT_LEFT) {
 				menuOpen = false;
 				repaint();
-			} else if (keyCode == SOFT_RIGHT || action == 8) {
+			} else if (keyCode == SOFT_RIGHT || action == Canvas.FIRE) {
 				runMenuItem();
-			} else if (action == 1 || action == 6) {
-				menuIndex = (menuIndex + (action == 1 ? size - 1 : 1)) % size;
+			} else if (action == Canvas.UP || action == Canvas.DOWN) {
+				menuIndex = (menuIndex + (action == Canvas.UP ? size - 1 : 1)) % size;
 				repaint();
 			}
 			return;
@@ -286,11 +288,11 @@ public class Atmosphere extends Container {
 		if (focused != null) {
 			focused.keyPressed(keyCode);
 		}
-		if ((focused == null || !focused.isConsumed()) && (action == 1 || action == 2 || action == 5 || action == 6)
-				&& !moveFocus(action == 1 || action == 2 ? -1 : 1) && (action == 1 || action == 6)) {
+		if ((focused == null || !focused.isConsumed()) && (action == Canvas.UP || action == Canvas.LEFT || action == Canvas.RIGHT || action == Canvas.DOWN)
+				&& !moveFocus(action == Canvas.UP || action == Canvas.LEFT ? -1 : 1) && (action == Canvas.UP || action == Canvas.DOWN)) {
 			// no component to move to: up and down scroll the screen
 			int step = Resources.getInstance().getTheme().getBoxHeight(getModel());
-			applyScroll(new ClipRegion(0, getScrollY() + (action == 1 ? -step : step), getViewWidth(),
+			applyScroll(new ClipRegion(0, getScrollY() + (action == Canvas.UP ? -step : step), getViewWidth(),
 					getHeight()), this);
 		}
 	}

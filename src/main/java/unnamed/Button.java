@@ -86,7 +86,7 @@ public final class Button extends TextLabel {
             Atmosphere atmosphere =
                     getAtmosphere();
             if (atmosphere != null) {
-                atmosphere.registerMarquee(this);
+                atmosphere.registerAnimation(this);
             }
         }
     }

@@ -13,6 +13,6 @@ final class ButtonAction extends Command {
     }
 
     public final void execute(Event e) {
-        atmosphere.handleCommand();
+        atmosphere.openMenu();
     }
 }

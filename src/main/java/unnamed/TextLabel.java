@@ -85,7 +85,7 @@ public class TextLabel extends Component {
         // with its marquee disabled skips this.
         if (running) {
             if (!isCellRenderer()) {
-                getAtmosphere().registerMarquee(this);
+                getAtmosphere().registerAnimation(this);
             }
         }
     }
@@ -111,7 +111,7 @@ public class TextLabel extends Component {
         Atmosphere atmosphere;
         // Only animated images are registered, and only once an atmosphere exists.
         if (icon != null && icon.isAnimated() && (atmosphere = getAtmosphere()) != null) {
-            atmosphere.registerMarquee(this);
+            atmosphere.registerAnimation(this);
         }
     }
 
@@ -208,7 +208,7 @@ public class TextLabel extends Component {
         }
         Atmosphere atmosphere;
         if (!isCellRenderer() && (atmosphere = getAtmosphere()) != null) {
-            atmosphere.registerMarquee(this);
+            atmosphere.registerAnimation(this);
         }
 
         lastStepTime = System.currentTimeMillis();
