@@ -204,7 +204,7 @@ public final class AnimatedImage extends BaseImage implements Animatable {
         //Starts drawing
         for (int h = y1; h < y2; h++) {
             //Translates the line if changed
-            if ((line = Frame.getPixels(frame, h)) != null) {
+            if ((line = Frame.getChangedRow(frame, h)) != null) {
                 for (int x1 = 0; x1 < w; x1++) {
                     int color = line[x1] & 0xFF;
                     
@@ -315,8 +315,8 @@ public final class AnimatedImage extends BaseImage implements Animatable {
         
         //Creates a single frame region
         Frame frame = frames[i];
-        int h = frame.endOffset - frame.startOffset;
+        int h = frame.endChangedRow - frame.firstChangedRow;
         
-        return new ClipRegion(0, frame.startOffset, new Dimension(getWidth(), h));
+        return new ClipRegion(0, frame.firstChangedRow, new Dimension(getWidth(), h));
     }
 }

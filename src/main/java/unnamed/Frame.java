@@ -4,49 +4,50 @@ import java.util.Vector;
 
 /**
  * One frame of an AnimatedImage: when it starts, the full pixels it draws from and, for a frame
- * that changes only some rows, those rows. startOffset and endOffset bound the changed rows.
+ * that changes only some rows, those rows. firstChangedRow and endChangedRow bound the changed
+ * rows.
  */
 final class Frame {
 
 	private final int time;
 	private final byte[] pixels;
 	private final byte[][] rows;
-	int startOffset;
-	int endOffset;
+	int firstChangedRow;
+	int endChangedRow;
 
 	Frame(int time, byte[] pixels) {
 		this.time = time;
 		this.pixels = pixels;
 		rows = null;
-		startOffset = 0;
-		endOffset = 0;
+		firstChangedRow = 0;
+		endChangedRow = 0;
 	}
 
 	/**
 	 * A frame of changed rows over the given pixels. With mask, index 0 in a row keeps the pixel
 	 * below it.
 	 */
-	Frame(int time, byte[] pixels, Vector ids, Vector lines, boolean mask) {
+	Frame(int time, byte[] pixels, Vector rowIndexes, Vector lines, boolean mask) {
 		this.time = time;
 		this.pixels = pixels;
-		int width = ids.isEmpty() ? 0 : ((byte[]) lines.elementAt(0)).length;
+		int width = rowIndexes.isEmpty() ? 0 : ((byte[]) lines.elementAt(0)).length;
 		int height = width == 0 ? 0 : pixels.length / width;
 		rows = new byte[height][];
-		startOffset = height;
-		endOffset = 0;
-		for (int i = 0; i < ids.size(); i++) {
-			int id = ((Integer) ids.elementAt(i)).intValue();
+		firstChangedRow = height;
+		endChangedRow = 0;
+		for (int i = 0; i < rowIndexes.size(); i++) {
+			int row = ((Integer) rowIndexes.elementAt(i)).intValue();
 			byte[] line = (byte[]) lines.elementAt(i);
 			if (mask) {
 				byte[] merged = new byte[width];
 				for (int x = 0; x < width; x++) {
-					merged[x] = line[x] != 0 ? line[x] : pixels[id * width + x];
+					merged[x] = line[x] != 0 ? line[x] : pixels[row * width + x];
 				}
 				line = merged;
 			}
-			rows[id] = line;
-			startOffset = Math.min(startOffset, id);
-			endOffset = Math.max(endOffset, id + 1);
+			rows[row] = line;
+			firstChangedRow = Math.min(firstChangedRow, row);
+			endChangedRow = Math.max(endChangedRow, row + 1);
 		}
 	}
 
@@ -62,8 +63,8 @@ final class Frame {
 			return;
 		}
 		rows = new byte[height][];
-		startOffset = height;
-		endOffset = 0;
+		firstChangedRow = height;
+		endChangedRow = 0;
 		for (int y = 0; y < height; y++) {
 			byte[] line = source.rows[(y * dh) >> 16];
 			if (line != null) {
@@ -71,8 +72,8 @@ final class Frame {
 				for (int x = 0; x < width; x++) {
 					rows[y][x] = line[(x * dw) >> 16];
 				}
-				startOffset = Math.min(startOffset, y);
-				endOffset = y + 1;
+				firstChangedRow = Math.min(firstChangedRow, y);
+				endChangedRow = y + 1;
 			}
 		}
 	}
@@ -88,7 +89,7 @@ final class Frame {
 	/**
 	 * The changed row, or null where the frame draws the row from its pixels.
 	 */
-	static byte[] getPixels(Frame frame, int row) {
+	static byte[] getChangedRow(Frame frame, int row) {
 		return frame.rows == null ? null : frame.rows[row];
 	}
 }
