@@ -150,12 +150,11 @@ public class Screen {
 		if (scrollBar == null) {
 			scrollBar = Resources.getInstance().createStyle("ScrollBar", null);
 		}
-		Margins style = scrollBar;
-		g.setColor(style.getBackground());
+		g.setColor(scrollBar.getBackground());
 		g.drawWithAlpha(x, 0, width, height, (byte) 255);
 		int thumb = Math.max(width, height * height / contentHeight);
 		int top = (height - thumb) * container.getScrollY() / Math.max(1, contentHeight - height);
-		g.setColor(style.getColor());
+		g.setColor(scrollBar.getColor());
 		g.drawWithAlpha(x, top, width, thumb, (byte) 255);
 	}
 }
