@@ -5,6 +5,8 @@ import java.util.Date;
 import java.util.TimeZone;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * A date the user sets: day, month and year, one of them chosen with left and right and changed
  * with up and down. Each change is told to the listeners. getTime is the date's midnight in UTC.
@@ -15,7 +17,7 @@ final class DateValue extends Component {
 			"Nov", "Dec"};
 
 	private final Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
-	private int field = 0;
+	private int selectedPart = 0;
 	private final Vector listeners = new Vector();
 
 	DateValue(long time) {
@@ -67,10 +69,11 @@ final class DateValue extends Component {
 	}
 
 	private static int daysIn(int month, int year) {
-		if (month == 1) {
+		if (month == Calendar.FEBRUARY) {
 			return (year % 4 == 0 && year % 100 != 0) || year % 400 == 0 ? 29 : 28;
 		}
-		return month == 3 || month == 5 || month == 8 || month == 10 ? 30 : 31;
+		return month == Calendar.APRIL || month == Calendar.JUNE || month == Calendar.SEPTEMBER
+				|| month == Calendar.NOVEMBER ? 30 : 31;
 	}
 
 	private String[] getParts() {
@@ -93,7 +96,7 @@ final class DateValue extends Component {
 		g.setFont(font);
 		g.setColor(m.getColor());
 		for (int i = 0; i < parts.length; i++) {
-			String text = i == field && hasFocus() ? "[" + parts[i] + "]" : " " + parts[i] + " ";
+			String text = i == selectedPart && hasFocus() ? "[" + parts[i] + "]" : " " + parts[i] + " ";
 			g.drawString(text, x, y);
 			x += font.stringWidth(text) + font.charWidth(' ');
 		}
@@ -101,11 +104,11 @@ final class DateValue extends Component {
 
 	public void onKeyPressed(int keyCode) {
 		int action = AppSetup.getInstance().getKeyAction(keyCode);
-		setConsumed(action == 1 || action == 6 || (action == 2 && field > 0) || (action == 5 && field < 2));
-		if (action == 1 || action == 6) {
-			change(field, action == 1 ? 1 : -1);
+		setConsumed(action == Canvas.UP || action == Canvas.DOWN || (action == Canvas.LEFT && selectedPart > 0) || (action == Canvas.RIGHT && selectedPart < 2));
+		if (action == Canvas.UP || action == Canvas.DOWN) {
+			change(selectedPart, action == Canvas.UP ? 1 : -1);
 		} else if (isConsumed()) {
-			field += action == 2 ? -1 : 1;
+			selectedPart += action == Canvas.LEFT ? -1 : 1;
 			repaint();
 		}
 	}
