@@ -10,7 +10,7 @@ final class Dialogs extends Atmosphere {
 
 	private final Atmosphere under;
 
-	private Dialogs(String title, String text, String ok, String cancel, Atmosphere under) {
+	private Dialogs(String title, String text, String okLabel, String cancelLabel, Atmosphere under) {
 		this.under = under;
 		setStyleName("Dialog");
 		setLayout(new BorderLayoutManager());
@@ -26,15 +26,15 @@ final class Dialogs extends Atmosphere {
 		message.getModel().setBorder(null);
 		box.add(message);
 		add(position, box);
-		Command okCommand = new Command(ok) {
+		Command okCommand = new Command(okLabel) {
 			public void execute(Event e) {
 				goBack();
 			}
 		};
 		addCommand(okCommand);
 		setDefaultCommand(okCommand);
-		if (cancel != null) {
-			addCommand(new Command(cancel) {
+		if (cancelLabel != null) {
+			addCommand(new Command(cancelLabel) {
 				public void execute(Event e) {
 					goBack();
 				}
@@ -46,8 +46,8 @@ final class Dialogs extends Atmosphere {
 		Dialogs.position = position;
 	}
 
-	static void show(String title, String text, String ok, String cancel) {
-		new Dialogs(title, text, ok, cancel, AppSetup.getInstance().getCanvas().getAtmosphere()).show();
+	static void show(String title, String text, String okLabel, String cancelLabel) {
+		new Dialogs(title, text, okLabel, cancelLabel, AppSetup.getInstance().getCanvas().getAtmosphere()).show();
 	}
 
 	void paintBackdrop(GraphicsContext g, int width, int height) {
