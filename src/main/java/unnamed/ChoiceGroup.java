@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * One choice out of fixed labels, shown as "< label >". Left and right (or FIRE) change the
  * choice.
@@ -46,10 +48,10 @@ public final class ChoiceGroup extends Component {
 
 	public void onKeyPressed(int keyCode) {
 		int action = AppSetup.getInstance().getKeyAction(keyCode);
-		setConsumed(action == 2 || action == 5);
-		if (action == 2) {
+		setConsumed(action == Canvas.LEFT || action == Canvas.RIGHT);
+		if (action == Canvas.LEFT) {
 			setSelectedIndex((selected + labels.length - 1) % labels.length);
-		} else if (action == 5) {
+		} else if (action == Canvas.RIGHT) {
 			setSelectedIndex((selected + 1) % labels.length);
 		}
 	}

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * A list over the items of a Vector, one row each, drawn by its renderer. Up and down move the
  * selection (a circular list wraps); FIRE or a tap on a row tells the listener, with the list as
@@ -97,9 +99,9 @@ public final class ChoiceList extends Component {
 		int action = AppSetup.getInstance().getKeyAction(keyCode);
 		int size = items.size();
 		int next = selected;
-		if (action == 6) {
+		if (action == Canvas.DOWN) {
 			next = selected + 1 < size ? selected + 1 : circular ? 0 : selected;
-		} else if (action == 1) {
+		} else if (action == Canvas.UP) {
 			next = selected > 0 ? selected - 1 : circular ? size - 1 : selected;
 		}
 		setConsumed(next != selected);
