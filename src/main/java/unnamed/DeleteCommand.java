@@ -18,7 +18,7 @@ final class DeleteCommand extends Command {
 		ChoiceList list = LocationSearchScreen.getList(screen);
 		Object city = list.getSelectedItem();
 		if (city != null) {
-			LocationSearchScreen.getSavedLocations(screen).removeElement(city);
+			LocationSearchScreen.getLocations(screen).removeElement(city);
 			LocationSearchScreen.getItems(screen).removeElement(city);
 			CityStore.getInstance().save();
 			LocationSearchScreen.updateCommands(screen, editable);

@@ -13,7 +13,7 @@ public final class LocationSearchScreen extends Atmosphere implements Listener {
 	private CityListener listener = null;
 
 	private Atmosphere parentScreen = null;
-	private Vector savedLocations = null;
+	private Vector locations = null;
 	private Vector items = null;
 
 	private Command backCommand = null;
@@ -36,16 +36,16 @@ public final class LocationSearchScreen extends Atmosphere implements Listener {
 
 		// The caller's vector is kept as given; items gets its own copy of the elements for the
 		// list.
-		this.savedLocations = locations;
+		this.locations = locations;
 
 		// A null or empty vector skips the list, search field, Delete and Edit; only the label and
 		// Back appear.
-		if (savedLocations != null && savedLocations.size() > 0) {
+		if (locations != null && locations.size() > 0) {
 
-			items = new Vector(savedLocations.size());
+			items = new Vector(locations.size());
 
-			for (int i = 0, counter = savedLocations.size(); i < counter; i++) {
-				items.addElement(savedLocations.elementAt(i));
+			for (int i = 0, counter = locations.size(); i < counter; i++) {
+				items.addElement(locations.elementAt(i));
 			}
 
 			list = new ChoiceList(items);
@@ -156,16 +156,16 @@ public final class LocationSearchScreen extends Atmosphere implements Listener {
 		return screen.items;
 	}
 
-	static Vector getSavedLocations(LocationSearchScreen screen) {
-		return screen.savedLocations;
+	static Vector getLocations(LocationSearchScreen screen) {
+		return screen.locations;
 	}
 
 	static ChoiceList getList(LocationSearchScreen screen) {
 		return screen.list;
 	}
 
-	static void updateCommands(LocationSearchScreen screen, boolean axtar) {
-		screen.updateCommands(axtar);
+	static void updateCommands(LocationSearchScreen screen, boolean editable) {
+		screen.updateCommands(editable);
 	}
 
 	static CityListener getListener(LocationSearchScreen screen) {

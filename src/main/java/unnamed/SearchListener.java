@@ -24,11 +24,11 @@ final class SearchListener implements Listener {
 	public final void handleEvent(Event event) {
 		String text = searchField.getText().toLowerCase();
 		Vector items = LocationSearchScreen.getItems(screen);
-		Vector saved = LocationSearchScreen.getSavedLocations(screen);
+		Vector locations = LocationSearchScreen.getLocations(screen);
 		items.removeAllElements();
-		for (int i = 0; i < saved.size(); i++) {
-			if (saved.elementAt(i).toString().toLowerCase().indexOf(text) >= 0) {
-				items.addElement(saved.elementAt(i));
+		for (int i = 0; i < locations.size(); i++) {
+			if (locations.elementAt(i).toString().toLowerCase().indexOf(text) >= 0) {
+				items.addElement(locations.elementAt(i));
 			}
 		}
 		ChoiceList list = LocationSearchScreen.getList(screen);

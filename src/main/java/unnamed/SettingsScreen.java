@@ -34,17 +34,17 @@ final class SettingsScreen extends Atmosphere implements Listener, CityListener 
 	}
 
 	public final void handleEvent(Event event) {
-		LocationSearchScreen list = null;
+		LocationSearchScreen screen = null;
 		if (event.getSource() == choose) {
-			list = new LocationSearchScreen(this, "Choose City", CityDatabase.getInstance().getCities(), false);
+			screen = new LocationSearchScreen(this, "Choose City", CityDatabase.getInstance().getCities(), false);
 		} else if (event.getSource() == saved) {
-			list = new LocationSearchScreen(this, "Saved Locations", CityStore.getInstance().getCities(), true);
+			screen = new LocationSearchScreen(this, "Saved Locations", CityStore.getInstance().getCities(), true);
 		} else if (event.getSource() == addNew) {
 			new TimingsForm(this).show();
 		}
-		if (list != null) {
-			list.setListener(this);
-			list.show();
+		if (screen != null) {
+			screen.setListener(this);
+			screen.show();
 		}
 	}
 }
