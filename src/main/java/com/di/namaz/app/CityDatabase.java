@@ -34,34 +34,31 @@ public final class CityDatabase {
 
     /**
      * The file holds an int count, then for each city a UTF name and three doubles: latitude,
-     * longitude and offset. Offset becomes the Z of the coordinates. If an IOException occurs, the
-     * cities read so far are returned.
+     * longitude and timezone. Timezone becomes the Z of the coordinates. If an IOException occurs,
+     * the cities read so far are returned.
      */
     private static Vector loadCities() {
-        Vector apCities = new Vector();
+        Vector cities = new Vector();
         DataInputStream dis = null;
 
-        String path = "/cities.zdb";
         try {
-            InputStream is = InputStream.class.getResourceAsStream(path);
-            
-            dis = new DataInputStream(is);
+            dis = new DataInputStream(InputStream.class.getResourceAsStream("/cities.zdb"));
             int size = dis.readInt();
             for (int i = 0; i < size; i++) {
                 String name = dis.readUTF();
                 double latitude = dis.readDouble();
                 double longitude = dis.readDouble();
-                double offset = dis.readDouble();
+                double timezone = dis.readDouble();
                 
 
-                Vector3 coordinates = new Vector3(latitude, longitude, offset);
+                Vector3 coordinates = new Vector3(latitude, longitude, timezone);
                 // Every built-in city gets the same defaults: 0.0, 12.714 and 1010.0. These are
                 // the values TimingsForm and SaveCommand use when the form fields are empty.
-                AngleSetting elevation = new AngleSetting(0.0, 2);
-                TwilightAngles isha = new TwilightAngles(12.714, 1);
+                AngleSetting height = new AngleSetting(0.0, 2);
+                TwilightAngles temperature = new TwilightAngles(12.714, 1);
                 Angles pressure = new Angles(1010.0, 2);
-                CityInfo location = new CityInfo(name, coordinates, 0.0, elevation, isha, pressure);
-                apCities.addElement(location);
+                CityInfo city = new CityInfo(name, coordinates, 0.0, height, temperature, pressure);
+                cities.addElement(city);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -73,6 +70,6 @@ public final class CityDatabase {
             }
         }
         
-        return apCities;
+        return cities;
     }
 }
