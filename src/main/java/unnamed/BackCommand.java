@@ -18,7 +18,7 @@ final class BackCommand
      * A new-city form shows the screen directly. An edit form goes back instead.
      */
     public final void execute(Event e) {
-        if (TimingsForm.getTimings(form) == null) {
+        if (TimingsForm.getEditedCity(form) == null) {
             screen.show();
         }
         else {

@@ -16,7 +16,7 @@ final class EditCommand extends Command {
 		CityInfo city = (CityInfo) LocationSearchScreen.getList(screen).getSelectedItem();
 		if (city != null) {
 			TimingsForm form = new TimingsForm(screen);
-			form.showTimings(city);
+			form.loadCity(city);
 			form.show();
 		}
 	}

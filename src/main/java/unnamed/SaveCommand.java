@@ -33,8 +33,8 @@ final class SaveCommand
         double longitude = Double.parseDouble(
                 TimingsForm.getLongitudeField(form).getText());
 
-        int timezoneIndex = TimingsForm.getTimezoneChoice(form).getSelectedIndex();
-        double timezone = TimingsForm.getTimezoneOffsets(form)[timezoneIndex];
+        double timezone = TimingsForm.getTimezoneOffsets(form)[
+                TimingsForm.getTimezoneChoice(form).getSelectedIndex()];
         // Elevation is always saved as 0.0; no field sets it.
         double elevation = Double.parseDouble("0.0");
 
@@ -55,25 +55,25 @@ final class SaveCommand
         } // end of if ()
         // New cities are added to the store. Existing ones are changed in place, so every holder
         // of that CityInfo sees the edits. Both paths switch screens before the store is saved.
-        if (TimingsForm.getTimings(form) == null) { //Add to database
-            CityInfo newTimings = new CityInfo(
+        if (TimingsForm.getEditedCity(form) == null) { //Add to database
+            CityInfo city = new CityInfo(
                     name,
                     latitude, longitude, timezone, elevation,
                     height, 2,
                     temperature, 1,
                     pressure, 2);
-            CityStore.getInstance().add(newTimings);
+            CityStore.getInstance().add(city);
             screen.show();
         } // end of if ()
         else { //Update the database
-            TimingsForm.getTimings(form).setName(name);
-            TimingsForm.getTimings(form).getCoordinates().setX(latitude);
-            TimingsForm.getTimings(form).getCoordinates().setY(longitude);
-            TimingsForm.getTimings(form).getCoordinates().setZ(timezone);
-            TimingsForm.getTimings(form).setElevation(elevation);
-            TimingsForm.getTimings(form).getHeight().setValue(height);
-            TimingsForm.getTimings(form).getTemperature().setAngle(temperature);
-            TimingsForm.getTimings(form).getPressure().setValue(pressure);
+            TimingsForm.getEditedCity(form).setName(name);
+            TimingsForm.getEditedCity(form).getCoordinates().setX(latitude);
+            TimingsForm.getEditedCity(form).getCoordinates().setY(longitude);
+            TimingsForm.getEditedCity(form).getCoordinates().setZ(timezone);
+            TimingsForm.getEditedCity(form).setElevation(elevation);
+            TimingsForm.getEditedCity(form).getHeight().setValue(height);
+            TimingsForm.getEditedCity(form).getTemperature().setAngle(temperature);
+            TimingsForm.getEditedCity(form).getPressure().setValue(pressure);
             screen.goBack();
         } // end of else
         //Write the changes to the database

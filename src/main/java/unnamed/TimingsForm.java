@@ -3,13 +3,13 @@ package unnamed;
 import javax.microedition.lcdui.TextField;
 
 /**
- * Serves both for adding a city (timings null) and for editing one passed to showTimings.
+ * Serves both for adding a city (editedCity null) and for editing one passed to loadCity.
  * BackCommand and SaveCommand branch on that null.
  */
 public final class TimingsForm
         extends Atmosphere {
 
-    private CityInfo timings = null;
+    private CityInfo editedCity = null;
     private WrappingTextArea nameField = null;
     private WrappingTextArea heightField = null;
     private WrappingTextArea temperatureField = null;
@@ -60,10 +60,10 @@ public final class TimingsForm
         add(createLabeledItem("Temperature(c)", temperatureField));
         add(createLabeledItem("Pressure(m)", pressureField));
         SaveCommand saveCmd = new SaveCommand(this, "Save", back);
-        BackCommand cancelCmd = new BackCommand(this, "Back", back);
-        addCommand(cancelCmd);
+        BackCommand backCmd = new BackCommand(this, "Back", back);
+        addCommand(backCmd);
         // Back is the default command, so it is the one offered without choosing Save.
-        setDefaultCommand(cancelCmd);
+        setDefaultCommand(backCmd);
         addCommand(saveCmd);
         // Index 14 is "0" in the labels and 0 in the offsets.
         timezoneChoice.setSelectedIndex(14); //Selects 0.00
@@ -72,15 +72,15 @@ public final class TimingsForm
     /**
      * Keeps the given CityInfo. Save then changes that same object instead of adding a new one.
      */
-    public final void showTimings(CityInfo nt) {
-        timings = nt;
-        nameField.setText(timings.getName());
-        latitudeField.setText("" + timings.getCoordinates().getX());
-        longitudeField.setText("" + timings.getCoordinates().getY());
-        heightField.setText("" + timings.getHeight().getValue());
-        temperatureField.setText("" + timings.getTemperature().getAngle());
-        pressureField.setText("" + timings.getPressure().getValue());
-        timezoneChoice.setSelectedIndex(indexOfOffset(timings.getCoordinates().getZ()));
+    public final void loadCity(CityInfo city) {
+        editedCity = city;
+        nameField.setText(editedCity.getName());
+        latitudeField.setText("" + editedCity.getCoordinates().getX());
+        longitudeField.setText("" + editedCity.getCoordinates().getY());
+        heightField.setText("" + editedCity.getHeight().getValue());
+        temperatureField.setText("" + editedCity.getTemperature().getAngle());
+        pressureField.setText("" + editedCity.getPressure().getValue());
+        timezoneChoice.setSelectedIndex(indexOfOffset(editedCity.getCoordinates().getZ()));
     }
 
     /**
@@ -109,42 +109,42 @@ public final class TimingsForm
     /**
      * Static accessors let the command classes in this package reach the form's private fields.
      */
-    static WrappingTextArea getNameField(TimingsForm i) {
-        return i.nameField;
+    static WrappingTextArea getNameField(TimingsForm form) {
+        return form.nameField;
     }
 
-    static WrappingTextArea getLatitudeField(TimingsForm i) {
-        return i.latitudeField;
+    static WrappingTextArea getLatitudeField(TimingsForm form) {
+        return form.latitudeField;
     }
 
-    static WrappingTextArea getLongitudeField(TimingsForm i) {
-        return i.longitudeField;
+    static WrappingTextArea getLongitudeField(TimingsForm form) {
+        return form.longitudeField;
     }
 
-    static ChoiceGroup getTimezoneChoice(TimingsForm i) {
-        return i.timezoneChoice;
+    static ChoiceGroup getTimezoneChoice(TimingsForm form) {
+        return form.timezoneChoice;
     }
 
     /**
      * Returns the form's own array, not a copy.
      */
-    static double[] getTimezoneOffsets(TimingsForm i) {
-        return i.timezoneOffsets;
+    static double[] getTimezoneOffsets(TimingsForm form) {
+        return form.timezoneOffsets;
     }
 
-    static WrappingTextArea getHeightField(TimingsForm i) {
-        return i.heightField;
+    static WrappingTextArea getHeightField(TimingsForm form) {
+        return form.heightField;
     }
 
-    static WrappingTextArea getTemperatureField(TimingsForm i) {
-        return i.temperatureField;
+    static WrappingTextArea getTemperatureField(TimingsForm form) {
+        return form.temperatureField;
     }
 
-    static WrappingTextArea getPressureField(TimingsForm i) {
-        return i.pressureField;
+    static WrappingTextArea getPressureField(TimingsForm form) {
+        return form.pressureField;
     }
 
-    static CityInfo getTimings(TimingsForm i) {
-        return i.timings;
+    static CityInfo getEditedCity(TimingsForm form) {
+        return form.editedCity;
     }
 }

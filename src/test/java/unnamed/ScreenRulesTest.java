@@ -61,10 +61,10 @@ public class ScreenRulesTest {
 		assertEquals(5.5, city.getCoordinates().getZ(), 0);
 
 		city.getCoordinates().setZ(5.75);
-		form.showTimings(city);
+		form.loadCity(city);
 		assertEquals(23, TimingsForm.getTimezoneChoice(form).getSelectedIndex());
 		city.getCoordinates().setZ(7.25);
-		form.showTimings(city);
+		form.loadCity(city);
 		assertEquals(0, TimingsForm.getTimezoneChoice(form).getSelectedIndex());
 		CityStore.getInstance().remove(city);
 	}
