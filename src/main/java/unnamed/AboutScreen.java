@@ -24,15 +24,15 @@ public class AboutScreen extends Atmosphere {
 		} catch (final IOException e) {
 		}
 
-		final WrappingTextArea yoqTextLabel = new WrappingTextArea(
+		final WrappingTextArea descriptionArea = new WrappingTextArea(
 				"Auqat e Salat is developed by Example Foundation having several features and namaz timing accuracy upto seconds.");
 
-		add(yoqTextLabel);
+		add(descriptionArea);
 
-		yoqTextLabel.setMarginWide(4);
-		yoqTextLabel.getModel().setBorder(null);
-		yoqTextLabel.setEditable(false);
-		yoqTextLabel.setFocusable(false);
+		descriptionArea.setMarginWide(4);
+		descriptionArea.getModel().setBorder(null);
+		descriptionArea.setEditable(false);
+		descriptionArea.setFocusable(false);
 
 		final Button button = new Button("Visit Website");
 		button.setAlignment(4);
@@ -60,28 +60,27 @@ public class AboutScreen extends Atmosphere {
 			final Image splashImage = Image.loadImage("/splash.png");
 			final Image textImage = Image.loadImage("/apptext_img.png");
 
-			final Container container = new Container(new BorderLayoutManager());
+			final Container bottomPanel = new Container(new BorderLayoutManager());
 
-			final Container container2 = new Container(new LayoutSpec(2));
+			final Container textColumn = new Container(new LayoutSpec(2));
 			final TextLabel textLabel = new TextLabel(textImage);
-			container2.add(textLabel);
+			textColumn.add(textLabel);
 
 			final TextLabel label = new TextLabel("Loading...");
 			label.getModel().setMargins(0, 20, 0, 0);
 			label.setAlignment(3);
 
-			container2.add(label);
+			textColumn.add(label);
 
-			container.add("East", container2);
+			bottomPanel.add("East", textColumn);
 
-			add("South", container);
+			add("South", bottomPanel);
 
 			setBackgroundImage(splashImage);
 
 			// Started last, after the splash content is in place; the thread shows MainScreen
 			// after 2 seconds.
-			final Thread splashThread = new SplashThread(this);
-			splashThread.start();
+			new SplashThread(this).start();
 
 		} catch (final Exception e) {
 			e.printStackTrace();

@@ -4,24 +4,24 @@ final class DateListener
         implements Listener {
 
     private final DateValue date;
-    private final TextLabel outputField;
-    private final DateFormatter calendar;
+    private final TextLabel outputLabel;
+    private final DateFormatter screen;
 
-    DateListener(DateFormatter calendar,
+    DateListener(DateFormatter screen,
                  DateValue date,
-                 TextLabel outputField) {
-        this.calendar = calendar;
+                 TextLabel outputLabel) {
+        this.screen = screen;
         this.date = date;
-        this.outputField = outputField;
+        this.outputLabel = outputLabel;
     }
 
     public final void handleEvent(Event e) {
         System.out.println("New date:" + date.getTime());
         // Converts the adjustment from days to milliseconds: 1 day adds 86,400,000. The shifted
         // time is what gets formatted.
-        long adjTime = AppSettings.getInstance().getAdjustment() * 24 * 60 * 60 * 1000 + date.getTime();
-        final String dateStr = DateFormatter.getCalendar(calendar).formatDate(adjTime);
+        final String dateStr = DateFormatter.getCalendar(screen).formatDate(
+                AppSettings.getInstance().getAdjustment() * 24 * 60 * 60 * 1000 + date.getTime());
         System.out.println("Str: " + dateStr);
-        outputField.setText(dateStr);
+        outputLabel.setText(dateStr);
     }
 }
