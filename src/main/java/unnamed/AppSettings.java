@@ -59,9 +59,8 @@ public final class AppSettings extends RecordStoreData
       asrMode = dataIn.readInt();
       latitudeMode = dataIn.readInt();
       
-      boolean hasProfile;
       // A false flag leaves any current profile in place rather than clearing it.
-      if (hasProfile = dataIn.readBoolean())
+      if (dataIn.readBoolean())
       {
         profile = new CityInfo(dataIn);
       }

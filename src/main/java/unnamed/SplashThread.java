@@ -17,15 +17,13 @@ final class SplashThread extends Thread {
 
 		com.di.namaz.app.CityDatabase.getInstance();
 
-		final AppSettings settings = AppSettings.getInstance();
-		if (settings.getProfile() == null) {
+		if (AppSettings.getInstance().getProfile() == null) {
 			// Without a profile the first city is saved as one; an empty city list throws here.
-			final CityInfo city = (CityInfo) com.di.namaz.app.CityDatabase.getInstance().getCities().elementAt(0);
-			AppSettings.getInstance().setProfile(city);
+			AppSettings.getInstance().setProfile(
+					(CityInfo) com.di.namaz.app.CityDatabase.getInstance().getCities().elementAt(0));
 			AppSettings.getInstance().save();
 		}
 
-		final MainScreen screen = new MainScreen();
-		screen.show();
+		new MainScreen().show();
 	}
 }

@@ -27,9 +27,8 @@ public class Application extends MIDlet
         instance = this;
         AppSetup.init(this);
         
-        String storageName="/resources.res";
         try{
-            ResourceFile rf = ResourceFile.open(storageName);
+            ResourceFile rf = ResourceFile.open("/resources.res");
             // Only the first entry listed by getNames() is loaded. On an IOException nothing is
             // loaded, but the about screen is still shown.
             Resources.getInstance().load(rf.readEntry((rf.getNames())[0]));
@@ -37,8 +36,7 @@ public class Application extends MIDlet
             //ignore the exception
         }
         
-        AboutScreen aboutScreen = new AboutScreen();
-        aboutScreen.show();
+        new AboutScreen().show();
     }
     
     /**
