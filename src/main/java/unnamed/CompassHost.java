@@ -12,8 +12,8 @@ final class CompassHost extends Atmosphere {
 	CompassHost(Atmosphere parent) {
 		setTitle("Qibla");
 		setLayout(new LayoutSpec(2));
-		Vector3 city = AppSettings.getInstance().getProfile().getCoordinates();
-		double bearing = qiblaBearing(city.getX(), city.getY());
+		Vector3 coordinates = AppSettings.getInstance().getProfile().getCoordinates();
+		double bearing = qiblaBearing(coordinates.getX(), coordinates.getY());
 		DmsAngle angle = new DmsAngle(bearing);
 		TextLabel label = new TextLabel(AppSettings.getInstance().getProfile().getName() + ": " + angle.degrees
 				+ "\u00b0 " + angle.minutes + "' " + angle.seconds + "\"");

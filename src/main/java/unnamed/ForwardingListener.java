@@ -18,13 +18,13 @@ final class ForwardingListener implements ScrollListener, CommitListener
   
   private final Scrollable target;
   
-  private ForwardingListener(Scrollable tgt, byte t)
+  private ForwardingListener(Scrollable target, byte t)
   {
-    target = tgt;
+    this.target = target;
   }
   
-  ForwardingListener(Scrollable tgt)
+  ForwardingListener(Scrollable target)
   {
-    this(tgt, (byte) 0);
+    this(target, (byte) 0);
   }
 }

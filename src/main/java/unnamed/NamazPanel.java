@@ -5,15 +5,15 @@ final class NamazPanel extends Container {
     private TextLabel eastLabel = null;
 
     /**
-     * A row with the names at the left and the time at the right; the panel takes focus rather
+     * A row with the name at the left and the time at the right; the panel takes focus rather
      * than its labels.
      */
-    public NamazPanel(NamazTimingsScreen ns, String names, String time,
+    public NamazPanel(NamazTimingsScreen ns, String name, String time,
         boolean writable) {
         super();
         setStyleName("NamazContainer");
 
-        westLabel = new TextLabel(names);
+        westLabel = new TextLabel(name);
         // Transparency 0 on the selected style, for both labels.
         westLabel.getSelectedStyle().setTransparency(0);
         eastLabel = new TextLabel(time);

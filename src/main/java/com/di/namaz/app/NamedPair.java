@@ -15,10 +15,10 @@ public class NamedPair {
     public NamedPair() {
     }
     
-    public NamedPair(String n, Container f, Container s){
-        name=n;
-        first=f;
-        second=s;
+    public NamedPair(String name, Container first, Container second){
+        this.name=name;
+        this.first=first;
+        this.second=second;
     }
     
     public String getName(){
