@@ -10,8 +10,8 @@ import java.util.Vector;
 final class CallbackHolder {
 
 	private final Vector listeners = new Vector();
-	private Object payload;
-	private Object arguments;
+	private Object pendingTargets;
+	private Object pendingArguments;
 
 	final void addListener(Listener listener) {
 		if (!listeners.contains(listener)) {
@@ -25,26 +25,26 @@ final class CallbackHolder {
 		if (AppSetup.getInstance().isMainThread()) {
 			dispatch(this, targets, event);
 		} else {
-			payload = targets;
-			arguments = event;
+			pendingTargets = targets;
+			pendingArguments = event;
 			AppSetup.getInstance().callSerially(new CallbackRunner(this));
 		}
 	}
 
-	static Object getPayload(CallbackHolder holder) {
-		return holder.payload;
+	static Object getPendingTargets(CallbackHolder holder) {
+		return holder.pendingTargets;
 	}
 
-	static Object getArguments(CallbackHolder holder) {
-		return holder.arguments;
+	static Object getPendingArguments(CallbackHolder holder) {
+		return holder.pendingArguments;
 	}
 
-	static void setPayload(CallbackHolder holder, Object payload) {
-		holder.payload = payload;
+	static void setPendingTargets(CallbackHolder holder, Object pendingTargets) {
+		holder.pendingTargets = pendingTargets;
 	}
 
-	static void setArguments(CallbackHolder holder, Object arguments) {
-		holder.arguments = arguments;
+	static void setPendingArguments(CallbackHolder holder, Object pendingArguments) {
+		holder.pendingArguments = pendingArguments;
 	}
 
 	static void dispatch(CallbackHolder holder, Listener[] targets, Event event) {

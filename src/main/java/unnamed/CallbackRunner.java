@@ -10,15 +10,15 @@ final class CallbackRunner implements Runnable {
 	 * {@link CallbackHolder} object holding the components/listeners
 	 * to be dispatched an event
 	 */
-	private final CallbackHolder target;
+	private final CallbackHolder holder;
 	
 	/**
 	 * Constructor
-	 * @param target
+	 * @param holder
 	 * initialized {@link CallbackHolder} object to be dispatched an event.
 	 */
-	CallbackRunner(final CallbackHolder target) {
-		this.target = target;
+	CallbackRunner(final CallbackHolder holder) {
+		this.holder = holder;
 	}
 
 	/**
@@ -33,39 +33,39 @@ final class CallbackRunner implements Runnable {
 					"This method should not be invoked by external code!");
 		}
 
-		// The payload's array type picks the dispatch overload, and arguments must match it:
-		// Event, Component, an int[] of two values, or Object[] holding a String and Margins. A
-		// mismatch throws ClassCastException; an unknown payload does nothing.
-		if (CallbackHolder.getPayload(target) instanceof Listener[]) {
-			CallbackHolder.dispatch(this.target,
-					(Listener[]) CallbackHolder.getPayload(target),
-					(Event) CallbackHolder.getArguments(target));
-		} else if (CallbackHolder.getPayload(target) instanceof ComponentListener[]) {
-			CallbackHolder.dispatch(this.target,
-					(ComponentListener[]) CallbackHolder.getPayload(target),
-					(Component) CallbackHolder.getArguments(target));
-		} else if (CallbackHolder.getPayload(target) instanceof Scrollable[]) {
+		// The pendingTargets array type picks the dispatch overload, and pendingArguments must
+		// match it: Event, Component, an int[] of two values, or Object[] holding a String and
+		// Margins. A mismatch throws ClassCastException; unknown pendingTargets do nothing.
+		if (CallbackHolder.getPendingTargets(holder) instanceof Listener[]) {
+			CallbackHolder.dispatch(this.holder,
+					(Listener[]) CallbackHolder.getPendingTargets(holder),
+					(Event) CallbackHolder.getPendingArguments(holder));
+		} else if (CallbackHolder.getPendingTargets(holder) instanceof ComponentListener[]) {
+			CallbackHolder.dispatch(this.holder,
+					(ComponentListener[]) CallbackHolder.getPendingTargets(holder),
+					(Component) CallbackHolder.getPendingArguments(holder));
+		} else if (CallbackHolder.getPendingTargets(holder) instanceof Scrollable[]) {
 			// Reads elements 0 and 1, so the int[] needs at least two values.
-			CallbackHolder.dispatch(this.target,
-					(Scrollable[]) CallbackHolder.getPayload(target),
-					((int[]) CallbackHolder.getArguments(target))[0],
-					((int[]) CallbackHolder.getArguments(target))[1]);
-		} else if (CallbackHolder.getPayload(target) instanceof Selectable[]) {
-			CallbackHolder.dispatch(this.target,
-					(Selectable[]) CallbackHolder.getPayload(target),
-					((int[]) CallbackHolder.getArguments(target))[0],
-					((int[]) CallbackHolder.getArguments(target))[1]);
-		} else if (CallbackHolder.getPayload(target) instanceof CommandListener[]) {
-			Object[] params = (Object[]) CallbackHolder.getArguments(target);
+			CallbackHolder.dispatch(this.holder,
+					(Scrollable[]) CallbackHolder.getPendingTargets(holder),
+					((int[]) CallbackHolder.getPendingArguments(holder))[0],
+					((int[]) CallbackHolder.getPendingArguments(holder))[1]);
+		} else if (CallbackHolder.getPendingTargets(holder) instanceof Selectable[]) {
+			CallbackHolder.dispatch(this.holder,
+					(Selectable[]) CallbackHolder.getPendingTargets(holder),
+					((int[]) CallbackHolder.getPendingArguments(holder))[0],
+					((int[]) CallbackHolder.getPendingArguments(holder))[1]);
+		} else if (CallbackHolder.getPendingTargets(holder) instanceof CommandListener[]) {
+			Object[] params = (Object[]) CallbackHolder.getPendingArguments(holder);
 
-			CallbackHolder.dispatch(this.target,
-					(CommandListener[]) CallbackHolder.getPayload(target),
+			CallbackHolder.dispatch(this.holder,
+					(CommandListener[]) CallbackHolder.getPendingTargets(holder),
 					(String) params[0], (Margins) params[1]);
 
-			// Only command dispatch clears payload and arguments, so running again does nothing;
-			// the other kinds dispatch again with the same data.
-			CallbackHolder.setPayload(target, null);
-			CallbackHolder.setArguments(target, null);
+			// Only command dispatch clears pendingTargets and pendingArguments, so running again
+			// does nothing; the other kinds dispatch again with the same data.
+			CallbackHolder.setPendingTargets(holder, null);
+			CallbackHolder.setPendingArguments(holder, null);
 		}
 	}
 }
