@@ -153,7 +153,7 @@ public final class FlowLayout extends AbstractLayout {
             int widgetMargins =
                     widgetModel.getMargin(false, 1)
                     + widgetModel.getMargin(false, 3);
-            // Only widgets whose y plus horizontal margins is below the height hint minus the
+            // Only widgets whose y plus horizontal margins is below the wrap width minus the
             // container's horizontal insets get the shift.
             if ((widget.getY() + widgetMargins)
                     < (container.getWrapWidth() - horizontalInsets)) {
