@@ -105,7 +105,7 @@ public final class AsrTimeCalculator extends PrayerCalculation {
 			}
 
 			if (hourAngle > 1.0) {
-				angle = Event.estimateEvent(this.location,
+				angle = Event.estimateTransit(this.location,
 						this.currentDate);
 				this.angleSetting.solarPosition(this.currentDate, angle, 65.1);
 				angle += sp.getEquationOfTime();

@@ -28,7 +28,7 @@ public final class AsrTimeCalculator2
                     currentDate, current, 65.1);
             // Values outside -1 to 1 have no arccos, so the polar fallback below applies.
             double t_x = twilightAngles.hourAngleCos(
-                    lowerBound(sunPosition.rightAscension()),
+                    lowerBound(sunPosition.semiDiameter()),
                     location.getX(), sunPosition.declination());
             if (t_x < -1 || t_x > 1) {
                 double estimateTime;
@@ -46,26 +46,26 @@ public final class AsrTimeCalculator2
                     // 1 branch.
                     if (location.getX()
                             + sp.declination() >= upperBound(
-                                    sp.rightAscension())
+                                    sp.semiDiameter())
                             || location.getX()
                             - sp.declination() >= lowerBound(
-                                    sp.rightAscension())) {
+                                    sp.semiDiameter())) {
 
                         result.setTime(0);
                         result.setAnchor(Anchor.ZERO);
                         break;
                     } else if (location.getX()
                             + sp.declination() <= -upperBound(
-                                    sp.rightAscension())
+                                    sp.semiDiameter())
                             || location.getX() - sp.declination() <= -lowerBound(
-                                    sp.rightAscension())) {
+                                    sp.semiDiameter())) {
 
                         result.setTime(0);
                         result.setAnchor(Anchor.ZERO);
                         break;
                     }
                 } else {
-                    estimateTime = Event.estimateEvent(location, currentDate);
+                    estimateTime = Event.estimateTransit(location, currentDate);
                     estimateTime += angleSetting.solarPosition(
                             currentDate, estimateTime, 65.1)
                             .getEquationOfTime();
@@ -73,19 +73,19 @@ public final class AsrTimeCalculator2
                             currentDate, estimateTime, 65.1);
                     if (location.getX()
                             + sp.declination() >= upperBound(
-                                    sp.rightAscension())
+                                    sp.semiDiameter())
                             || location.getX()
                             - sp.declination() >= lowerBound(
-                                    sp.rightAscension())) {
+                                    sp.semiDiameter())) {
                         result.setTime(0);
                         result.setAnchor(Anchor.ONE);
                         break;
                     } else if (location.getX()
                             + sp.declination() <= -upperBound(
-                                    sp.rightAscension())
+                                    sp.semiDiameter())
                             || location.getX()
                             - sp.declination() <= -lowerBound(
-                                    sp.rightAscension())) {
+                                    sp.semiDiameter())) {
 
                         result.setTime(0);
                         result.setAnchor(Anchor.ONE);

@@ -24,7 +24,7 @@ public final class AsrTimeCalculator3 extends PrayerCalculation {
         double jDate = 0, time;
         SolarPosition sunPos;
         boolean isFirstIteration = true;
-        time = Event.estimateEvent(this.location, this.currentDate);
+        time = Event.estimateTransit(this.location, this.currentDate);
 
         while (true) {
             if (isFirstIteration) {
@@ -36,7 +36,7 @@ public final class AsrTimeCalculator3 extends PrayerCalculation {
             double declination = sunPos.declination();
             double latitude = this.location.getX();
             double altitude = latitude - declination;
-            double altitude2 = correctedAltitude(sunPos.rightAscension());
+            double altitude2 = correctedAltitude(sunPos.semiDiameter());
 
             // Both branches end the loop with time 0, marked by Anchor.ONE or Anchor.SEVEN.
             if (altitude >= (altitude2 + this.altitude) ||
@@ -52,7 +52,7 @@ public final class AsrTimeCalculator3 extends PrayerCalculation {
                 result.setAnchor(Anchor.SEVEN);
                break;
             } else {
-                altitude = 90 - (Math.abs(altitude) - sunPos.rightAscension());
+                altitude = 90 - (Math.abs(altitude) - sunPos.semiDiameter());
                 double refraction = Refraction.compute(temperature, pressure,
                         1.02 / DegreeMath.tanDegrees(altitude + 10.3 / (altitude + 5.11)) / 60);
                 altitude = 90 - (altitude + refraction -
@@ -77,12 +77,12 @@ public final class AsrTimeCalculator3 extends PrayerCalculation {
                         0.0167 / DegreeMath.tanDegrees(altitude + 7.31 / (altitude + 4.4)));
                 altitude = altitude - refraction + 0.0025 * DegreeMath.cosDegrees(altitude);
 
-                boolean lowTemperature = temperature.getAngle() == 12.714;
-                boolean temperatureUnitOne = temperature.getMode() == 1;
+                boolean lowTemperature = temperature.getValue() == 12.714;
+                boolean temperatureUnitOne = temperature.getUnit() == 1;
                 boolean standardPressure = pressure.getValue() == 1010.0;
                 boolean pressureUnitTwo = pressure.getUnit() == 2;
-                boolean highTemperature = temperature.getAngle() == 54.8852;
-                boolean temperatureUnitTwo = temperature.getMode() == 2;
+                boolean highTemperature = temperature.getValue() == 54.8852;
+                boolean temperatureUnitTwo = temperature.getUnit() == 2;
                 boolean inchPressure = pressure.getValue() == 29.92;
                 boolean pressureUnitOne = pressure.getUnit() == 1;
 
@@ -104,7 +104,7 @@ public final class AsrTimeCalculator3 extends PrayerCalculation {
 
                 altitude = 90 - altitude;
                 double value;
-                if ((value = TwilightAngles.hourAngleCos(altitude + sunPos.rightAscension(),
+                if ((value = TwilightAngles.hourAngleCos(altitude + sunPos.semiDiameter(),
                         this.location.getX(), sunPos.declination())) > 1) {
                     value = 2.0 - value; // reflect values above 1 back about +1
                 }
@@ -119,7 +119,7 @@ public final class AsrTimeCalculator3 extends PrayerCalculation {
                         double latitute2 = this.location.getX();
                         double declination2 = sunPos.declination();
                         altitude = latitute2 + declination2;
-                        altitude2 = correctedAltitude(sunPos.rightAscension());
+                        altitude2 = correctedAltitude(sunPos.semiDiameter());
 
                         if ((altitude >= altitude2 || altitude <= -altitude2)) {
                             result.setTime(0.0);

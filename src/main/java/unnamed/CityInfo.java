@@ -28,10 +28,10 @@ public final class CityInfo {
     }
 
     public CityInfo(String name, double latitude, double longitude, double zone, double elevation,
-            double height, int heightUnit, double temperature, int temperatureMode,
+            double height, int heightUnit, double temperature, int temperatureUnit,
             double pressure, int pressureUnit) {
         this(name, new Vector3(latitude, longitude, zone), elevation,
-                new AngleSetting(height, heightUnit), new TwilightAngles(temperature, temperatureMode),
+                new AngleSetting(height, heightUnit), new TwilightAngles(temperature, temperatureUnit),
                 new Angles(pressure, pressureUnit));
     }
 
@@ -55,8 +55,8 @@ public final class CityInfo {
         out.writeDouble(elevation);
         out.writeDouble(height.getValue());
         out.writeInt(height.getUnit());
-        out.writeDouble(temperature.getAngle());
-        out.writeInt(temperature.getMode());
+        out.writeDouble(temperature.getValue());
+        out.writeInt(temperature.getUnit());
         out.writeDouble(pressure.getValue());
         out.writeInt(pressure.getUnit());
     }
@@ -73,7 +73,7 @@ public final class CityInfo {
         return coordinates;
     }
 
-    public final double getAltitude() {
+    public final double getElevation() {
         return elevation;
     }
 

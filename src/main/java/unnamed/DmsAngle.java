@@ -12,16 +12,16 @@ public DmsAngle(double angle){
 	System.out.println();
 	
 	
-	double removedD= angle-(int)angle ;//mininus the integral part to obtain the dcimal
+	double fraction= angle-(int)angle ;//mininus the integral part to obtain the dcimal
 	
 	// Example: 12.5125 gives 12 degrees, 30 minutes and about 45 seconds; truncation can lose a
 	// second when a product falls just under a whole number.
-	double mins=removedD*60;//fromdegrees we get minute*60
+	double mins=fraction*60;//fromdegrees we get minute*60
 	minutes=(int)(mins);//getting only the integral part as this will be our minute
-	removedD= mins-(int)mins ;//mininus the integral part to obtain the decimal
+	fraction= mins-(int)mins ;//mininus the integral part to obtain the decimal
 	
 	
-	double sec=removedD*60;//from minutes we get seconds*60
+	double sec=fraction*60;//from minutes we get seconds*60
 	seconds=(int)sec;//getting only the integral part
 	
 }public DmsAngle(){

@@ -30,7 +30,7 @@ public class Event {
 	 * First estimate of the sun's transit in hours of universal time: mean noon at the location's
 	 * longitude (Y), 15 degrees to the hour. Callers add the equation of time.
 	 */
-	public static double estimateEvent(Vector3 location, Date date) {
+	public static double estimateTransit(Vector3 location, Date date) {
 		return 12.0 - location.getY() / 15.0;
 	}
 }

@@ -42,13 +42,13 @@ public final class FajrTimeCalculator
                             estimateTime, 65.1);
                     double hi_pos = location.getX() + sp.declination();
                     double lo_pos = location.getX() - sp.declination();
-                    double rightAscension = sp.rightAscension();
+                    double rightAscension = sp.semiDiameter();
                     double lo = twilightAngles.zenithPlus(
                             rightAscension,
                             refraction,
                             altitude);
                     double hi = twilightAngles.zenithMinus(
-                            sp.rightAscension(),
+                            sp.semiDiameter(),
                             refraction,
                             altitude);
 
@@ -81,7 +81,7 @@ public final class FajrTimeCalculator
                         break;
                     }
                 } else {
-                    estimateTime = Event.estimateEvent(location, currentDate);
+                    estimateTime = Event.estimateTransit(location, currentDate);
                     estimateTime += angleSetting.solarPosition(
                             currentDate, estimateTime, 65.1)
                             .getEquationOfTime();

@@ -31,13 +31,13 @@ public abstract class PrayerCalculation
     
     Angles pres = pressure;
     TwilightAngles temp = temperature;
-    double tempRad = temp.getAngle();
+    double tempRad = temp.getValue();
     double presMin = pres.getValue();
     // The value is used with +273 below as if it were Celsius. Mode 2 is first passed through
-    // Refraction.convert.
-    if (temp.getMode() == 2)
+    // Refraction.fahrenheitToCelsius.
+    if (temp.getUnit() == 2)
     {
-      tempRad = Refraction.convert(tempRad);
+      tempRad = Refraction.fahrenheitToCelsius(tempRad);
     }
     if (pres.getUnit() == 1)
     {
@@ -47,7 +47,7 @@ public abstract class PrayerCalculation
     // Pressure over absolute temperature. Example: 1010 mb at 10 degrees gives 1010 * 0.16101 /
     // 283, about 0.5746.
     refraction = presMin * 0.1610089441391617 / (tempRad + 273.0);
-    altitude = SolarPosition.altitudeFor(angleSetting);
+    altitude = SolarPosition.horizonDip(angleSetting);
   }
 
 

@@ -44,7 +44,7 @@ public final class PrayerTimeCalculator extends PrayerCalculation {
 
 			SolarPosition solar = AngleSetting.solarPosition(currentDate, a, 65.1);
 
-			double c = degreeLimit(solar.rightAscension());
+			double c = degreeLimit(solar.semiDiameter());
 
 			double hourAngle = TwilightAngles.hourAngleCos(c, location.getX(), solar.declination());
 
@@ -58,7 +58,7 @@ public final class PrayerTimeCalculator extends PrayerCalculation {
 				solar = AngleSetting.solarPosition(currentDate, time, 65.1);
 
 				double x = location.getX() + solar.declination();
-				double limit = TwilightAngles.zenithMinus(solar.rightAscension(), refraction,
+				double limit = TwilightAngles.zenithMinus(solar.semiDiameter(), refraction,
 						altitude);
 
 				if (x >= limit || x <= -limit) {
@@ -74,14 +74,14 @@ public final class PrayerTimeCalculator extends PrayerCalculation {
 				a = time;
 			} else if (hourAngle > 1) {
 
-				double time = Event.estimateEvent(location, currentDate);
+				double time = Event.estimateTransit(location, currentDate);
 
 				solar = AngleSetting.solarPosition(currentDate, time, 65.1);
 				time += solar.getEquationOfTime();
 				solar = AngleSetting.solarPosition(currentDate, time, 65.1);
 
 				double x = location.getX() - solar.declination();
-				double limit = degreeLimit(solar.rightAscension());
+				double limit = degreeLimit(solar.semiDiameter());
 
 				if (x >= limit || x <= -limit) {
 					result.setTime(0);

@@ -23,7 +23,7 @@ public final class PrayerTimes {
         CityInfo city = AppSettings.getInstance().getProfile();
 
         Vector3 location = city.getCoordinates();
-        double altitude = city.getAltitude();
+        double altitude = city.getElevation();
         AngleSetting calculationMethod = city.getHeight();
         TwilightAngles twilightAngles = city.getTemperature();
         Angles angles = city.getPressure();

@@ -11,18 +11,18 @@ public final class Refraction {
     /**
      * Fahrenheit to Celsius.
      */
-    public static double convert(double fahrenheit) {
+    public static double fahrenheitToCelsius(double fahrenheit) {
         return (fahrenheit - 32.0) * 5.0 / 9.0;
     }
 
     /**
      * The refraction in degrees for 1010 mb and 10 °C, times P / 1010 · 283 / (273 + T).
-     * Temperature mode 2 is Fahrenheit, pressure unit 1 inches of mercury.
+     * Temperature unit 2 is Fahrenheit, pressure unit 1 inches of mercury.
      */
     public static double compute(TwilightAngles temperature, Angles pressure, double refraction) {
-        double celsius = temperature.getAngle();
-        if (temperature.getMode() == 2) {
-            celsius = convert(celsius);
+        double celsius = temperature.getValue();
+        if (temperature.getUnit() == 2) {
+            celsius = fahrenheitToCelsius(celsius);
         }
         double millibars = pressure.getValue();
         if (pressure.getUnit() == 1) {

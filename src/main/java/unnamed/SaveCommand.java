@@ -72,7 +72,7 @@ final class SaveCommand
             TimingsForm.getEditedCity(form).getCoordinates().setZ(timezone);
             TimingsForm.getEditedCity(form).setElevation(elevation);
             TimingsForm.getEditedCity(form).getHeight().setValue(height);
-            TimingsForm.getEditedCity(form).getTemperature().setAngle(temperature);
+            TimingsForm.getEditedCity(form).getTemperature().setValue(temperature);
             TimingsForm.getEditedCity(form).getPressure().setValue(pressure);
             screen.goBack();
         } // end of else

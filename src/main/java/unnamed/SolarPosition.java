@@ -31,17 +31,17 @@ public final class SolarPosition {
     }
 
     /**
-     * Despite the name, the sun's semi-diameter in degrees (about 0.2666), the first term of
+     * The sun's semi-diameter in degrees (about 0.2666), the first term of
      * TwilightAngles.zenithPlus.
      */
-    public final double rightAscension() {
+    public final double semiDiameter() {
         return semiDiameter;
     }
 
     /**
      * Dip of the horizon in degrees for the observer's height (unit 2 feet, else metres).
      */
-    public static double altitudeFor(AngleSetting height) {
+    public static double horizonDip(AngleSetting height) {
         double metres = height.getValue();
         if (height.getUnit() == 2) {
             metres = metres * 0.3048;

@@ -29,7 +29,7 @@ public final class TimeResult {
      * when the event does not happen that day (time 0 with an anchor). The latitude mode is
      * accepted for every mode alike.
      */
-    public final String format(int mode) {
+    public final String format(int latitudeMode) {
         if (time == 0 && anchor != null) {
             return "--:--:--";
         }

@@ -78,7 +78,7 @@ public final class TimingsForm
         latitudeField.setText("" + editedCity.getCoordinates().getX());
         longitudeField.setText("" + editedCity.getCoordinates().getY());
         heightField.setText("" + editedCity.getHeight().getValue());
-        temperatureField.setText("" + editedCity.getTemperature().getAngle());
+        temperatureField.setText("" + editedCity.getTemperature().getValue());
         pressureField.setText("" + editedCity.getPressure().getValue());
         timezoneChoice.setSelectedIndex(indexOfOffset(editedCity.getCoordinates().getZ()));
     }

@@ -2,8 +2,8 @@ package unnamed;
 
 public class TwilightAngles {
 
-    private double angle = 0;
-    private int mode = 0;
+    private double value = 0;
+    private int unit = 0;
 
     public TwilightAngles() {
     }
@@ -36,37 +36,36 @@ public class TwilightAngles {
         double sinDec = DegreeMath.sinDegrees(dec);
         double cosLat = DegreeMath.cosDegrees(lat);
         double cosDec = DegreeMath.cosDegrees(dec);
-        double ch = (DegreeMath.cosDegrees(z) - sinLat * sinDec) / (cosLat * cosDec);
-        return ch;
+        return (DegreeMath.cosDegrees(z) - sinLat * sinDec) / (cosLat * cosDec);
     }
 
     /**
-     * Mirror of zenithMinus; the two always sum to 180. For phi 30, delta 10, eq 0: 129.9975 here
-     * and 50.0025 there.
+     * Mirror of zenithMinus; the two always sum to 180. For semiDiameter 30, refraction 10, dip 0:
+     * 129.9975 here and 50.0025 there.
      */
-    public static double zenithPlus(double phi, double delta, double eq) {
-        return 90 + (phi + delta - 0.0025 + eq);
+    public static double zenithPlus(double semiDiameter, double refraction, double dip) {
+        return 90 + (semiDiameter + refraction - 0.0025 + dip);
     }
 
-    public static double zenithMinus(double phi, double delta, double eq) {
-        return 90 - (phi + delta - 0.0025 + eq);
+    public static double zenithMinus(double semiDiameter, double refraction, double dip) {
+        return 90 - (semiDiameter + refraction - 0.0025 + dip);
     }
 
-    public TwilightAngles(double angle, int mode) {
-        this.angle = angle;
-        this.mode = mode;
+    public TwilightAngles(double value, int unit) {
+        this.value = value;
+        this.unit = unit;
     }
 
-    public double getAngle() {
-        return angle;
+    public double getValue() {
+        return value;
     }
 
-    public void setAngle(double angle) {
-        this.angle = angle;
+    public void setValue(double value) {
+        this.value = value;
     }
 
-    public int getMode() {
-        return mode;
+    public int getUnit() {
+        return unit;
     }
 
 }

@@ -15,7 +15,7 @@ public final class TwilightCalculator extends PrayerCalculation {
 
     public final void compute() {
         result = new TimeResult();
-        double noon = Event.estimateEvent(location, currentDate);
+        double noon = Event.estimateTransit(location, currentDate);
         double time = noon;
         for (int i = 0; i < 10; i++) {
             double next = noon + AngleSetting.solarPosition(currentDate, time, 65.1).getEquationOfTime();

@@ -107,8 +107,8 @@ public class ScreenRulesTest {
 		CityInfo here = settings.getProfile();
 		assertEquals("Here|10.5|-20.25|-3.5|330.0|54.8852|2|29.92|1", here.getName() + "|" + here.getCoordinates().getX()
 				+ "|" + here.getCoordinates().getY() + "|" + here.getCoordinates().getZ() + "|"
-				+ here.getHeight().getValue() + "|" + here.getTemperature().getAngle() + "|"
-				+ here.getTemperature().getMode() + "|" + here.getPressure().getValue() + "|"
+				+ here.getHeight().getValue() + "|" + here.getTemperature().getValue() + "|"
+				+ here.getTemperature().getUnit() + "|" + here.getPressure().getValue() + "|"
 				+ here.getPressure().getUnit());
 		assertEquals(-1, settings.getAdjustment());
 		assertEquals(2, settings.getLatitudeMode());
