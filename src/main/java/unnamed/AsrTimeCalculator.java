@@ -8,9 +8,9 @@ public final class AsrTimeCalculator extends PrayerCalculation {
 	private int asrMode;
 
 	public AsrTimeCalculator(Vector3 location, Date date, Date endDate,
-			double zone, AngleSetting ds, TwilightAngles sa, Angles ca,
+			double offsetMinutes, AngleSetting height, TwilightAngles temperature, Angles pressure,
 			int asrMode) {
-		super(location, date, endDate, zone, ds, sa, ca);
+		super(location, date, endDate, offsetMinutes, height, temperature, pressure);
 		this.asrMode = asrMode;
 	}
 
@@ -30,7 +30,7 @@ public final class AsrTimeCalculator extends PrayerCalculation {
 
 				whileCheck = false;
 			}
-			SolarPosition sp = this.angleSetting.solarPosition(
+			SolarPosition sp = AngleSetting.solarPosition(
 					this.currentDate, angle, 65.1);
 			double hourAngle = this.twilightAngles.hourAngleCos(
 					this.twilightAngles.angleForMode(asrMode),
@@ -39,9 +39,9 @@ public final class AsrTimeCalculator extends PrayerCalculation {
 			if (hourAngle < -1.0) {
 				angle = HijriCalendar.adjustTime(this.location,
 						this.currentDate, 24.0);
-				this.angleSetting.solarPosition(this.currentDate, angle, 65.1);
+				AngleSetting.solarPosition(this.currentDate, angle, 65.1);
 				angle += sp.getEquationOfTime();
-				this.angleSetting.solarPosition(this.currentDate, angle, 65.1);
+				AngleSetting.solarPosition(this.currentDate, angle, 65.1);
 				if (this.location.getX() + sp.declination() >= 72.0
 						|| this.location.getX() + sp.declination() <= -72.0) {
 					this.result.setTime(0.0);
@@ -60,16 +60,16 @@ public final class AsrTimeCalculator extends PrayerCalculation {
 				// time seen and its date are kept.
 				if (this.valid) {
 					if (this.currentDate.equals(this.startDate)) {
-						altitudeOffset = hourAngle + sp.getEquationOfTime()
+						extremeTime = hourAngle + sp.getEquationOfTime()
 								- this.location.getY() / 15.0;
-						previousDate = this.startDate;
+						extremeDate = this.startDate;
 					} else {
 						double hour_angle = hourAngle + sp.getEquationOfTime()
 								- this.location.getY() / 15.0;
 
-						if (hour_angle > altitudeOffset) {
-							altitudeOffset = hour_angle;
-							previousDate = this.currentDate;
+						if (hour_angle > extremeTime) {
+							extremeTime = hour_angle;
+							extremeDate = this.currentDate;
 						}
 
 					}
@@ -84,7 +84,7 @@ public final class AsrTimeCalculator extends PrayerCalculation {
 					if (this.currentDate.getTime() - this.endDate.getTime() <= 0L) {
 						compute();
 					} else {
-						this.currentDate = previousDate;
+						this.currentDate = extremeDate;
 						this.valid = false;
 					}
 				}
@@ -107,9 +107,9 @@ public final class AsrTimeCalculator extends PrayerCalculation {
 			if (hourAngle > 1.0) {
 				angle = Event.estimateTransit(this.location,
 						this.currentDate);
-				this.angleSetting.solarPosition(this.currentDate, angle, 65.1);
+				AngleSetting.solarPosition(this.currentDate, angle, 65.1);
 				angle += sp.getEquationOfTime();
-				this.angleSetting.solarPosition(this.currentDate, angle, 65.1);
+				AngleSetting.solarPosition(this.currentDate, angle, 65.1);
 				if (this.location.getX() - sp.declination() >= this.twilightAngles
 						.angleForMode(asrMode)
 						|| this.location.getX() - sp.declination() <= -this.twilightAngles

@@ -8,9 +8,9 @@ import java.util.Date;
 public final class AsrTimeCalculator2
         extends PrayerCalculation {
 
-    public AsrTimeCalculator2(Vector3 location, Date startDate, Date endDate, double altitude,
-            AngleSetting angleSetting, TwilightAngles twilightAngles, Angles angles) {
-        super(location, startDate, endDate, altitude, angleSetting, twilightAngles, angles);
+    public AsrTimeCalculator2(Vector3 location, Date startDate, Date endDate, double offsetMinutes,
+            AngleSetting height, TwilightAngles twilightAngles, Angles angles) {
+        super(location, startDate, endDate, offsetMinutes, height, twilightAngles, angles);
     }
 
     @Override
@@ -24,7 +24,7 @@ public final class AsrTimeCalculator2
                 // The first guess is 6.0 hours less Y / 15, where 15 degrees make one hour.
                 current = 6.0 - location.getY() / 15.0;
             }
-            SolarPosition sunPosition = angleSetting.solarPosition(
+            SolarPosition sunPosition = AngleSetting.solarPosition(
                     currentDate, current, 65.1);
             // Values outside -1 to 1 have no arccos, so the polar fallback below applies.
             double t_x = twilightAngles.hourAngleCos(
@@ -36,10 +36,10 @@ public final class AsrTimeCalculator2
                 if (t_x < -1) {
                     estimateTime = HijriCalendar.adjustTime(
                             location, currentDate, 0.0);
-                    estimateTime += angleSetting.solarPosition(
+                    estimateTime += AngleSetting.solarPosition(
                             currentDate, estimateTime, 65.1)
                             .getEquationOfTime();
-                    sp = angleSetting.solarPosition(
+                    sp = AngleSetting.solarPosition(
                             currentDate,
                             estimateTime, 65.1);
                     // Either bound test gives time 0. The anchor is ZERO here and ONE in the t_x >
@@ -66,10 +66,10 @@ public final class AsrTimeCalculator2
                     }
                 } else {
                     estimateTime = Event.estimateTransit(location, currentDate);
-                    estimateTime += angleSetting.solarPosition(
+                    estimateTime += AngleSetting.solarPosition(
                             currentDate, estimateTime, 65.1)
                             .getEquationOfTime();
-                    sp = angleSetting.solarPosition(
+                    sp = AngleSetting.solarPosition(
                             currentDate, estimateTime, 65.1);
                     if (location.getX()
                             + sp.declination() >= upperBound(
@@ -107,13 +107,13 @@ public final class AsrTimeCalculator2
                     if (currentDate.equals(
                             startDate)) {
                         diff = estimateTime + sunPosition.getEquationOfTime() - location.getY() / 15.0;
-                        altitudeOffset = diff;
-                        previousDate = startDate;
+                        extremeTime = diff;
+                        extremeDate = startDate;
                     } else {
                         diff = estimateTime + sunPosition.getEquationOfTime() - location.getY() / 15.0;
-                        if (diff < altitudeOffset) {
-                            altitudeOffset = diff;
-                            previousDate = currentDate;
+                        if (diff < extremeTime) {
+                            extremeTime = diff;
+                            extremeDate = currentDate;
                         }
                     }
                     // calculate times for next year
@@ -129,7 +129,7 @@ public final class AsrTimeCalculator2
                     if (endTime - endDate.getTime() <= 0) {
                         compute();
                     } else {
-                        currentDate = previousDate;
+                        currentDate = extremeDate;
                         valid = false;
                     }
                 }
@@ -146,20 +146,20 @@ public final class AsrTimeCalculator2
     }
 
     /**
-     * zenithPlus, using the refraction and altitude fields.
+     * zenithPlus, using the refraction and horizonDip fields.
      */
     private double lowerBound(double d) {
         return twilightAngles.zenithPlus(d,
                 refraction,
-                altitude);
+                horizonDip);
     }
 
     /**
-     * zenithMinus, using the refraction and altitude fields.
+     * zenithMinus, using the refraction and horizonDip fields.
      */
     private double upperBound(double d) {
         return twilightAngles.zenithMinus(d,
                 refraction,
-                altitude);
+                horizonDip);
     }
 }

@@ -12,10 +12,10 @@ public final class AsrTimeCalculator3 extends PrayerCalculation {
 
     private int asrFactor;
 
-    public AsrTimeCalculator3(Vector3 vector3, Date date, Date endTime, double latitude, AngleSetting angleSetting,
-                              TwilightAngles multiplyAngles, Angles factor,
+    public AsrTimeCalculator3(Vector3 location, Date date, Date endDate, double offsetMinutes, AngleSetting height,
+                              TwilightAngles temperature, Angles pressure,
                               int asrFactor) {
-        super(vector3, date, endTime, latitude, angleSetting, multiplyAngles, factor);
+        super(location, date, endDate, offsetMinutes, height, temperature, pressure);
         this.asrFactor = asrFactor;
     }
 
@@ -39,15 +39,15 @@ public final class AsrTimeCalculator3 extends PrayerCalculation {
             double altitude2 = correctedAltitude(sunPos.semiDiameter());
 
             // Both branches end the loop with time 0, marked by Anchor.ONE or Anchor.SEVEN.
-            if (altitude >= (altitude2 + this.altitude) ||
-                    altitude <= -(this.altitude + altitude2)) {
+            if (altitude >= (altitude2 + this.horizonDip) ||
+                    altitude <= -(this.horizonDip + altitude2)) {
                 result.setTime(0.0);
                 result.setAnchor(Anchor.ONE);
                 break;
             } else if ((altitude >= altitude2 &&
-                    altitude < (altitude2 + this.altitude) ||
+                    altitude < (altitude2 + this.horizonDip) ||
                     (altitude <= -altitude2 &&
-                            altitude > -(altitude2 + this.altitude)))) {
+                            altitude > -(altitude2 + this.horizonDip)))) {
                 result.setTime(0.0);
                 result.setAnchor(Anchor.SEVEN);
                break;
@@ -139,18 +139,18 @@ public final class AsrTimeCalculator3 extends PrayerCalculation {
                     time = 12.0 + Angles.arccos(value) * 57.29577951308232 / 15.0;
 
                     // While valid, compute recurses once per year until endDate is passed, keeping
-                    // the largest adjusted time in altitudeOffset and its date in previousDate.
+                    // the largest adjusted time in extremeTime and its date in extremeDate.
                     // Recursion depth grows with the number of years spanned.
                     if (this.valid) {
                         if (this.currentDate.equals(this.startDate)) {
-                            this.altitudeOffset = time + sunPos.getEquationOfTime() - this.location.getY() / 15.0;
-                            this.previousDate = this.startDate;
+                            this.extremeTime = time + sunPos.getEquationOfTime() - this.location.getY() / 15.0;
+                            this.extremeDate = this.startDate;
                         } else {
                             double adjusted;
                             if ((adjusted = time + sunPos.getEquationOfTime() - this.location.getY() / 15.0) >
-                                    this.altitudeOffset) {
-                                this.altitudeOffset = adjusted;
-                                this.previousDate = this.currentDate;
+                                    this.extremeTime) {
+                                this.extremeTime = adjusted;
+                                this.extremeDate = this.currentDate;
                             }
                         }
 
@@ -162,7 +162,7 @@ public final class AsrTimeCalculator3 extends PrayerCalculation {
                         if ((this.currentDate.getTime() - this.endDate.getTime()) <= 0L) {
                             compute();
                         } else {
-                            this.currentDate = this.previousDate;
+                            this.currentDate = this.extremeDate;
                             this.valid = false;
                         }
                     }

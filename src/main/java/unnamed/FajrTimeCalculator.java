@@ -8,9 +8,9 @@ import java.util.Date;
 public final class FajrTimeCalculator
         extends PrayerCalculation {
 
-    public FajrTimeCalculator(Vector3 location, Date startDate, Date endDate, double altitude,
-            AngleSetting angleSetting, TwilightAngles twilightAngles, Angles angles) {
-        super(location, startDate, endDate, altitude, angleSetting, twilightAngles, angles);
+    public FajrTimeCalculator(Vector3 location, Date startDate, Date endDate, double offsetMinutes,
+            AngleSetting height, TwilightAngles twilightAngles, Angles angles) {
+        super(location, startDate, endDate, offsetMinutes, height, twilightAngles, angles);
     }
 
     @Override
@@ -24,7 +24,7 @@ public final class FajrTimeCalculator
                 // The first guess is 4.0 hours less Y / 15, where 15 degrees make one hour.
                 current = 4.0 - location.getY() / 15.0;
             }
-            SolarPosition sunPosition = angleSetting.solarPosition(
+            SolarPosition sunPosition = AngleSetting.solarPosition(
                     currentDate, current, 65.1);
             double t_x = twilightAngles.hourAngleCos(
                     108.0, location.getX(), sunPosition.declination());
@@ -37,7 +37,7 @@ public final class FajrTimeCalculator
                     estimateTime = HijriCalendar.adjustTime(
                             location,
                             currentDate, 0.0);
-                    sp = angleSetting.solarPosition(
+                    sp = AngleSetting.solarPosition(
                             currentDate,
                             estimateTime, 65.1);
                     double hi_pos = location.getX() + sp.declination();
@@ -46,11 +46,11 @@ public final class FajrTimeCalculator
                     double lo = twilightAngles.zenithPlus(
                             rightAscension,
                             refraction,
-                            altitude);
+                            horizonDip);
                     double hi = twilightAngles.zenithMinus(
                             sp.semiDiameter(),
                             refraction,
-                            altitude);
+                            horizonDip);
 
                     // The checks run in order and the first match wins. Both the outer limit and
                     // the band from 72 to hi give TWO, the band from -72 to -hi gives THREE, and
@@ -82,10 +82,10 @@ public final class FajrTimeCalculator
                     }
                 } else {
                     estimateTime = Event.estimateTransit(location, currentDate);
-                    estimateTime += angleSetting.solarPosition(
+                    estimateTime += AngleSetting.solarPosition(
                             currentDate, estimateTime, 65.1)
                             .getEquationOfTime();
-                    sp = angleSetting.solarPosition(currentDate, estimateTime, 65.1);
+                    sp = AngleSetting.solarPosition(currentDate, estimateTime, 65.1);
 
                     double noonLatitude = location.getX() - sp.declination();
 
@@ -112,11 +112,11 @@ public final class FajrTimeCalculator
                 // endDate. After that, the best date is restored and valid clears.
                 if (valid) {
                     if (currentDate.equals(startDate)) {
-                        altitudeOffset = (estimateTime + sunPosition.getEquationOfTime()) - location.getY() / 15.0;
-                        previousDate = startDate;
-                    } else if (sp_result < altitudeOffset) {
-                        altitudeOffset = (estimateTime + sunPosition.getEquationOfTime()) - location.getY() / 15.0;
-                        previousDate = currentDate;
+                        extremeTime = (estimateTime + sunPosition.getEquationOfTime()) - location.getY() / 15.0;
+                        extremeDate = startDate;
+                    } else if (sp_result < extremeTime) {
+                        extremeTime = (estimateTime + sunPosition.getEquationOfTime()) - location.getY() / 15.0;
+                        extremeDate = currentDate;
                     }
 
                     // calculate times for next year
@@ -128,7 +128,7 @@ public final class FajrTimeCalculator
                     if (time - endDate.getTime() <= 0) {
                         compute();
                     } else {
-                        currentDate = previousDate;
+                        currentDate = extremeDate;
                         valid = false;
                     }
                 }

@@ -12,16 +12,16 @@ public abstract class PrayerCalculation
           Vector3 location,
           Date startDate,
           Date endDate,
-          double timezoneOffset,
-          AngleSetting angleSetting,
+          double offsetMinutes,
+          AngleSetting height,
           TwilightAngles temperature,
           Angles pressure)
   {
     this.location = location;
     this.startDate = startDate;
     this.endDate = endDate;
-    this.timezoneOffset = timezoneOffset;
-    this.angleSetting = angleSetting;
+    this.offsetMinutes = offsetMinutes;
+    this.height = height;
     this.temperature = twilightAngles = temperature;
     this.pressure = angles = pressure;
     
@@ -29,25 +29,22 @@ public abstract class PrayerCalculation
     currentDate = startDate;
     valid = true;
     
-    Angles pres = pressure;
-    TwilightAngles temp = temperature;
-    double tempRad = temp.getValue();
-    double presMin = pres.getValue();
-    // The value is used with +273 below as if it were Celsius. Mode 2 is first passed through
-    // Refraction.fahrenheitToCelsius.
-    if (temp.getUnit() == 2)
+    double celsius = temperature.getValue();
+    double millibars = pressure.getValue();
+    // Unit 2 is first passed through Refraction.fahrenheitToCelsius.
+    if (temperature.getUnit() == 2)
     {
-      tempRad = Refraction.fahrenheitToCelsius(tempRad);
+      celsius = Refraction.fahrenheitToCelsius(celsius);
     }
-    if (pres.getUnit() == 1)
+    if (pressure.getUnit() == 1)
     {
       // inches of mercury to millibars
-      presMin = presMin * 33.864;
+      millibars = millibars * 33.864;
     }
     // Pressure over absolute temperature. Example: 1010 mb at 10 degrees gives 1010 * 0.16101 /
     // 283, about 0.5746.
-    refraction = presMin * 0.1610089441391617 / (tempRad + 273.0);
-    altitude = SolarPosition.horizonDip(angleSetting);
+    refraction = millibars * 0.1610089441391617 / (celsius + 273.0);
+    horizonDip = SolarPosition.horizonDip(height);
   }
 
 
@@ -65,11 +62,7 @@ public abstract class PrayerCalculation
     // 0.0 marks a missing event and is left uncorrected.
     if (result.getTime() != 0.0)
     {
-      double d_utc_result = result.getTime();
-      // timezoneOffset is divided by 60, so it is in minutes, while location.getZ() is added as
-      // hours.
-      double d_local_result = d_utc_result + location.getZ() + timezoneOffset / 60.0;
-      result.setTime(d_local_result);
+      result.setTime(result.getTime() + location.getZ() + offsetMinutes / 60.0);
       // Adds 1/7200 of an hour, that is half a second.
       result.setTime(result.getTime() + 0.0001388888888888889);
     }
@@ -79,8 +72,8 @@ public abstract class PrayerCalculation
   protected Vector3 location;
   protected Date startDate;
   protected Date endDate;
-  private double timezoneOffset;
-  protected AngleSetting angleSetting;
+  private double offsetMinutes;
+  protected AngleSetting height;
   protected TwilightAngles temperature;
   protected TwilightAngles twilightAngles;
   protected Angles pressure;
@@ -88,8 +81,8 @@ public abstract class PrayerCalculation
   protected TimeResult result;
   protected Date currentDate;
   protected boolean valid;
-  protected double altitude;
-  protected double altitudeOffset;
+  protected double horizonDip;
+  protected double extremeTime;
   protected double refraction;
-  protected Date previousDate;
+  protected Date extremeDate;
 }

@@ -13,15 +13,15 @@ public final class PrayerTimeCalculator extends PrayerCalculation {
 	 * @param location
 	 * @param startDate
 	 * @param endDate
-	 * @param h
-	 * @param calculationCase
-	 * @param calculationMethod
-	 * @param jurisdictionalMethod
+	 * @param offsetMinutes
+	 * @param height
+	 * @param temperature
+	 * @param pressure
 	 */
 	public PrayerTimeCalculator(final Vector3 location, final Date startDate, final Date endDate,
-			final double h, final AngleSetting calculationCase,
-			final TwilightAngles calculationMethod, final Angles jurisdictionalMethod) {
-		super(location, startDate, endDate, h, calculationCase, calculationMethod, jurisdictionalMethod);
+			final double offsetMinutes, final AngleSetting height,
+			final TwilightAngles temperature, final Angles pressure) {
+		super(location, startDate, endDate, offsetMinutes, height, temperature, pressure);
 	}
 
 	/**
@@ -59,7 +59,7 @@ public final class PrayerTimeCalculator extends PrayerCalculation {
 
 				double x = location.getX() + solar.declination();
 				double limit = TwilightAngles.zenithMinus(solar.semiDiameter(), refraction,
-						altitude);
+						horizonDip);
 
 				if (x >= limit || x <= -limit) {
 					result.setTime(0);
@@ -103,18 +103,18 @@ public final class PrayerTimeCalculator extends PrayerCalculation {
 				if (valid) {
 
 					if (currentDate.equals(startDate)) {
-						altitudeOffset = time + solar.getEquationOfTime() - location.getY()
+						extremeTime = time + solar.getEquationOfTime() - location.getY()
 								/ 15;
 
-						previousDate = startDate;
+						extremeDate = startDate;
 					} else {
 
 						double h = time + solar.getEquationOfTime()
 								- location.getY() / 15;
 
-						if (h > altitudeOffset) {
-							altitudeOffset = h;
-							previousDate = currentDate;
+						if (h > extremeTime) {
+							extremeTime = h;
+							extremeDate = currentDate;
 						}
 					}
 
@@ -128,7 +128,7 @@ public final class PrayerTimeCalculator extends PrayerCalculation {
 					if (currentDate.getTime() - endDate.getTime() <= 0) {
 						compute();
 					} else {
-						currentDate = previousDate;
+						currentDate = extremeDate;
 						valid = false;
 					}
 				}
@@ -154,6 +154,6 @@ public final class PrayerTimeCalculator extends PrayerCalculation {
 	 * @return
 	 */
 	private double degreeLimit(final double z) {
-		return TwilightAngles.zenithPlus(z, refraction, altitude);
+		return TwilightAngles.zenithPlus(z, refraction, horizonDip);
 	}
 }

@@ -8,9 +8,9 @@ import java.util.Date;
  */
 public final class TwilightCalculator extends PrayerCalculation {
 
-    public TwilightCalculator(Vector3 location, Date startDate, Date endDate, double h,
-            AngleSetting angleSetting, TwilightAngles twilightAngles, Angles angles) {
-        super(location, startDate, endDate, h, angleSetting, twilightAngles, angles);
+    public TwilightCalculator(Vector3 location, Date startDate, Date endDate, double offsetMinutes,
+            AngleSetting height, TwilightAngles twilightAngles, Angles angles) {
+        super(location, startDate, endDate, offsetMinutes, height, twilightAngles, angles);
     }
 
     public final void compute() {

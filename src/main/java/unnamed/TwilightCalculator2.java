@@ -11,13 +11,13 @@ public final class TwilightCalculator2 extends PrayerCalculation
           TimeResult sunEvent,
           TimeResult startEvent,
           TimeResult endEvent,
-          double timezoneOffset)
+          double offsetMinutes)
   {
     super(
       location,
       null,
       null,
-      timezoneOffset,
+      offsetMinutes,
       new AngleSetting(0.0, 2),
       new TwilightAngles(0.0, 1),
       new Angles(0.0, 2));
