@@ -10,18 +10,18 @@ import java.util.Date;
  */
 public final class AsrTimeCalculator3 extends PrayerCalculation {
 
-    private int asrFactor;
+    private int asrMode;
 
     public AsrTimeCalculator3(Vector3 location, Date date, Date endDate, double offsetMinutes, AngleSetting height,
                               TwilightAngles temperature, Angles pressure,
-                              int asrFactor) {
+                              int asrMode) {
         super(location, date, endDate, offsetMinutes, height, temperature, pressure);
-        this.asrFactor = asrFactor;
+        this.asrMode = asrMode;
     }
 
     public final void compute() {
         result = new TimeResult();
-        double jDate = 0, time;
+        double estimate = 0, time;
         SolarPosition sunPos;
         boolean isFirstIteration = true;
         time = Event.estimateTransit(this.location, this.currentDate);
@@ -29,33 +29,31 @@ public final class AsrTimeCalculator3 extends PrayerCalculation {
         while (true) {
             if (isFirstIteration) {
                 isFirstIteration = false;
-                jDate = time;
+                estimate = time;
             }
 
-            sunPos = AngleSetting.solarPosition(currentDate, jDate, 65.1);
-            double declination = sunPos.declination();
-            double latitude = this.location.getX();
-            double altitude = latitude - declination;
-            double altitude2 = correctedAltitude(sunPos.semiDiameter());
+            sunPos = AngleSetting.solarPosition(currentDate, estimate, 65.1);
+            double altitude = this.location.getX() - sunPos.declination();
+            double horizonZenith = horizonZenith(sunPos.semiDiameter());
 
             // Both branches end the loop with time 0, marked by Anchor.ONE or Anchor.SEVEN.
-            if (altitude >= (altitude2 + this.horizonDip) ||
-                    altitude <= -(this.horizonDip + altitude2)) {
+            if (altitude >= (horizonZenith + this.horizonDip) ||
+                    altitude <= -(this.horizonDip + horizonZenith)) {
                 result.setTime(0.0);
                 result.setAnchor(Anchor.ONE);
                 break;
-            } else if ((altitude >= altitude2 &&
-                    altitude < (altitude2 + this.horizonDip) ||
-                    (altitude <= -altitude2 &&
-                            altitude > -(altitude2 + this.horizonDip)))) {
+            } else if ((altitude >= horizonZenith &&
+                    altitude < (horizonZenith + this.horizonDip) ||
+                    (altitude <= -horizonZenith &&
+                            altitude > -(horizonZenith + this.horizonDip)))) {
                 result.setTime(0.0);
                 result.setAnchor(Anchor.SEVEN);
                break;
             } else {
                 altitude = 90 - (Math.abs(altitude) - sunPos.semiDiameter());
-                double refraction = Refraction.compute(temperature, pressure,
+                double limbRefraction = Refraction.compute(temperature, pressure,
                         1.02 / DegreeMath.tanDegrees(altitude + 10.3 / (altitude + 5.11)) / 60);
-                altitude = 90 - (altitude + refraction -
+                altitude = 90 - (altitude + limbRefraction -
                         0.0025 * DegreeMath.cosDegrees(altitude));
                 // Negative values are clamped to 0 before taking the tangent.
                 if (altitude < 0.0) {
@@ -63,41 +61,40 @@ public final class AsrTimeCalculator3 extends PrayerCalculation {
                 }
 
                 altitude = DegreeMath.tanDegrees(altitude);
-                // asrFactor 0 adds 2, 1 adds 1, and any other value adds nothing.
-                if (this.asrFactor == 0) {
+                // asrMode 0 adds 2, 1 adds 1, and any other value adds nothing.
+                if (this.asrMode == 0) {
                     altitude += 2.0;
-                } else if (this.asrFactor == 1) {
+                } else if (this.asrMode == 1) {
                     altitude += 1.0;
                 }
 
                 // The zenith distance whose tangent is that sum: atan x = asin(x / sqrt(1 + x^2)).
-                double asr = DegreeMath.asinDegrees(altitude / Math.sqrt(1 + altitude * altitude));
-                altitude = 90 - asr;
-                refraction = Refraction.compute(temperature, pressure,
+                altitude = 90 - DegreeMath.asinDegrees(altitude / Math.sqrt(1 + altitude * altitude));
+                limbRefraction = Refraction.compute(temperature, pressure,
                         0.0167 / DegreeMath.tanDegrees(altitude + 7.31 / (altitude + 4.4)));
-                altitude = altitude - refraction + 0.0025 * DegreeMath.cosDegrees(altitude);
+                altitude = altitude - limbRefraction + 0.0025 * DegreeMath.cosDegrees(altitude);
 
-                boolean lowTemperature = temperature.getValue() == 12.714;
-                boolean temperatureUnitOne = temperature.getUnit() == 1;
-                boolean standardPressure = pressure.getValue() == 1010.0;
-                boolean pressureUnitTwo = pressure.getUnit() == 2;
-                boolean highTemperature = temperature.getValue() == 54.8852;
-                boolean temperatureUnitTwo = temperature.getUnit() == 2;
-                boolean inchPressure = pressure.getValue() == 29.92;
-                boolean pressureUnitOne = pressure.getUnit() == 1;
+                boolean defaultCelsius = temperature.getValue() == 12.714;
+                boolean inCelsius = temperature.getUnit() == 1;
+                boolean defaultMillibars = pressure.getValue() == 1010.0;
+                boolean inMillibars = pressure.getUnit() == 2;
+                boolean defaultFahrenheit = temperature.getValue() == 54.8852;
+                boolean inFahrenheit = temperature.getUnit() == 2;
+                boolean defaultInches = pressure.getValue() == 29.92;
+                boolean inInches = pressure.getUnit() == 1;
 
-                boolean condition1 = lowTemperature && temperatureUnitOne && standardPressure && pressureUnitTwo;
+                boolean celsiusMillibars = defaultCelsius && inCelsius && defaultMillibars && inMillibars;
 
-                boolean condition3 = highTemperature && temperatureUnitTwo && inchPressure && pressureUnitOne;
+                boolean fahrenheitInches = defaultFahrenheit && inFahrenheit && defaultInches && inInches;
 
-                boolean condition4 = standardPressure && pressureUnitTwo && highTemperature && temperatureUnitTwo;
+                boolean fahrenheitMillibars = defaultMillibars && inMillibars && defaultFahrenheit && inFahrenheit;
 
-                boolean condition5 = lowTemperature && temperatureUnitOne && inchPressure && pressureUnitOne;
+                boolean celsiusInches = defaultCelsius && inCelsius && defaultInches && inInches;
 
 
                 // Only for these four exact temperature, pressure and unit combinations is an
                 // altitude at or below the bound replaced with -0.5665.
-                if ((condition1 || condition3 || condition4 || condition5) && altitude <= -0.5666666666666667) {
+                if ((celsiusMillibars || fahrenheitInches || fahrenheitMillibars || celsiusInches) && altitude <= -0.5666666666666667) {
                     altitude = -0.5665;
                 }
 
@@ -112,25 +109,23 @@ public final class AsrTimeCalculator3 extends PrayerCalculation {
                 // After the reflection, only values below -1 can still be out of range.
                 if (value < -1 || value > 1) {
                     if (value < -1) {
-                        double earthRotation = HijriCalendar.adjustTime(location,
+                        double solarMidnight = HijriCalendar.adjustTime(location,
                                 this.currentDate, 24.0);
-                        sunPos = AngleSetting.solarPosition(currentDate, earthRotation, 65.1);
+                        sunPos = AngleSetting.solarPosition(currentDate, solarMidnight, 65.1);
 
-                        double latitute2 = this.location.getX();
-                        double declination2 = sunPos.declination();
-                        altitude = latitute2 + declination2;
-                        altitude2 = correctedAltitude(sunPos.semiDiameter());
+                        altitude = this.location.getX() + sunPos.declination();
+                        horizonZenith = horizonZenith(sunPos.semiDiameter());
 
-                        if ((altitude >= altitude2 || altitude <= -altitude2)) {
+                        if ((altitude >= horizonZenith || altitude <= -horizonZenith)) {
                             result.setTime(0.0);
                             result.setAnchor(Anchor.ZERO);
                             break;
-                        } else if (altitude <= altitude2 || altitude >= -altitude2) {
+                        } else if (altitude <= horizonZenith || altitude >= -horizonZenith) {
                             result.setTime(0.0);
                             result.setAnchor(Anchor.ZERO);
                             break;
                         } else {
-                            jDate = earthRotation;
+                            estimate = solarMidnight;
                         }
                     }
                 } else {
@@ -156,8 +151,7 @@ public final class AsrTimeCalculator3 extends PrayerCalculation {
 
                         Calendar calendar = Calendar.getInstance();
                         calendar.setTime(this.currentDate);
-                        int year = calendar.get(Calendar.YEAR);
-                        calendar.set(Calendar.YEAR, year + 1);
+                        calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) + 1);
                         this.currentDate = calendar.getTime();
                         if ((this.currentDate.getTime() - this.endDate.getTime()) <= 0L) {
                             compute();
@@ -169,9 +163,9 @@ public final class AsrTimeCalculator3 extends PrayerCalculation {
 
                     // Stops once two estimates differ by at most 0.00055 hours, about 2 seconds.
                     if ((time = time + sunPos.getEquationOfTime() - this.location.getY() / 15.0) >
-                            (jDate + 0.00055) ||
-                            time < (jDate - 0.00055)) {
-                        jDate = time;
+                            (estimate + 0.00055) ||
+                            time < (estimate - 0.00055)) {
+                        estimate = time;
                     } else {
                         result.setTime(time);
                         break;
@@ -184,7 +178,7 @@ public final class AsrTimeCalculator3 extends PrayerCalculation {
     /**
      * 90 degrees plus semi-diameter and refraction, less 0.0025.
      */
-    private double correctedAltitude(double semiDiameter) {
+    private double horizonZenith(double semiDiameter) {
         return (semiDiameter + 90.0 + this.refraction - 0.0025);
     }
 }
