@@ -5,13 +5,13 @@ import java.util.Calendar;
 import java.util.Date;
 
 public final class AsrTimeCalculator extends PrayerCalculation {
-	private int asrMode;
+	private int ishaMode;
 
 	public AsrTimeCalculator(Vector3 location, Date date, Date endDate,
 			double offsetMinutes, AngleSetting height, TwilightAngles temperature, Angles pressure,
-			int asrMode) {
+			int ishaMode) {
 		super(location, date, endDate, offsetMinutes, height, temperature, pressure);
-		this.asrMode = asrMode;
+		this.ishaMode = ishaMode;
 	}
 
 	/**
@@ -19,29 +19,29 @@ public final class AsrTimeCalculator extends PrayerCalculation {
 	 */
 	public final void compute() {
 		this.result = new TimeResult();
-		double angle = 0.0;
-		boolean whileCheck = true;
+		double estimate = 0.0;
+		boolean firstPass = true;
 		do {
-			if (whileCheck) {
+			if (firstPass) {
 				// Modes other than 0 and 1 start from an estimate of 0.0 hours.
-				angle = asrMode == 0 ? 20.0 - this.location.getY() / 15.0
-						: ((asrMode == 1) ? 19.0 - this.location.getY() / 15.0
+				estimate = ishaMode == 0 ? 20.0 - this.location.getY() / 15.0
+						: ((ishaMode == 1) ? 19.0 - this.location.getY() / 15.0
 								: 0.0);
 
-				whileCheck = false;
+				firstPass = false;
 			}
 			SolarPosition sp = AngleSetting.solarPosition(
-					this.currentDate, angle, 65.1);
+					this.currentDate, estimate, 65.1);
 			double hourAngle = this.twilightAngles.hourAngleCos(
-					this.twilightAngles.angleForMode(asrMode),
+					this.twilightAngles.angleForMode(ishaMode),
 					this.location.getX(), sp.declination());
 
 			if (hourAngle < -1.0) {
-				angle = HijriCalendar.adjustTime(this.location,
+				estimate = HijriCalendar.adjustTime(this.location,
 						this.currentDate, 24.0);
-				AngleSetting.solarPosition(this.currentDate, angle, 65.1);
-				angle += sp.getEquationOfTime();
-				AngleSetting.solarPosition(this.currentDate, angle, 65.1);
+				AngleSetting.solarPosition(this.currentDate, estimate, 65.1);
+				estimate += sp.getEquationOfTime();
+				AngleSetting.solarPosition(this.currentDate, estimate, 65.1);
 				if (this.location.getX() + sp.declination() >= 72.0
 						|| this.location.getX() + sp.declination() <= -72.0) {
 					this.result.setTime(0.0);
@@ -64,19 +64,18 @@ public final class AsrTimeCalculator extends PrayerCalculation {
 								- this.location.getY() / 15.0;
 						extremeDate = this.startDate;
 					} else {
-						double hour_angle = hourAngle + sp.getEquationOfTime()
+						double candidate = hourAngle + sp.getEquationOfTime()
 								- this.location.getY() / 15.0;
 
-						if (hour_angle > extremeTime) {
-							extremeTime = hour_angle;
+						if (candidate > extremeTime) {
+							extremeTime = candidate;
 							extremeDate = this.currentDate;
 						}
 
 					}
 					Calendar cal = Calendar.getInstance();
 					cal.setTime(this.currentDate);
-					// Field 1 is Calendar.YEAR.
-					cal.set(1, cal.get(1) + 1);
+					cal.set(Calendar.YEAR, cal.get(Calendar.YEAR) + 1);
 					this.currentDate = cal.getTime();
 
 					// Past the end date, the date of the largest time is restored and the stepping
@@ -91,11 +90,11 @@ public final class AsrTimeCalculator extends PrayerCalculation {
 
 				// Converged when the new estimate is within 0.00055 hours, about 2 seconds, of the
 				// previous one.
-				if (hourAngle + sp.getEquationOfTime() - this.location.getY() / 15.0 > angle
+				if (hourAngle + sp.getEquationOfTime() - this.location.getY() / 15.0 > estimate
 						+ 0.00055
-						|| hourAngle + sp.getEquationOfTime() - this.location.getY() / 15.0 < angle
+						|| hourAngle + sp.getEquationOfTime() - this.location.getY() / 15.0 < estimate
 								- 0.00055) {
-					angle = hourAngle + sp.getEquationOfTime() - this.location.getY() / 15.0;
+					estimate = hourAngle + sp.getEquationOfTime() - this.location.getY() / 15.0;
 				} else {
 					this.result.setTime(hourAngle + sp.getEquationOfTime() - this.location.getY()
 							/ 15.0);
@@ -105,22 +104,22 @@ public final class AsrTimeCalculator extends PrayerCalculation {
 			}
 
 			if (hourAngle > 1.0) {
-				angle = Event.estimateTransit(this.location,
+				estimate = Event.estimateTransit(this.location,
 						this.currentDate);
-				AngleSetting.solarPosition(this.currentDate, angle, 65.1);
-				angle += sp.getEquationOfTime();
-				AngleSetting.solarPosition(this.currentDate, angle, 65.1);
+				AngleSetting.solarPosition(this.currentDate, estimate, 65.1);
+				estimate += sp.getEquationOfTime();
+				AngleSetting.solarPosition(this.currentDate, estimate, 65.1);
 				if (this.location.getX() - sp.declination() >= this.twilightAngles
-						.angleForMode(asrMode)
+						.angleForMode(ishaMode)
 						|| this.location.getX() - sp.declination() <= -this.twilightAngles
-								.angleForMode(asrMode)) {
+								.angleForMode(ishaMode)) {
 					this.result.setTime(0.0);
 					this.result.setAnchor(Anchor.THREE);
 					break;
 				}
-				if (this.location.getX() - sp.declination() <= this.twilightAngles.angleForMode(asrMode)
+				if (this.location.getX() - sp.declination() <= this.twilightAngles.angleForMode(ishaMode)
 						|| this.location.getX() - sp.declination() <= -this.twilightAngles
-								.angleForMode(asrMode)) {
+								.angleForMode(ishaMode)) {
 					this.result.setTime(0.0);
 					this.result.setAnchor(Anchor.TWO);
 					break;
