@@ -27,13 +27,13 @@ public final class AsrTimeCalculator2
             SolarPosition sunPosition = AngleSetting.solarPosition(
                     currentDate, current, 65.1);
             // Values outside -1 to 1 have no arccos, so the polar fallback below applies.
-            double t_x = twilightAngles.hourAngleCos(
-                    lowerBound(sunPosition.semiDiameter()),
+            double cosHourAngle = twilightAngles.hourAngleCos(
+                    horizonZenith(sunPosition.semiDiameter()),
                     location.getX(), sunPosition.declination());
-            if (t_x < -1 || t_x > 1) {
+            if (cosHourAngle < -1 || cosHourAngle > 1) {
                 double estimateTime;
                 SolarPosition sp;
-                if (t_x < -1) {
+                if (cosHourAngle < -1) {
                     estimateTime = HijriCalendar.adjustTime(
                             location, currentDate, 0.0);
                     estimateTime += AngleSetting.solarPosition(
@@ -42,22 +42,22 @@ public final class AsrTimeCalculator2
                     sp = AngleSetting.solarPosition(
                             currentDate,
                             estimateTime, 65.1);
-                    // Either bound test gives time 0. The anchor is ZERO here and ONE in the t_x >
-                    // 1 branch.
+                    // Either bound test gives time 0. The anchor is ZERO here and ONE in the
+                    // cosHourAngle > 1 branch.
                     if (location.getX()
-                            + sp.declination() >= upperBound(
+                            + sp.declination() >= horizonSupplement(
                                     sp.semiDiameter())
                             || location.getX()
-                            - sp.declination() >= lowerBound(
+                            - sp.declination() >= horizonZenith(
                                     sp.semiDiameter())) {
 
                         result.setTime(0);
                         result.setAnchor(Anchor.ZERO);
                         break;
                     } else if (location.getX()
-                            + sp.declination() <= -upperBound(
+                            + sp.declination() <= -horizonSupplement(
                                     sp.semiDiameter())
-                            || location.getX() - sp.declination() <= -lowerBound(
+                            || location.getX() - sp.declination() <= -horizonZenith(
                                     sp.semiDiameter())) {
 
                         result.setTime(0);
@@ -72,19 +72,19 @@ public final class AsrTimeCalculator2
                     sp = AngleSetting.solarPosition(
                             currentDate, estimateTime, 65.1);
                     if (location.getX()
-                            + sp.declination() >= upperBound(
+                            + sp.declination() >= horizonSupplement(
                                     sp.semiDiameter())
                             || location.getX()
-                            - sp.declination() >= lowerBound(
+                            - sp.declination() >= horizonZenith(
                                     sp.semiDiameter())) {
                         result.setTime(0);
                         result.setAnchor(Anchor.ONE);
                         break;
                     } else if (location.getX()
-                            + sp.declination() <= -upperBound(
+                            + sp.declination() <= -horizonSupplement(
                                     sp.semiDiameter())
                             || location.getX()
-                            - sp.declination() <= -lowerBound(
+                            - sp.declination() <= -horizonZenith(
                                     sp.semiDiameter())) {
 
                         result.setTime(0);
@@ -99,34 +99,33 @@ public final class AsrTimeCalculator2
                 // For example, π/2 gives 90 degrees, 6 hours and a time of 6.
                 double estimateTime = 12
                         - angles.arccos(
-                                t_x) * 57.29577951308232 / 15.0;
-                // While valid, this keeps the smallest diff across yearly steps and the date it
-                // came from.
+                                cosHourAngle) * 57.29577951308232 / 15.0;
+                // While valid, this keeps the smallest candidate across yearly steps and the date
+                // it came from.
                 if (valid) {
-                    double diff;
+                    double candidate;
                     if (currentDate.equals(
                             startDate)) {
-                        diff = estimateTime + sunPosition.getEquationOfTime() - location.getY() / 15.0;
-                        extremeTime = diff;
+                        candidate = estimateTime + sunPosition.getEquationOfTime() - location.getY() / 15.0;
+                        extremeTime = candidate;
                         extremeDate = startDate;
                     } else {
-                        diff = estimateTime + sunPosition.getEquationOfTime() - location.getY() / 15.0;
-                        if (diff < extremeTime) {
-                            extremeTime = diff;
+                        candidate = estimateTime + sunPosition.getEquationOfTime() - location.getY() / 15.0;
+                        if (candidate < extremeTime) {
+                            extremeTime = candidate;
                             extremeDate = currentDate;
                         }
                     }
                     // calculate times for next year
-                    Calendar now = Calendar.getInstance();
-                    now.setTime(currentDate);
-                    now.set(Calendar.YEAR,
-                            now.get(Calendar.YEAR) + 1);
-                    currentDate = now.getTime();
-                    long endTime = currentDate.getTime();
+                    Calendar calendar = Calendar.getInstance();
+                    calendar.setTime(currentDate);
+                    calendar.set(Calendar.YEAR,
+                            calendar.get(Calendar.YEAR) + 1);
+                    currentDate = calendar.getTime();
                     // compute() recurses once for each year up to and including endDate. Each
                     // nested call replaces result. Past endDate, currentDate returns to the best
                     // date and valid clears.
-                    if (endTime - endDate.getTime() <= 0) {
+                    if (currentDate.getTime() - endDate.getTime() <= 0) {
                         compute();
                     } else {
                         currentDate = extremeDate;
@@ -148,7 +147,7 @@ public final class AsrTimeCalculator2
     /**
      * zenithPlus, using the refraction and horizonDip fields.
      */
-    private double lowerBound(double d) {
+    private double horizonZenith(double d) {
         return twilightAngles.zenithPlus(d,
                 refraction,
                 horizonDip);
@@ -157,7 +156,7 @@ public final class AsrTimeCalculator2
     /**
      * zenithMinus, using the refraction and horizonDip fields.
      */
-    private double upperBound(double d) {
+    private double horizonSupplement(double d) {
         return twilightAngles.zenithMinus(d,
                 refraction,
                 horizonDip);
