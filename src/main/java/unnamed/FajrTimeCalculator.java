@@ -26,56 +26,56 @@ public final class FajrTimeCalculator
             }
             SolarPosition sunPosition = AngleSetting.solarPosition(
                     currentDate, current, 65.1);
-            double t_x = twilightAngles.hourAngleCos(
+            double cosHourAngle = twilightAngles.hourAngleCos(
                     108.0, location.getX(), sunPosition.declination());
             // The sum of X and declination, used by the second polar test below.
-            double latitude = location.getX() + sunPosition.declination();
-            if (t_x < -1 || t_x > 1) {
+            double latPlusDec = location.getX() + sunPosition.declination();
+            if (cosHourAngle < -1 || cosHourAngle > 1) {
                 double estimateTime;
                 SolarPosition sp;
-                if (t_x < -1) {
+                if (cosHourAngle < -1) {
                     estimateTime = HijriCalendar.adjustTime(
                             location,
                             currentDate, 0.0);
                     sp = AngleSetting.solarPosition(
                             currentDate,
                             estimateTime, 65.1);
-                    double hi_pos = location.getX() + sp.declination();
-                    double lo_pos = location.getX() - sp.declination();
-                    double rightAscension = sp.semiDiameter();
-                    double lo = twilightAngles.zenithPlus(
-                            rightAscension,
+                    double estLatPlusDec = location.getX() + sp.declination();
+                    double estLatMinusDec = location.getX() - sp.declination();
+                    double horizonZenith = twilightAngles.zenithPlus(
+                            sp.semiDiameter(),
                             refraction,
                             horizonDip);
-                    double hi = twilightAngles.zenithMinus(
+                    double horizonSupplement = twilightAngles.zenithMinus(
                             sp.semiDiameter(),
                             refraction,
                             horizonDip);
 
                     // The checks run in order and the first match wins. Both the outer limit and
-                    // the band from 72 to hi give TWO, the band from -72 to -hi gives THREE, and
-                    // any other in-band value returns the estimate.
-                    if (hi_pos >= hi || hi_pos <= -hi) {
+                    // the band from 72 to horizonSupplement give TWO, the band from -72 to
+                    // -horizonSupplement gives THREE, and any other in-band value returns the
+                    // estimate.
+                    if (estLatPlusDec >= horizonSupplement || estLatPlusDec <= -horizonSupplement) {
                         result.setTime(0);
                         result.setAnchor(Anchor.TWO);
                         break;
                     }
-                    if ((latitude >= hi || latitude <= -hi
-                            || lo_pos >= lo || lo_pos <= -lo)
-                            && hi_pos >= 72 && hi_pos < hi) {
+                    if ((latPlusDec >= horizonSupplement || latPlusDec <= -horizonSupplement
+                            || estLatMinusDec >= horizonZenith || estLatMinusDec <= -horizonZenith)
+                            && estLatPlusDec >= 72 && estLatPlusDec < horizonSupplement) {
                         result.setTime(0);
                         result.setAnchor(Anchor.TWO);
                         break;
                     }
-                    if ((lo_pos >= lo || lo_pos <= -lo)
-                            && hi_pos <= -72 && hi_pos > -hi) {
+                    if ((estLatMinusDec >= horizonZenith || estLatMinusDec <= -horizonZenith)
+                            && estLatPlusDec <= -72 && estLatPlusDec > -horizonSupplement) {
                         result.setTime(0);
                         result.setAnchor(Anchor.THREE);
                         break;
                     }
-                    if (hi_pos >= 72 && hi_pos < hi || hi_pos <= -72
-                            && hi_pos
-                            > -hi) {
+                    if (estLatPlusDec >= 72 && estLatPlusDec < horizonSupplement || estLatPlusDec <= -72
+                            && estLatPlusDec
+                            > -horizonSupplement) {
                         // This returns the estimated time without setting an anchor.
                         result.setTime(estimateTime);
                         break;
@@ -87,16 +87,16 @@ public final class FajrTimeCalculator
                             .getEquationOfTime();
                     sp = AngleSetting.solarPosition(currentDate, estimateTime, 65.1);
 
-                    double noonLatitude = location.getX() - sp.declination();
+                    double noonZenith = location.getX() - sp.declination();
 
-                    // A noonLatitude of ±108 or beyond gives THREE. Any other value satisfies the
+                    // A noonZenith of ±108 or beyond gives THREE. Any other value satisfies the
                     // next test, so this branch always ends the loop.
-                    if (noonLatitude >= 108.0 || noonLatitude <= -108.0) {
+                    if (noonZenith >= 108.0 || noonZenith <= -108.0) {
                         result.setTime(0d);
                         result.setAnchor(Anchor.THREE);
                         break;
                     }
-                    if (noonLatitude < 108 || noonLatitude > -108) {
+                    if (noonZenith < 108 || noonZenith > -108) {
                         result.setTime(estimateTime);
                         break;
                     }
@@ -105,16 +105,16 @@ public final class FajrTimeCalculator
             } else {
                 // The arccos in radians times 180/π gives degrees, and dividing by 15 gives hours
                 // before 12.
-                double estimateTime = 12 - angles.arccos(t_x) * 57.29577951308232 / 15.0;
+                double estimateTime = 12 - angles.arccos(cosHourAngle) * 57.29577951308232 / 15.0;
 
-                double sp_result = (estimateTime + sunPosition.getEquationOfTime()) - location.getY() / 15.0;
+                double candidate = (estimateTime + sunPosition.getEquationOfTime()) - location.getY() / 15.0;
                 // The smallest value and its date are tracked across yearly recursive calls up to
                 // endDate. After that, the best date is restored and valid clears.
                 if (valid) {
                     if (currentDate.equals(startDate)) {
                         extremeTime = (estimateTime + sunPosition.getEquationOfTime()) - location.getY() / 15.0;
                         extremeDate = startDate;
-                    } else if (sp_result < extremeTime) {
+                    } else if (candidate < extremeTime) {
                         extremeTime = (estimateTime + sunPosition.getEquationOfTime()) - location.getY() / 15.0;
                         extremeDate = currentDate;
                     }
@@ -124,8 +124,7 @@ public final class FajrTimeCalculator
                     now.setTime(currentDate);
                     now.set(Calendar.YEAR, now.get(Calendar.YEAR) + 1);
                     currentDate = now.getTime();
-                    long time = currentDate.getTime();
-                    if (time - endDate.getTime() <= 0) {
+                    if (currentDate.getTime() - endDate.getTime() <= 0) {
                         compute();
                     } else {
                         currentDate = extremeDate;
@@ -133,12 +132,12 @@ public final class FajrTimeCalculator
                     }
                 }
 
-                double center = (estimateTime + sunPosition.getEquationOfTime()) - location.getY() / 15.0;
+                double time = (estimateTime + sunPosition.getEquationOfTime()) - location.getY() / 15.0;
                 // Convergence needs two passes within 5.5E-4 hours, which is about 2 seconds.
-                if (center > current + 5.5E-4 || center < current - 5.5E-4) {
-                    current = center;
+                if (time > current + 5.5E-4 || time < current - 5.5E-4) {
+                    current = time;
                 } else {
-                    result.setTime(center);
+                    result.setTime(time);
                     break;
 
                 }
