@@ -30,49 +30,48 @@ public final class PrayerTimeCalculator extends PrayerCalculation {
 	 */
 	public final void compute() {
 
-		double a = 0;
+		double estimate = 0;
 		result = new TimeResult();
-		boolean flag = true;
+		boolean firstPass = true;
 
 		for (;;) {
 
-			if (flag) {
-				flag = false;
+			if (firstPass) {
+				firstPass = false;
 				// First guess only: with y = 45 it is 18 - 3 = 15 hours.
-				a = 18 - location.getY() / 15;
+				estimate = 18 - location.getY() / 15;
 			}
 
-			SolarPosition solar = AngleSetting.solarPosition(currentDate, a, 65.1);
+			SolarPosition solar = AngleSetting.solarPosition(currentDate, estimate, 65.1);
 
-			double c = degreeLimit(solar.semiDiameter());
-
-			double hourAngle = TwilightAngles.hourAngleCos(c, location.getX(), solar.declination());
+			double cosHourAngle = TwilightAngles.hourAngleCos(horizonZenith(solar.semiDiameter()),
+					location.getX(), solar.declination());
 
 			// A cosine outside -1..1 has no hour angle, so a fallback time and limit check decide
 			// the anchor.
-			if (hourAngle < -1) {
+			if (cosHourAngle < -1) {
 
 				double time = com.di.namaz.app.HijriCalendar.adjustTime(location, currentDate, 24);
 				solar = AngleSetting.solarPosition(currentDate, time, 65.1);
 				time += solar.getEquationOfTime();
 				solar = AngleSetting.solarPosition(currentDate, time, 65.1);
 
-				double x = location.getX() + solar.declination();
+				double latPlusDec = location.getX() + solar.declination();
 				double limit = TwilightAngles.zenithMinus(solar.semiDiameter(), refraction,
 						horizonDip);
 
-				if (x >= limit || x <= -limit) {
+				if (latPlusDec >= limit || latPlusDec <= -limit) {
 					result.setTime(0);
 					result.setAnchor(Anchor.ZERO);
 					return;
-				} else if (x <= limit || x >= -limit) {
+				} else if (latPlusDec <= limit || latPlusDec >= -limit) {
 					result.setTime(0);
 					result.setAnchor(Anchor.ONE);
 					return;
 				}
 
-				a = time;
-			} else if (hourAngle > 1) {
+				estimate = time;
+			} else if (cosHourAngle > 1) {
 
 				double time = Event.estimateTransit(location, currentDate);
 
@@ -80,21 +79,21 @@ public final class PrayerTimeCalculator extends PrayerCalculation {
 				time += solar.getEquationOfTime();
 				solar = AngleSetting.solarPosition(currentDate, time, 65.1);
 
-				double x = location.getX() - solar.declination();
-				double limit = degreeLimit(solar.semiDiameter());
+				double latMinusDec = location.getX() - solar.declination();
+				double limit = horizonZenith(solar.semiDiameter());
 
-				if (x >= limit || x <= -limit) {
+				if (latMinusDec >= limit || latMinusDec <= -limit) {
 					result.setTime(0);
 					result.setAnchor(Anchor.ONE);
 					return;
 				}
 
-				a = time;
+				estimate = time;
 			} else {
 
 				// arcCos gives radians; degrees over 15 give hours, so 90 degrees yields 12 + 6 =
 				// 18.
-				double time = (12 + Angles.arccos(hourAngle)
+				double time = (12 + Angles.arccos(cosHourAngle)
 						* (180 / Math.PI) / 15);
 
 				// While valid, compute() repeats for each later year up to endDate, keeping the
@@ -109,11 +108,11 @@ public final class PrayerTimeCalculator extends PrayerCalculation {
 						extremeDate = startDate;
 					} else {
 
-						double h = time + solar.getEquationOfTime()
+						double candidate = time + solar.getEquationOfTime()
 								- location.getY() / 15;
 
-						if (h > extremeTime) {
-							extremeTime = h;
+						if (candidate > extremeTime) {
+							extremeTime = candidate;
 							extremeDate = currentDate;
 						}
 					}
@@ -136,8 +135,8 @@ public final class PrayerTimeCalculator extends PrayerCalculation {
 				time += solar.getEquationOfTime();
 				time -= location.getY() / 15;
 
-				if (time > a + .00055 || time < a - .00055) {
-					a = time;
+				if (time > estimate + .00055 || time < estimate - .00055) {
+					estimate = time;
 
 				} else {
 					result.setTime(time);
@@ -150,10 +149,10 @@ public final class PrayerTimeCalculator extends PrayerCalculation {
 	/**
 	 * Helper method for time limit.
 	 * 
-	 * @param z
+	 * @param semiDiameter
 	 * @return
 	 */
-	private double degreeLimit(final double z) {
-		return TwilightAngles.zenithPlus(z, refraction, horizonDip);
+	private double horizonZenith(final double semiDiameter) {
+		return TwilightAngles.zenithPlus(semiDiameter, refraction, horizonDip);
 	}
 }
