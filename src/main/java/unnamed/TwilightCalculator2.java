@@ -1,16 +1,16 @@
 package unnamed;
 
 /**
- * The result is midway between sunEvent and endEvent, but never earlier than startEvent. The
- * base-class dates are null and the angle settings zero.
+ * The result is midway between fajr and maghrib, but never earlier than sunrise. The base-class
+ * dates are null and the angle settings zero.
  */
 public final class TwilightCalculator2 extends PrayerCalculation
 {
   public TwilightCalculator2(
           Vector3 location,
-          TimeResult sunEvent,
-          TimeResult startEvent,
-          TimeResult endEvent,
+          TimeResult fajr,
+          TimeResult sunrise,
+          TimeResult maghrib,
           double offsetMinutes)
   {
     super(
@@ -22,9 +22,9 @@ public final class TwilightCalculator2 extends PrayerCalculation
       new TwilightAngles(0.0, 1),
       new Angles(0.0, 2));
     
-    this.sunEvent = sunEvent;
-    this.startEvent = startEvent;
-    this.endEvent = endEvent;
+    this.fajr = fajr;
+    this.sunrise = sunrise;
+    this.maghrib = maghrib;
   }
 
 
@@ -33,12 +33,12 @@ public final class TwilightCalculator2 extends PrayerCalculation
     result = new TimeResult();
     
     // A zero value marks a missing event, and the result is then 0.0. The checks run in order:
-    // start ZERO with end ONE gives ZERO, start ONE with end ZERO gives ONE, and any other ZERO
-    // gives ZERO.
-    if ((sunEvent.getTime() == 0.0) || (startEvent.getTime() == 0.0) || (endEvent.getTime() == 0.0))
+    // sunrise ZERO with maghrib ONE gives ZERO, sunrise ONE with maghrib ZERO gives ONE, and any
+    // other ZERO gives ZERO.
+    if ((fajr.getTime() == 0.0) || (sunrise.getTime() == 0.0) || (maghrib.getTime() == 0.0))
     {
 
-      if ((startEvent.getAnchor() == Anchor.ZERO) && (endEvent.getAnchor() == Anchor.ONE))
+      if ((sunrise.getAnchor() == Anchor.ZERO) && (maghrib.getAnchor() == Anchor.ONE))
       {
         result.setTime(0.0);
         result.setAnchor(Anchor.ZERO);
@@ -46,7 +46,7 @@ public final class TwilightCalculator2 extends PrayerCalculation
       }
       
 
-      if ((startEvent.getAnchor() == Anchor.ONE) && (endEvent.getAnchor() == Anchor.ZERO))
+      if ((sunrise.getAnchor() == Anchor.ONE) && (maghrib.getAnchor() == Anchor.ZERO))
       {
         result.setTime(0.0);
         result.setAnchor(Anchor.ONE);
@@ -54,7 +54,7 @@ public final class TwilightCalculator2 extends PrayerCalculation
       }
       
 
-      if ((startEvent.getAnchor() == Anchor.ZERO) || (endEvent.getAnchor() == Anchor.ZERO))
+      if ((sunrise.getAnchor() == Anchor.ZERO) || (maghrib.getAnchor() == Anchor.ZERO))
       {
         result.setTime(0.0);
         result.setAnchor(Anchor.ZERO);
@@ -63,7 +63,7 @@ public final class TwilightCalculator2 extends PrayerCalculation
       
 
       // If neither anchor is ONE, the result keeps the defaults of a new TimeResult.
-      if ((startEvent.getAnchor() != Anchor.ONE) && (endEvent.getAnchor() != Anchor.ONE))
+      if ((sunrise.getAnchor() != Anchor.ONE) && (maghrib.getAnchor() != Anchor.ONE))
       {
         return;
       }
@@ -73,16 +73,16 @@ public final class TwilightCalculator2 extends PrayerCalculation
     }
     else
     {
-      // Example: sun 18.0 and end 20.0 give 19.0. If start is 19.5, the result becomes 19.5.
-      result.setTime((sunEvent.getTime() + endEvent.getTime()) / 2.0);
-      if (result.getTime() < startEvent.getTime()) {
-        result.setTime(startEvent.getTime());
+      // Example: fajr 18.0 and maghrib 20.0 give 19.0. If sunrise is 19.5, the result becomes 19.5.
+      result.setTime((fajr.getTime() + maghrib.getTime()) / 2.0);
+      if (result.getTime() < sunrise.getTime()) {
+        result.setTime(sunrise.getTime());
       }
     }
   }
   
 
-  private TimeResult sunEvent;
-  private TimeResult startEvent;
-  private TimeResult endEvent;
+  private TimeResult fajr;
+  private TimeResult sunrise;
+  private TimeResult maghrib;
 }
