@@ -23,56 +23,56 @@ public final class PrayerTimes {
         CityInfo city = AppSettings.getInstance().getProfile();
 
         Vector3 location = city.getCoordinates();
-        double altitude = city.getElevation();
-        AngleSetting calculationMethod = city.getHeight();
-        TwilightAngles twilightAngles = city.getTemperature();
-        Angles angles = city.getPressure();
+        double elevation = city.getElevation();
+        AngleSetting height = city.getHeight();
+        TwilightAngles temperature = city.getTemperature();
+        Angles pressure = city.getPressure();
 
         // The same current date is passed as both date arguments to every calculator.
-        PrayerCalculation calculator = new FajrTimeCalculator(location, date, date, altitude, calculationMethod, twilightAngles, angles);
+        PrayerCalculation calculator = new FajrTimeCalculator(location, date, date, elevation, height, temperature, pressure);
         calculator.compute();
         calculator.applyCorrections();
         fajr = calculator.getResult();
 
-        calculator = new AsrTimeCalculator2(location, date, date, altitude, calculationMethod, twilightAngles, angles);
+        calculator = new AsrTimeCalculator2(location, date, date, elevation, height, temperature, pressure);
         calculator.compute();
         calculator.applyCorrections();
         sunrise = calculator.getResult();
 
-        calculator = new TwilightCalculator(location, date, date, altitude, calculationMethod, twilightAngles, angles);
+        calculator = new TwilightCalculator(location, date, date, elevation, height, temperature, pressure);
         calculator.compute();
         calculator.applyCorrections();
         zuhr = calculator.getResult();
 
-        calculator = new AsrTimeCalculator3(location, date, date, altitude, calculationMethod, twilightAngles, angles, 0);
+        calculator = new AsrTimeCalculator3(location, date, date, elevation, height, temperature, pressure, 0);
         calculator.compute();
         calculator.applyCorrections();
         asrHanafi = calculator.getResult();
 
-        calculator = new AsrTimeCalculator3(location, date, date, altitude, calculationMethod, twilightAngles, angles, 1);
+        calculator = new AsrTimeCalculator3(location, date, date, elevation, height, temperature, pressure, 1);
         calculator.compute();
         calculator.applyCorrections();
         asrShafai = calculator.getResult();
 
-        calculator = new PrayerTimeCalculator(location, date, date, altitude, calculationMethod, twilightAngles, angles);
+        calculator = new PrayerTimeCalculator(location, date, date, elevation, height, temperature, pressure);
         calculator.compute();
         calculator.applyCorrections();
         maghrib = calculator.getResult();
 
         // Takes the fajr, sunrise and maghrib results, so it must run after those three are
         // computed. They are already local times, so no correction follows.
-        calculator = new TwilightCalculator2(location, fajr, sunrise, maghrib, altitude);
+        calculator = new TwilightCalculator2(location, fajr, sunrise, maghrib, elevation);
         calculator.compute();
         zawal = calculator.getResult();
 
         // The trailing 0 or 1 selects which variant is computed; 0 is stored as Hanafi and 1 as
         // Shafai.
-        calculator = new AsrTimeCalculator(location, date, date, altitude, calculationMethod, twilightAngles, angles, 0);
+        calculator = new AsrTimeCalculator(location, date, date, elevation, height, temperature, pressure, 0);
         calculator.compute();
         calculator.applyCorrections();
         ishaHanafi = calculator.getResult();
 
-        calculator = new AsrTimeCalculator(location, date, date, altitude, calculationMethod, twilightAngles, angles, 1);
+        calculator = new AsrTimeCalculator(location, date, date, elevation, height, temperature, pressure, 1);
         calculator.compute();
         calculator.applyCorrections();
         ishaShafai = calculator.getResult();

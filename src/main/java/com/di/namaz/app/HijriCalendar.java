@@ -104,26 +104,26 @@ public class HijriCalendar{
         if ((jdOfTime<minimumJD) || (jdOfTime>maximumJD)){
             return "";
         }
-        int i=0;
-        long jdOfi=minimumJD;
+        int monthIndex=0;
+        long monthStartJD=minimumJD;
         //Search for calendar date where it falls in between two intersions.
-        while ((i<192) && (jdOfTime>=jdOfi+monthLengths[i])){
-            jdOfi+=monthLengths[i];
-            i++;
+        while ((monthIndex<192) && (jdOfTime>=monthStartJD+monthLengths[monthIndex])){
+            monthStartJD+=monthLengths[monthIndex];
+            monthIndex++;
         }
         String dateString;
         if(useArabicNames){
             // jdOfTime % 7 indexes weekdayNames directly, so the array order must follow that
             // remainder.
             dateString=weekdayNames[(int)jdOfTime % 7]
-            + " " + (jdOfTime-jdOfi+1)
-            + " " + arabicMonthNames[i % 12]
-            + " " + (1421 + (i / 12))
+            + " " + (jdOfTime-monthStartJD+1)
+            + " " + arabicMonthNames[monthIndex % 12]
+            + " " + (1421 + (monthIndex / 12))
             + "\u0647\u0640";
         }else{
-            dateString= Long.toString(jdOfTime-jdOfi+1)
-            + " " + englishMonthNames[i % 12]
-            + " " + (1421 + (i / 12))
+            dateString= Long.toString(jdOfTime-monthStartJD+1)
+            + " " + englishMonthNames[monthIndex % 12]
+            + " " + (1421 + (monthIndex / 12))
             + "H";
         }
         return dateString;
@@ -139,14 +139,14 @@ public class HijriCalendar{
      * Subtracts longitude / 15 hours, since 15 degrees is one hour; longitude 45 shifts noon back
      * 3 hours. The inner correction shifts the time at which the outer correction is evaluated.
      */
-    public static double adjustTime(Vector3 cityMajaari,
-                                    Date startDate,
-                                    double apparentNoon){
-        double timeNoon = apparentNoon - ((cityMajaari.getY()/15.0));
+    public static double adjustTime(Vector3 location,
+                                    Date date,
+                                    double hour){
+        double time = hour - ((location.getY()/15.0));
         //Correction applied to the time shifted by a first correction
-        timeNoon = timeNoon + AngleSetting.solarPosition(startDate,
-                timeNoon + AngleSetting.solarPosition(startDate, timeNoon, 65.1).getEquationOfTime(),
+        time = time + AngleSetting.solarPosition(date,
+                time + AngleSetting.solarPosition(date, time, 65.1).getEquationOfTime(),
                 65.1).getEquationOfTime();
-        return timeNoon;
+        return time;
     }
 }
