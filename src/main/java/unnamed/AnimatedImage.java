@@ -42,7 +42,7 @@ public final class AnimatedImage extends BaseImage implements Animatable {
         // The count includes the base image, so it must be at least 1; the frames array holds
         // count - 1 entries.
         int   frameCount = in.readByte() & 0xFF;
-        // Clamped to at least 1 so the modulo in shouldAdvance never divides by zero.
+        // Clamped to at least 1 so the modulo in animate never divides by zero.
         int   duration = Math.max(1, in.readInt());
         boolean loop   = in.readBoolean();
         

@@ -35,7 +35,7 @@ public final class FlowLayout extends AbstractLayout {
     @Override
     public final void layoutContainer(Container container) {
         // beginMargin is the start inset, read using the container's direction. Available width is
-        // the full width minus the left inset, the end inset and the start inset.
+        // the full width minus the scroll bar gap, the end inset and the start inset.
         int beginMargin = container.getModel().getInset(
                 container.isRightToLeft(), 1);
         int availableWidth =
@@ -47,7 +47,7 @@ public final class FlowLayout extends AbstractLayout {
         boolean isRightToLeft = container.isRightToLeft();
 
         int x = beginMargin;
-        // In right-to-left, the start position also skips the left inset.
+        // In right-to-left, the start position also skips the scroll bar gap.
         if (isRightToLeft) {
             x += container.getScrollBarGap();
         }
